@@ -1,0 +1,316 @@
+package fenverio.wizardry_tales.chanting;
+
+import fenverio.wizardry_tales.data.KonrasChantWorldData;
+
+import electroblob.wizardry.registry.WizardryBlocks;
+import electroblob.wizardry.registry.WizardryPotions;
+import electroblob.wizardry.util.AllyDesignationSystem;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.effect.EntityLightningBolt;
+import net.minecraft.init.Blocks;
+import net.minecraft.potion.PotionEffect;
+import net.minecraft.util.EnumParticleTypes;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.world.BlockEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.common.eventhandler.EventPriority;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
+
+@Mod.EventBusSubscriber
+public final class KonrasChantWorldRules
+{
+    private static final String BURN_UNTIL_WATER = "wizardry_tales_konras_chant_burn_until_water";
+    public static final String THEMED_THUNDER = "wizardry_tales_konras_chant_thunder";
+    public static final String THUNDER_CASTER = "wizardry_tales_konras_chant_thunder_caster";
+
+    private KonrasChantWorldRules()
+    {
+    }
+
+    /**
+     * Записывает в SavedData, что в точке должен держаться огонь Конраса.
+     */
+    public static void markPersistentFire(World world, BlockPos pos)
+    {
+        if(world == null || world.isRemote || pos == null) return;
+
+        KonrasChantWorldData data = KonrasChantWorldData.get(world);
+        if(data != null) data.addPersistentFire(pos);
+    }
+
+    public static void markThemedLight(World world, BlockPos pos, int seconds)
+    {
+        if(world == null || world.isRemote || pos == null) return;
+
+        KonrasChantWorldData data = KonrasChantWorldData.get(world);
+        // Expiry is an absolute world tick, and at least one second is always granted. For
+        // example, 3 seconds at tick 1000 expires at 1060, and 0 or negative seconds become 20
+        // ticks.
+        if(data != null) data.addThemedLight(pos, world.getTotalWorldTime() + Math.max(1, seconds) * 20L);
+    }
+
+    public static void markFrozenBlock(World world, BlockPos pos)
+    {
+        if(world == null || world.isRemote || pos == null) return;
+
+        KonrasChantWorldData data = KonrasChantWorldData.get(world);
+        // Stores whatever state is at pos right now, so call this after the frozen block has been
+        // placed.
+        if(data != null) data.addFrozenBlock(pos, Block.getStateId(world.getBlockState(pos)));
+    }
+
+    /**
+     * Marks a living entity so the living update keeps it ablaze until it touches water.
+     */
+    public static void markBurningUntilWater(EntityLivingBase entity)
+    {
+        if(entity == null || entity.world == null || entity.world.isRemote) return;
+
+        entity.getEntityData().setBoolean(BURN_UNTIL_WATER, true);
+        // In water the living update would clear the mark and put the flames out at once, so
+        // ignition is skipped there.
+        if(!entity.isInWater()) entity.setFire(4);
+    }
+
+    @SubscribeEvent
+    public static void keepChantFireAndFreeze(TickEvent.WorldTickEvent event)
+    {
+        if(event.phase != TickEvent.Phase.END || event.world.isRemote) return;
+        if(!(event.world instanceof WorldServer)) return;
+
+        WorldServer world = (WorldServer)event.world;
+        KonrasChantWorldData data = KonrasChantWorldData.get(world);
+        if(data == null) return;
+
+        // Caps fire particles at 16 per world tick, and they spawn only on every fifth tick.
+        int particleBudget = 16;
+
+        Iterable<BlockPos> firePositions = data.getPersistentFirePositions();
+        for(BlockPos pos : firePositions)
+        {
+            if(!world.isBlockLoaded(pos)) continue;
+
+            IBlockState state = world.getBlockState(pos);
+            if(state.getBlock() != Blocks.FIRE)
+            {
+                // Air where fire cannot be placed keeps its entry, so it is retried on later
+                // ticks. Any other non-fire block drops the entry for good.
+                if(world.isAirBlock(pos) && Blocks.FIRE.canPlaceBlockAt(world, pos))
+                    world.setBlockState(pos, Blocks.FIRE.getDefaultState(), 3);
+                else if(!world.isAirBlock(pos))
+                {
+                    data.removePersistentFire(pos);
+                    continue;
+                }
+            }
+
+            if(particleBudget > 0 && world.getTotalWorldTime() % 5 == 0L && world.getBlockState(pos).getBlock() == Blocks.FIRE)
+            {
+                double x = pos.getX() + 0.2d + world.rand.nextDouble() * 0.6d;
+                double y = pos.getY() + 0.1d + world.rand.nextDouble() * 0.8d;
+                double z = pos.getZ() + 0.2d + world.rand.nextDouble() * 0.6d;
+                // With a count of 0, the three offsets after it act as particle colour components
+                // instead of spread.
+                world.spawnParticle(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                particleBudget--;
+            }
+        }
+
+        // Растаявший лёд (воздух или жидкость на месте льда) возвращается в замороженное состояние.
+        Set<Map.Entry<BlockPos, Integer>> frozenBlocks = data.getFrozenBlocks().entrySet();
+        for(Map.Entry<BlockPos, Integer> entry : frozenBlocks)
+        {
+            BlockPos pos = entry.getKey();
+            if(!world.isBlockLoaded(pos)) continue;
+
+            IBlockState current = world.getBlockState(pos);
+            IBlockState frozen = Block.getStateById(entry.getValue());
+            if(frozen == null || current.equals(frozen)) continue;
+            // Only air, or liquid where ice stood, counts as thawing and is refrozen. A block of
+            // any other kind means the spot was replaced, so the record is dropped.
+            boolean naturalThaw = current.getBlock() == Blocks.AIR || (frozen.getBlock() == Blocks.ICE && current.getMaterial().isLiquid());
+            if(naturalThaw)
+                world.setBlockState(pos, frozen, 3);
+            else
+                data.removeFrozenBlock(pos);
+        }
+
+        // Свет тоже помечает и охраняет только свои блоки; истёкший или заменённый
+        // блок просто выбывает из списка.
+        int lightParticleBudget = 24;
+        long now = world.getTotalWorldTime();
+        Set<Map.Entry<BlockPos, Long>> themedLights = data.getThemedLights().entrySet();
+        for(Map.Entry<BlockPos, Long> entry : themedLights)
+        {
+            BlockPos pos = entry.getKey();
+            // Expiry is checked before the loaded check, so lights in unloaded chunks still leave
+            // the list on time.
+            if(entry.getValue() <= now)
+            {
+                data.removeThemedLight(pos);
+                continue;
+            }
+            if(!world.isBlockLoaded(pos)) continue;
+            if(world.getBlockState(pos).getBlock() != WizardryBlocks.magic_light)
+            {
+                data.removeThemedLight(pos);
+                continue;
+            }
+            if(lightParticleBudget > 0 && now % 5L == 0L)
+            {
+                double x = pos.getX() + 0.2d + world.rand.nextDouble() * 0.6d;
+                double y = pos.getY() + 0.15d + world.rand.nextDouble() * 0.7d;
+                double z = pos.getZ() + 0.2d + world.rand.nextDouble() * 0.6d;
+                world.spawnParticle(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                lightParticleBudget--;
+            }
+        }
+    }
+
+    /**
+     * Runs last and skips cancelled events, so only breaks that actually happen clear the stored
+     * rules.
+     */
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public static void forgetBrokenRules(BlockEvent.BreakEvent event)
+    {
+        if(event.isCanceled() || event.getWorld().isRemote) return;
+
+        KonrasChantWorldData data = KonrasChantWorldData.get(event.getWorld());
+        if(data != null) data.removeBlockRules(event.getPos());
+    }
+
+    /**
+     * Удар по постоянному огню снимает с него постоянство: запись удаляется из SavedData.
+     */
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
+    public static void releaseFireOnLeftClick(PlayerInteractEvent.LeftClickBlock event)
+    {
+        if(event.getWorld().isRemote || !(event.getWorld() instanceof WorldServer)) return;
+
+        KonrasChantWorldData data = KonrasChantWorldData.get(event.getWorld());
+        if(data != null && data.isPersistentFire(event.getPos()))
+            data.removePersistentFire(event.getPos());
+    }
+
+    /**
+     * Горящее существо рядом с постоянным огнём помечается и горит, пока не попадёт в воду.
+     */
+    @SubscribeEvent
+    public static void maintainChantBurning(LivingEvent.LivingUpdateEvent event)
+    {
+        EntityLivingBase entity = event.getEntityLiving();
+        if(entity.world.isRemote) return;
+
+        // Marking needs both burning and a nearby stored fire block that is still fire. Burning
+        // alone from elsewhere does not mark.
+        if(entity.isBurning()
+                && !entity.getEntityData().getBoolean(BURN_UNTIL_WATER)
+                && isNearPersistentFire(entity))
+            entity.getEntityData().setBoolean(BURN_UNTIL_WATER, true);
+
+        if(!entity.getEntityData().getBoolean(BURN_UNTIL_WATER)) return;
+
+        if(entity.isInWater())
+        {
+            entity.getEntityData().removeTag(BURN_UNTIL_WATER);
+            entity.extinguish();
+        }
+        else if(!entity.isBurning()) entity.setFire(4);
+    }
+
+    /**
+     * Помеченная молния Конраса парализует задетых ею существ, кроме самого
+     * заклинателя и его союзников.
+     */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void paralyzeVictimsOfChantThunder(LivingHurtEvent event)
+    {
+        EntityLivingBase victim = event.getEntityLiving();
+        if(victim.world.isRemote || event.getSource() == null) return;
+        // Matches any damage type whose lowercase name contains "lightning".
+        if(!event.getSource().damageType.toLowerCase(Locale.ROOT).contains("lightning")) return;
+
+        AxisAlignedBB search = victim.getEntityBoundingBox().grow(4.0d);
+        List<EntityLightningBolt> bolts = victim.world.getEntitiesWithinAABB(EntityLightningBolt.class, search);
+        for(EntityLightningBolt bolt : bolts)
+        {
+            if(!bolt.getEntityData().getBoolean(THEMED_THUNDER)
+                    || !bolt.getEntityData().hasUniqueId(THUNDER_CASTER)) continue;
+
+            UUID casterId = bolt.getEntityData().getUniqueId(THUNDER_CASTER);
+            // A bolt from the victim itself ends the whole check, so the caster is never paralysed
+            // even when other bolts are near.
+            if(casterId.equals(victim.getUniqueID())) return;
+
+            Entity owner = null;
+            for(Entity loaded : victim.world.loadedEntityList)
+                if(casterId.equals(loaded.getUniqueID()))
+                {
+                    owner = loaded;
+                    break;
+                }
+
+            // An owner that is not loaded, or is not a living entity, skips the ally check, and
+            // the victim is paralysed.
+            if(owner instanceof EntityLivingBase && AllyDesignationSystem.isAllied((EntityLivingBase)owner, victim))
+                return;
+
+            // 40 ticks is two seconds of paralysis at amplifier 0.
+            victim.addPotionEffect(new PotionEffect(WizardryPotions.paralysis, 40, 0));
+            if(victim.world instanceof WorldServer)
+            {
+                WorldServer world = (WorldServer)victim.world;
+                for(int i = 0; i < 10; i++)
+                {
+                    double x = victim.posX + (world.rand.nextDouble() - 0.5d) * victim.width;
+                    double y = victim.posY + world.rand.nextDouble() * victim.height;
+                    double z = victim.posZ + (world.rand.nextDouble() - 0.5d) * victim.width;
+                    world.spawnParticle(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                }
+            }
+            // Only the first qualifying bolt applies, so several bolts nearby still give one
+            // effect.
+            return;
+        }
+    }
+
+    private static boolean isNearPersistentFire(EntityLivingBase entity)
+    {
+        KonrasChantWorldData data = KonrasChantWorldData.get(entity.world);
+        if(data == null) return false;
+
+        // Searches 3 blocks out horizontally and 2 vertically. For a 0.6-wide entity at x 10.0,
+        // that covers x blocks 6 to 13.
+        AxisAlignedBB box = entity.getEntityBoundingBox().grow(3.0d, 2.0d, 3.0d);
+        int minX = (int)Math.floor(box.minX), minY = (int)Math.floor(box.minY), minZ = (int)Math.floor(box.minZ);
+        int maxX = (int)Math.floor(box.maxX), maxY = (int)Math.floor(box.maxY), maxZ = (int)Math.floor(box.maxZ);
+        for(int x = minX; x <= maxX; x++)
+            for(int y = minY; y <= maxY; y++)
+                for(int z = minZ; z <= maxZ; z++)
+                {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if(entity.world.isBlockLoaded(pos) && data.isPersistentFire(pos)
+                            && entity.world.getBlockState(pos).getBlock() == Blocks.FIRE)
+                        return true;
+                }
+        return false;
+    }
+}

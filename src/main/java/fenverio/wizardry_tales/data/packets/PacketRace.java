@@ -1,0 +1,47 @@
+package fenverio.wizardry_tales.data.packets;
+
+import fenverio.wizardry_tales.WizardryTales;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraftforge.fml.common.network.ByteBufUtils;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
+import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+
+/**
+ * Sends a race name to the client, where it is passed on as a PacketSyncRace.
+ */
+public class PacketRace implements IMessage {
+
+    public String race;
+
+    public PacketRace() {}
+
+    public PacketRace(String race) {
+        this.race = race;
+    }
+    @Override
+    public void toBytes(ByteBuf buf) {
+        ByteBufUtils.writeUTF8String(buf, race);
+    }
+
+    @Override
+    public void fromBytes(ByteBuf buf) {
+        this.race = ByteBufUtils.readUTF8String(buf);
+    }
+
+    public static class PacketHandler implements IMessageHandler<PacketRace, IMessage> {
+        @Override
+        public IMessage onMessage(PacketRace message, MessageContext ctx) {
+            // Server-side receipt does nothing. On the client, the proxy call is wrapped in a
+            // lambda given to func_152344_a instead of being run inline in onMessage.
+            if (ctx.side.isClient()) {
+                net.minecraft.client.Minecraft.func_71410_x().func_152344_a(() ->
+                        WizardryTales.proxy.handleSyncRace(new PacketSyncRace(message.race))
+                );
+            }
+            return null;
+        }
+    }
+}

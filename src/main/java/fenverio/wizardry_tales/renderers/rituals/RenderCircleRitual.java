@@ -1,0 +1,101 @@
+package fenverio.wizardry_tales.renderers.rituals;
+
+import fenverio.wizardry_tales.api.Arcanist;
+import fenverio.wizardry_tales.entity.construct.EntityRitual;
+
+import electroblob.wizardry.client.DrawingUtils;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.entity.Render;
+import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import net.minecraft.util.ResourceLocation;
+
+public class RenderCircleRitual extends Render<EntityRitual> {
+
+    private final float rotationSpeed;
+
+    public RenderCircleRitual(RenderManager renderManagerIn, float rotationSpeed) {
+        super(renderManagerIn);
+        this.rotationSpeed = rotationSpeed;
+    }
+
+
+
+    @Override
+    public void func_76986_a(@Nonnull EntityRitual entity, double x, double y, double z, float entityYaw, float partialTicks) {
+
+        // The two Arcanist calls are closed in reverse order at the end, so any early return added
+        // below must close both.
+        Arcanist.push();
+        Arcanist.startCircleSettings();
+
+        // Always 0, so it shifts nothing until changed.
+        float yOffset = 0;
+        GlStateManager.func_179109_b((float) x, (float) y + yOffset, (float) z);
+
+        // Texture
+        this.func_110776_a(Arcanist.getCircle(entity.getLocation()));
+
+        GlStateManager.func_179091_B();
+
+        GlStateManager.func_179114_b(-90, 1, 0, 0);
+
+        // Skipped at speed 0. Otherwise the angle is ticks times speed, so speed 2 at tick 45
+        // gives 90.
+        if (this.rotationSpeed != 0) {
+
+            GlStateManager.func_179114_b((entity.field_70173_aa) * this.rotationSpeed, 0, 0, 1);
+        }
+
+        // Scaling & alpha
+        float s = DrawingUtils.smoothScaleFactor(entity.lifetime,
+                entity.field_70173_aa, partialTicks, 10, 10);
+
+        if (entity.hasKonrasChantTheme()) {
+            // Channels are 0-255 values divided by 255, so 241/255 is about 0.945. s goes in the
+            // fourth slot.
+            GlStateManager.func_179131_c(241f / 255f, 164f / 255f, 0f / 255f, s);
+        } else {
+            GlStateManager.func_179131_c(1f, 1f, 1f, s);
+        }
+
+        // Render
+        float scale = entity.field_70130_N;
+        GlStateManager.func_179152_a(scale, scale, scale);
+
+        Tessellator tessellator = Tessellator.func_178181_a();
+        BufferBuilder vertexbuffer = tessellator.func_178180_c();
+        vertexbuffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        vertexbuffer.func_181662_b(-0.5D, 0.5D, 0.01D).func_187315_a(0.0D, 0.0D).func_181675_d();
+        vertexbuffer.func_181662_b(0.5D, 0.5D, 0.01D).func_187315_a(1.0D, 0.0D).func_181675_d();
+        vertexbuffer.func_181662_b(0.5D, -0.5D, 0.01D).func_187315_a(1.0D, 1.0D).func_181675_d();
+        vertexbuffer.func_181662_b(-0.5D, -0.5D, 0.01D).func_187315_a(0.0D, 1.0D).func_181675_d();
+        tessellator.func_78381_a();
+        // Same four corners in reverse winding order, so one of the two quads faces the viewer
+        // from either side.
+        vertexbuffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        vertexbuffer.func_181662_b(-0.5D, 0.5D, 0.01D).func_187315_a(0.0D, 0.0D).func_181675_d();
+        vertexbuffer.func_181662_b(-0.5D, -0.5D, 0.01D).func_187315_a(0.0D, 1.0D).func_181675_d();
+        vertexbuffer.func_181662_b(0.5D, -0.5D, 0.01D).func_187315_a(1.0D, 1.0D).func_181675_d();
+        vertexbuffer.func_181662_b(0.5D, 0.5D, 0.01D).func_187315_a(1.0D, 0.0D).func_181675_d();
+        tessellator.func_78381_a();
+
+
+        Arcanist.endCircleSettings();
+        Arcanist.pop();
+    }
+
+    /**
+     * The texture is bound in the render method from the entity's location, so none is returned
+     * here.
+     */
+    @Override
+    protected ResourceLocation func_110775_a(EntityRitual entity) {
+        return null;
+    }
+}
