@@ -339,7 +339,7 @@ public final class ChantAdvancedPower {
         try {
             // getMethod only finds public methods. If the lookup fails, the block counts as not
             // interactive and that result is cached.
-            Method method = type.getMethod("onBlockActivated", World.class, BlockPos.class,
+            Method method = type.getMethod("func_180639_a", World.class, BlockPos.class,
                     IBlockState.class, EntityPlayer.class, EnumHand.class,
                     EnumFacing.class, float.class, float.class, float.class);
             overridden = method.getDeclaringClass() != Block.class;
@@ -458,7 +458,7 @@ public final class ChantAdvancedPower {
         restoreTransformAttributes(target, originalAttributes);
         if (state.func_74764_b("NoGravity")) target.func_189654_d(state.func_74767_n("NoGravity"));
         // Health is restored after the attributes so the clamp uses the restored maximum.
-        if (state.func_74764_b("Health") && state.func_74764_b("Attributes")) target.func_70606_j((float)Math.min(state.func_74769_h("Health"), target.func_110138_aP()));
+        if (state.func_74764_b("Attributes")) target.func_70606_j((float)Math.min(state.func_74764_b("Health") ? state.func_74769_h("Health") : target.func_110143_aJ(), target.func_110138_aP()));
         if (target instanceof EntityPlayer && state.func_74764_b("EyeHeight")) ((EntityPlayer) target).eyeHeight = state.func_74760_g("EyeHeight");
         ChantPower.restoreTransformSize(target, state);
         if (state.func_74764_b("Width") && state.func_74764_b("Height")) {

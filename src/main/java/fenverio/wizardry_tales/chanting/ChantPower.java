@@ -90,7 +90,7 @@ public final class ChantPower {
      */
     private static final UUID HEIGHT_MODIFIER = UUID.fromString("d5f08d22-e03c-4f5a-aee3-b3f777b7db4c");
     private static final UUID WIDTH_MODIFIER = UUID.fromString("f04270e4-d34a-4fc6-837e-57b6678c65af");
-    private static final Pattern DISGUISE_CHANT = Pattern.compile("(?i)\\bdisguise\\s+as\\s+([A-Za-z0-9_]{1,16})");
+    private static final Pattern DISGUISE_CHANT = Pattern.compile("(?i)\\bdisguise\\s+as\\s+([A-Za-z0-9_]{1,16})\\b");
 
     private ChantPower() { }
 
@@ -105,7 +105,7 @@ public final class ChantPower {
 
         final Element previous = elementFor(id);
         // The client only records the element. Every world change happens on the server.
-        if (params.world.isRemote) {
+        if (params.world.field_72995_K) {
             params.element = previous;
             return;
         }
@@ -120,7 +120,7 @@ public final class ChantPower {
             }
             // Re-run the power once per targeted block; the batch is charged mana only once.
             final List<BlockPos> blocks = params.targetedBlocks;
-            final BlockPos oldPos = params.pos == null ? null : new BlockPos(params.pos);
+            final Vec3d oldPos = params.pos;
             final RayTraceResult oldRay = params.ray;
             final Element oldElement = params.element;
             final int oldTargeting = params.castingTargeting;
@@ -142,9 +142,9 @@ public final class ChantPower {
                     // Aims one and a half blocks above the block's corner. new BlockPos floors
                     // this to the block directly above, so spill places its fluid on top of each
                     // targeted block rather than into it.
-                    params.pos = new Vec3d(blockPos.getX() + 0.5D, blockPos.getY() + 1.5D, blockPos.getZ() + 0.5D);
+                    params.pos = new Vec3d(blockPos.func_177958_n() + 0.5D, blockPos.func_177956_o() + 1.5D, blockPos.func_177952_p() + 0.5D);
                     params.ray = new RayTraceResult(RayTraceResult.Type.BLOCK,
-                            new Vec3d(blockPos.getX() + 0.5D, blockPos.getY() + 0.5D, blockPos.getZ() + 0.5D),
+                            new Vec3d(blockPos.func_177958_n() + 0.5D, blockPos.func_177956_o() + 0.5D, blockPos.func_177952_p() + 0.5D),
                             EnumFacing.UP, blockPos);
                     apply(id, caster, params);
                 }
@@ -152,7 +152,7 @@ public final class ChantPower {
                 params.targetedBlocks = blocks;
                 // Restored even if a nested apply throws, so the caller's params look untouched
                 // afterwards.
-                params.pos = oldPos == null ? null : new Vec3d(oldPos.getX(), oldPos.getY(), oldPos.getZ());
+                params.pos = oldPos;
                 params.ray = oldRay;
                 params.castingTargeting = oldTargeting;
                 params.processingTargetedBlocks = oldBlockBatch;
@@ -172,14 +172,14 @@ public final class ChantPower {
         // Rust and mute fall back to the caster when nothing is targeted; other powers need a real
         // target.
         if (target == null && ("rust".equals(id) || "mute".equals(id))) target = caster;
-        final BlockPos pos = params.ray != null && params.ray.typeOfHit == RayTraceResult.Type.BLOCK
-                ? params.ray.getBlockPos()
+        final BlockPos pos = params.ray != null && params.ray.field_72313_a == RayTraceResult.Type.BLOCK
+                ? params.ray.func_178782_a()
                 : new BlockPos(params.pos);
         // Targeting mode 2 acts on the target entity's position. Otherwise the effect is centred
         // on the chosen block.
-        final double x = params.castingTargeting == 2 && target != null ? target.posX : pos.getX() + 0.5D;
-        final double y = params.castingTargeting == 2 && target != null ? target.posY : pos.getY() + 0.5D;
-        final double z = params.castingTargeting == 2 && target != null ? target.posZ : pos.getZ() + 0.5D;
+        final double x = params.castingTargeting == 2 && target != null ? target.field_70165_t : pos.func_177958_n() + 0.5D;
+        final double y = params.castingTargeting == 2 && target != null ? target.field_70163_u : pos.func_177956_o() + 0.5D;
+        final double z = params.castingTargeting == 2 && target != null ? target.field_70161_v : pos.func_177952_p() + 0.5D;
         float potency = Math.max(1.0F, params.potency.num());
         // The duration is truncated to whole seconds before conversion, e.g. 2.7 seconds gives 40
         // ticks, with a floor of 1 tick.
@@ -209,8 +209,8 @@ public final class ChantPower {
                     if (konras && caster != null) {
                         // The caster's id is stored on the bolt so code reading these keys can
                         // trace the strike back to the caster.
-                        bolt.getEntityData().setBoolean("wizardry_tales_konras_chant_thunder", true);
-                        bolt.getEntityData().setUniqueId("wizardry_tales_konras_chant_thunder_caster", caster.getUniqueID());
+                        bolt.getEntityData().func_74757_a("wizardry_tales_konras_chant_thunder", true);
+                        bolt.getEntityData().func_186854_a("wizardry_tales_konras_chant_thunder_caster", caster.func_110124_au());
                     }
                     world.addWeatherEffect(bolt);
                     changed = true;
@@ -219,19 +219,19 @@ public final class ChantPower {
             case "freeze":
                 if (params.castingTargeting == 1) {
                     if (useMana(params, potency, true)) {
-                        final Material material = world.getBlockState(pos).getMaterial();
+                        final Material material = world.func_180495_p(pos).func_185904_a();
                         BlockPos frozenPos = null;
-                        if (material == Material.WATER) {
+                        if (material == Material.field_151586_h) {
                             // Flag 3 both triggers block updates and sends the change to clients.
-                            changed = world.setBlockState(pos, Blocks.ICE.getDefaultState(), 3);
+                            changed = world.func_180501_a(pos, Blocks.field_150432_aD.func_176223_P(), 3);
                             if (changed) frozenPos = pos;
-                        } else if (material == Material.LAVA) {
-                            changed = world.setBlockState(pos, Blocks.OBSIDIAN.getDefaultState(), 3);
+                        } else if (material == Material.field_151587_i) {
+                            changed = world.func_180501_a(pos, Blocks.field_150343_Z.func_176223_P(), 3);
                             if (changed) frozenPos = pos;
                         } else {
-                            final BlockPos above = pos.up();
-                            if (Blocks.SNOW_LAYER.canPlaceBlockAt(world, above)) {
-                                changed = world.setBlockState(above, Blocks.SNOW_LAYER.getDefaultState(), 3);
+                            final BlockPos above = pos.func_177984_a();
+                            if (Blocks.SNOW_LAYER.func_176196_c(world, above)) {
+                                changed = world.func_180501_a(above, Blocks.SNOW_LAYER.func_176223_P(), 3);
                                 if (changed) frozenPos = above;
                             }
                         }
@@ -243,18 +243,18 @@ public final class ChantPower {
                     changed = ((BlockStatue) WizardryBlocks.ice_statue).convertToStatue(
                             (EntityLiving) target, caster, konras ? Integer.MAX_VALUE : ticks);
                 } else if (params.castingTargeting == 2 && target instanceof EntityLivingBase && useMana(params, potency, true)) {
-                    ((EntityLivingBase) target).addPotionEffect(new PotionEffect(WizardryPotions.frost, konras ? Integer.MAX_VALUE : ticks,
+                    ((EntityLivingBase) target).func_70690_d(new PotionEffect(WizardryPotions.frost, konras ? Integer.MAX_VALUE : ticks,
                             Math.max(0, (int) potency - 1)));
                     changed = true;
                 }
                 break;
             case "break": {
-                final Block block = world.getBlockState(pos).getBlock();
+                final Block block = world.func_180495_p(pos).func_177230_c();
                 final boolean protectedBlock = block == Blocks.BEDROCK || block == Blocks.COMMAND_BLOCK
                         || block == Blocks.REPEATING_COMMAND_BLOCK || block == Blocks.CHAIN_COMMAND_BLOCK;
                 // Obsidian needs potency 3 or more; every other block passes this check.
-                final boolean toughObsidian = block != Blocks.OBSIDIAN || potency >= 3.0F;
-                if (params.castingTargeting != 2 && !protectedBlock && toughObsidian && !world.isAirBlock(pos) && useMana(params, potency, true)) {
+                final boolean toughObsidian = block != Blocks.field_150343_Z || potency >= 3.0F;
+                if (params.castingTargeting != 2 && !protectedBlock && toughObsidian && !world.func_175623_d(pos) && useMana(params, potency, true)) {
                     changed = world.destroyBlock(pos, true);
                 }
                 break;
@@ -263,31 +263,31 @@ public final class ChantPower {
                 EntityLivingBase repairTarget = target instanceof EntityLivingBase ? (EntityLivingBase) target : caster;
                 final ItemStack mainHand = repairTarget instanceof EntityPlayer
                         ? ((EntityPlayer) repairTarget).getHeldItemMainhand()
-                        : ItemStack.EMPTY;
+                        : ItemStack.field_190927_a;
                 final List<ItemStack> innate = new ArrayList<ItemStack>();
                 // Mana is only spent if at least one item is actually damaged.
-                boolean hasRepairable = !mainHand.isEmpty() && mainHand.isItemDamaged();
+                boolean hasRepairable = !mainHand.func_190926_b() && mainHand.isItemDamaged();
                 if (konras && repairTarget instanceof EntityPlayer) {
                     final EntityPlayer innatePlayer = (EntityPlayer) repairTarget;
-                    innate.addAll(innatePlayer.inventory.mainInventory);
-                    innate.addAll(innatePlayer.inventory.armorInventory);
-                    innate.addAll(innatePlayer.inventory.offHandInventory);
+                    innate.addAll(innatePlayer.field_71071_by.field_70462_a);
+                    innate.addAll(innatePlayer.field_71071_by.field_70460_b);
+                    innate.addAll(innatePlayer.field_71071_by.field_184439_c);
                     for (final ItemStack stack : innate) {
-                        hasRepairable |= !stack.isEmpty() && stack.isItemDamaged();
+                        hasRepairable |= !stack.func_190926_b() && stack.isItemDamaged();
                     }
                 } else if (repairTarget != null) {
                     for (final ItemStack stack : repairTarget.getArmorInventoryList()) {
                         innate.add(stack);
-                        hasRepairable |= !stack.isEmpty() && stack.isItemDamaged();
+                        hasRepairable |= !stack.func_190926_b() && stack.isItemDamaged();
                     }
                 }
                 if (hasRepairable && useMana(params, potency, true)) {
-                    if (!mainHand.isEmpty() && mainHand.isItemDamaged()) {
+                    if (!mainHand.func_190926_b() && mainHand.isItemDamaged()) {
                         mainHand.setItemDamage(konras ? 0 : Math.max(0,
                                 mainHand.getItemDamage() - Math.max(1, (int) potency * 36)));
                     }
                     for (final ItemStack stack : innate) {
-                        if (!stack.isEmpty() && stack.isItemDamaged()) {
+                        if (!stack.func_190926_b() && stack.isItemDamaged()) {
                             stack.setItemDamage(konras ? 0 : Math.max(0, stack.getItemDamage() - Math.max(1, (int) potency * 36)));
                         }
                     }
@@ -320,26 +320,26 @@ public final class ChantPower {
                         : (target instanceof EntityLivingBase ? (EntityLivingBase) target : null);
                 if (pushed != null && useMana(params, potency, true)) {
                     if (pushed == caster) {
-                        Vec3d direction = caster.getLookVec();
-                        direction = new Vec3d(-direction.x, 0.0D, -direction.z);
+                        Vec3d direction = caster.func_70040_Z();
+                        direction = new Vec3d(-direction.field_72450_a, 0.0D, -direction.field_72449_c);
                         // Looking almost straight up or down leaves no horizontal look direction,
                         // so the push direction falls back to one built from yaw alone.
-                        if (direction.lengthSquared() < 0.0001D) {
-                            direction = new Vec3d(-Math.sin(Math.toRadians(caster.rotationYaw)), 0.0D,
-                                    Math.cos(Math.toRadians(caster.rotationYaw)));
+                        if (direction.func_189985_c() < 0.0001D) {
+                            direction = new Vec3d(-Math.sin(Math.toRadians(caster.field_70177_z)), 0.0D,
+                                    Math.cos(Math.toRadians(caster.field_70177_z)));
                         } else {
-                            direction = direction.normalize();
+                            direction = direction.func_72432_b();
                         }
                         // The lift is at least 0.25 and grows by 0.15 per point of potency.
-                        pushed.addVelocity(direction.x * potency, Math.max(0.25D, potency * 0.15D), direction.z * potency);
+                        pushed.func_70024_g(direction.field_72450_a * potency, Math.max(0.25D, potency * 0.15D), direction.field_72449_c * potency);
                     } else {
                         // The push points away from the focal entity. Coinciding positions
                         // normalise to a zero vector, leaving only the minimum lift.
-                        final Vec3d direction = pushed.getPositionVector().subtract(params.focal.getPositionVector()).normalize();
-                        pushed.addVelocity(direction.x * potency, Math.max(0.25D, direction.y * potency + 0.2D), direction.z * potency);
+                        final Vec3d direction = pushed.func_174791_d().func_178788_d(params.focal.func_174791_d()).func_72432_b();
+                        pushed.func_70024_g(direction.field_72450_a * potency, Math.max(0.25D, direction.field_72448_b * potency + 0.2D), direction.field_72449_c * potency);
                     }
                     // Forces the new velocity to be sent to clients.
-                    pushed.velocityChanged = true;
+                    pushed.field_70133_I = true;
                     changed = true;
                 }
                 break;
@@ -348,26 +348,26 @@ public final class ChantPower {
                 if (target instanceof EntityLivingBase && useMana(params, potency, true)) {
                     final EntityLivingBase muted = (EntityLivingBase) target;
                     final NBTTagCompound data = muted.getEntityData();
-                    final long now = world.getTotalWorldTime();
+                    final long now = world.func_82737_E();
                     final long expiry = now + ticks;
                     // The entity's own silent flag is recorded only when no silence is active.
                     // Recasting on an already muted entity would otherwise save true and lose the
                     // value to return to.
-                    if (!data.hasKey(SILENCE_UNTIL) || data.getLong(SILENCE_UNTIL) <= now) {
-                        data.setBoolean(SILENCE_WAS_SILENT, muted.isSilent());
+                    if (!data.func_74764_b(SILENCE_UNTIL) || data.func_74763_f(SILENCE_UNTIL) <= now) {
+                        data.func_74757_a(SILENCE_WAS_SILENT, muted.func_174814_R());
                     }
                     // Keeps the later of the old and new expiry, so a shorter recast never cuts an
                     // existing silence short. The packet below still carries only this cast's
                     // ticks.
-                    data.setLong(SILENCE_UNTIL, Math.max(expiry,
-                            data.hasKey(SILENCE_UNTIL) ? data.getLong(SILENCE_UNTIL) : expiry));
-                    muted.setSilent(true);
+                    data.func_74772_a(SILENCE_UNTIL, Math.max(expiry,
+                            data.func_74764_b(SILENCE_UNTIL) ? data.func_74763_f(SILENCE_UNTIL) : expiry));
+                    muted.func_174810_b(true);
                     PacketMagic.net_2.sendToDimension(new PacketMute(
-                            muted.getEntityId(),
-                            world.provider.getDimension(),
+                            muted.func_145782_y(),
+                            world.field_73011_w.getDimension(),
                             ticks,
                             ChantTheme.isKonras(caster)),
-                            world.provider.getDimension());
+                            world.field_73011_w.getDimension());
                     changed = true;
                 }
                 break;
@@ -383,10 +383,10 @@ public final class ChantPower {
                 break;
             case "vaporize":
                 if (params.castingTargeting == 1 && useMana(params, potency, true)) {
-                    final IBlockState state = world.getBlockState(pos);
-                    if (state.getBlock() == Blocks.SPONGE && state.getValue(BlockSponge.WET)) {
-                        changed = world.setBlockState(pos, Blocks.SPONGE.getDefaultState().withProperty(BlockSponge.WET, false), 3);
-                    } else if (state.getMaterial().isLiquid()) {
+                    final IBlockState state = world.func_180495_p(pos);
+                    if (state.func_177230_c() == Blocks.SPONGE && state.func_177229_b(BlockSponge.WET)) {
+                        changed = world.func_180501_a(pos, Blocks.SPONGE.func_176223_P().withProperty(BlockSponge.WET, false), 3);
+                    } else if (state.func_185904_a().func_76224_d()) {
                         changed = vaporizeConnectedLiquid(world, pos, Math.max(1, (int) potency));
                     }
                 }
@@ -400,7 +400,7 @@ public final class ChantPower {
                     // Inside a block batch, the unknown-fluid message is suppressed so it isn't
                     // repeated once per block.
                     if (!params.processingTargetedBlocks && caster != null) {
-                        caster.sendMessage(new TextComponentString("Unknown fluid. Use a registered fluid name or registry id."));
+                        caster.func_145747_a(new TextComponentString("Unknown fluid. Use a registered fluid name or registry id."));
                     }
                     break;
                 }
@@ -409,12 +409,12 @@ public final class ChantPower {
                     break;
                 }
                 final BlockPos spillPos = params.pos == null ? pos : new BlockPos(params.pos);
-                final IBlockState existing = world.getBlockState(spillPos);
+                final IBlockState existing = world.func_180495_p(spillPos);
                 // Only liquids or replaceable blocks are overwritten.
-                if (existing.getMaterial().isLiquid()
-                        || existing.getMaterial().isReplaceable()
-                        || existing.getBlock().isReplaceable(world, spillPos)) {
-                    changed = world.setBlockState(spillPos, fluidBlock.getDefaultState(), 3);
+                if (existing.func_185904_a().func_76224_d()
+                        || existing.func_185904_a().func_76222_j()
+                        || existing.func_177230_c().func_176200_f(world, spillPos)) {
+                    changed = world.func_180501_a(spillPos, fluidBlock.func_176223_P(), 3);
                 }
                 break;
             case "color":
@@ -436,12 +436,12 @@ public final class ChantPower {
                 // Sheep are recoloured only in entity mode. In block mode, any block whose "color"
                 // property accepts the dye is recoloured.
                 if (params.castingTargeting == 2 && target instanceof EntitySheep) {
-                    ((EntitySheep) target).setFleeceColor(requested);
+                    ((EntitySheep) target).func_175512_b(requested);
                     changed = true;
                 } else if (params.castingTargeting != 2) {
-                    final IBlockState recolored = recolorBlock(world.getBlockState(pos), requested);
+                    final IBlockState recolored = recolorBlock(world.func_180495_p(pos), requested);
                     if (recolored != null) {
-                        changed = world.setBlockState(pos, recolored, 3);
+                        changed = world.func_180501_a(pos, recolored, 3);
                     }
                 }
                 break;
@@ -452,7 +452,7 @@ public final class ChantPower {
                     if (disguiseName != null && useMana(params, 10.0D, true)) {
                         changed = DisguiseManager.disguise((EntityPlayerMP) caster, disguiseName);
                         if (!changed) {
-                            caster.sendMessage(new TextComponentString("Could not apply the disguise name '" + disguiseName + "'."));
+                            caster.func_145747_a(new TextComponentString("Could not apply the disguise name '" + disguiseName + "'."));
                         }
                     }
                 }
@@ -527,8 +527,8 @@ public final class ChantPower {
 
     private static Block resolveFluidBlock(final String name) {
         if (name == null || name.isEmpty()) return null;
-        if ("water".equals(name) || "minecraft:water".equals(name)) return Blocks.WATER;
-        if ("lava".equals(name) || "minecraft:lava".equals(name)) return Blocks.LAVA;
+        if ("water".equals(name) || "minecraft:water".equals(name)) return Blocks.field_150355_j;
+        if ("lava".equals(name) || "minecraft:lava".equals(name)) return Blocks.field_150353_l;
         Fluid fluid = FluidRegistry.getFluid(name);
         // A namespaced name that isn't registered as-is is retried with only its path.
         if (fluid == null && name.indexOf(':') >= 0) {
@@ -545,7 +545,7 @@ public final class ChantPower {
         // Light gray is named "silver" in this enum, so both spellings are mapped to that name.
         if ("light_gray".equals(normalized) || "light_grey".equals(normalized)) normalized = "silver";
         for (final net.minecraft.item.EnumDyeColor color : net.minecraft.item.EnumDyeColor.values()) {
-            if (color.getName().equalsIgnoreCase(normalized)) return color;
+            if (color.func_176610_l().equalsIgnoreCase(normalized)) return color;
         }
         return null;
     }
@@ -553,12 +553,12 @@ public final class ChantPower {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static IBlockState recolorBlock(final IBlockState state, final net.minecraft.item.EnumDyeColor color) {
         for (final IProperty<?> property : state.getPropertyKeys()) {
-            if (!"color".equalsIgnoreCase(property.getName())) continue;
+            if (!"color".equalsIgnoreCase(property.func_177701_a())) continue;
             final IProperty colorProperty = property;
             // The value is checked against the property's allowed values before the raw cast, so
             // withProperty gets a value it accepts. Returns null when no "color" property takes
             // this dye.
-            if (!colorProperty.getAllowedValues().contains(color)) continue;
+            if (!colorProperty.func_177700_c().contains(color)) continue;
             return withColor(state, colorProperty, color);
         }
         return null;
@@ -587,13 +587,13 @@ public final class ChantPower {
     private static boolean applyTemporaryEnchant(final EntityPlayer player, final SpellParams params) {
         final Enchantment enchantment = findEnchantment(getEnchantName(params));
         if (enchantment == null) {
-            player.sendMessage(new TextComponentString("Unknown enchantment. Use its name or registry id."));
+            player.func_145747_a(new TextComponentString("Unknown enchantment. Use its name or registry id."));
             return false;
         }
         ItemStack stack = player.getHeldItemMainhand();
-        if (stack.isEmpty()) stack = player.getHeldItemOffhand();
-        if (stack.isEmpty()) {
-            player.sendMessage(new TextComponentString("Hold an item to enchant it."));
+        if (stack.func_190926_b()) stack = player.getHeldItemOffhand();
+        if (stack.func_190926_b()) {
+            player.func_145747_a(new TextComponentString("Hold an item to enchant it."));
             return false;
         }
         final boolean konras = ChantTheme.isKonras(player);
@@ -608,46 +608,46 @@ public final class ChantPower {
         final int duration = Math.max(1, (int) params.duration.num());
         if (!useMana(params, (double) level * level, true)) return false;
 
-        NBTTagCompound tag = stack.hasTagCompound() ? stack.getTagCompound() : new NBTTagCompound();
+        NBTTagCompound tag = stack.func_77942_o() ? stack.func_77978_p() : new NBTTagCompound();
         NBTTagCompound restore = new NBTTagCompound();
         if (!konras) {
-            restore = tag.hasKey(TEMP_ENCHANT, 10) ? tag.getCompoundTag(TEMP_ENCHANT) : new NBTTagCompound();
+            restore = tag.func_150297_b(TEMP_ENCHANT, 10) ? tag.func_74775_l(TEMP_ENCHANT) : new NBTTagCompound();
             // The original enchantments are saved only on the first temporary cast, while no
             // expiry exists yet. Repeated casts therefore never record earlier temporary levels as
             // the originals; they only push the expiry forward.
-            if (!restore.hasKey("expires")) saveOriginalEnchantments(tag, restore);
-            restore.setLong("expires", params.world.getTotalWorldTime() + duration * 20L);
+            if (!restore.func_74764_b("expires")) saveOriginalEnchantments(tag, restore);
+            restore.func_74772_a("expires", params.world.func_82737_E() + duration * 20L);
         }
         final int id = Enchantment.REGISTRY.getIDForObject(enchantment);
         if (id < 0 || id > Short.MAX_VALUE) return false;
-        NBTTagList list = tag.getTagList("ench", 10);
+        NBTTagList list = tag.func_150295_c("ench", 10);
         boolean replaced = false;
         // An enchantment already on the item has its level overwritten, not raised. The list never
         // holds two entries with the same id.
-        for (int i = 0; i < list.tagCount(); i++) {
-            final NBTTagCompound entry = list.getCompoundTagAt(i);
-            if (entry.getShort("id") == (short) id) {
-                entry.setShort("lvl", (short) level);
+        for (int i = 0; i < list.func_74745_c(); i++) {
+            final NBTTagCompound entry = list.func_150305_b(i);
+            if (entry.func_74765_d("id") == (short) id) {
+                entry.func_74777_a("lvl", (short) level);
                 replaced = true;
                 break;
             }
         }
         if (!replaced) {
             final NBTTagCompound entry = new NBTTagCompound();
-            entry.setShort("id", (short) id);
-            entry.setShort("lvl", (short) level);
-            list.appendTag(entry);
+            entry.func_74777_a("id", (short) id);
+            entry.func_74777_a("lvl", (short) level);
+            list.func_74742_a(entry);
         }
-        tag.setTag("ench", list);
-        if (konras) tag.removeTag(TEMP_ENCHANT); else tag.setTag(TEMP_ENCHANT, restore);
-        stack.setTagCompound(tag);
+        tag.func_74782_a("ench", list);
+        if (konras) tag.func_82580_o(TEMP_ENCHANT); else tag.func_74782_a(TEMP_ENCHANT, restore);
+        stack.func_77982_d(tag);
         return true;
     }
 
     private static void saveOriginalEnchantments(final NBTTagCompound tag, final NBTTagCompound restore) {
-        final boolean had = tag.hasKey("ench", 9);
-        restore.setBoolean("had_ench", had);
-        if (had) restore.setTag("original_ench", tag.getTag("ench").copy());
+        final boolean had = tag.func_150297_b("ench", 9);
+        restore.func_74757_a("had_ench", had);
+        if (had) restore.func_74782_a("original_ench", tag.getTag("ench").func_74737_b());
     }
 
     private static String getEnchantName(final SpellParams params) {
@@ -695,15 +695,15 @@ public final class ChantPower {
         if (value == null || value.trim().isEmpty()) return null;
         // Spaces become underscores, so "fire aspect" is looked up as fire_aspect.
         final String text = value.trim().toLowerCase(Locale.ROOT).replace(' ', '_');
-        if (text.indexOf(':') >= 0) return Enchantment.REGISTRY.getObject(new ResourceLocation(text));
-        Enchantment result = Enchantment.REGISTRY.getObject(new ResourceLocation("minecraft", text));
+        if (text.indexOf(':') >= 0) return Enchantment.REGISTRY.func_82594_a(new ResourceLocation(text));
+        Enchantment result = Enchantment.REGISTRY.func_82594_a(new ResourceLocation("minecraft", text));
         if (result != null) return result;
         // The vanilla namespace was tried above. Otherwise the first key in registry order whose
         // path matches wins.
-        for (final ResourceLocation key : Enchantment.REGISTRY.getKeys()) {
-            if (!key.getPath().equalsIgnoreCase(text)) continue;
-            result = Enchantment.REGISTRY.getObject(key);
-            if (result != null && "minecraft".equalsIgnoreCase(key.getNamespace())) return result;
+        for (final ResourceLocation key : Enchantment.REGISTRY.func_148742_b()) {
+            if (!key.func_110623_a().equalsIgnoreCase(text)) continue;
+            result = Enchantment.REGISTRY.func_82594_a(key);
+            if (result != null && "minecraft".equalsIgnoreCase(key.func_110624_b())) return result;
             if (result != null) return result;
         }
         return null;
@@ -711,35 +711,35 @@ public final class ChantPower {
 
     public static void restoreExpiredEnchantments(final EntityPlayer player) {
         // The server alone decides when enchantments roll back.
-        if (player.world.isRemote) return;
-        final long now = player.world.getTotalWorldTime();
-        for (final ItemStack stack : player.inventory.mainInventory) restoreExpiredEnchantments(stack, now);
-        for (final ItemStack stack : player.inventory.armorInventory) restoreExpiredEnchantments(stack, now);
-        for (final ItemStack stack : player.inventory.offHandInventory) restoreExpiredEnchantments(stack, now);
+        if (player.field_70170_p.field_72995_K) return;
+        final long now = player.field_70170_p.func_82737_E();
+        for (final ItemStack stack : player.field_71071_by.field_70462_a) restoreExpiredEnchantments(stack, now);
+        for (final ItemStack stack : player.field_71071_by.field_70460_b) restoreExpiredEnchantments(stack, now);
+        for (final ItemStack stack : player.field_71071_by.field_184439_c) restoreExpiredEnchantments(stack, now);
     }
 
     private static void restoreExpiredEnchantments(final ItemStack stack, final long now) {
-        if (stack.isEmpty() || !stack.hasTagCompound()) return;
-        final NBTTagCompound tag = stack.getTagCompound();
-        if (!tag.hasKey(TEMP_ENCHANT, 10)) return;
-        final NBTTagCompound restore = tag.getCompoundTag(TEMP_ENCHANT);
+        if (stack.func_190926_b() || !stack.func_77942_o()) return;
+        final NBTTagCompound tag = stack.func_77978_p();
+        if (!tag.func_150297_b(TEMP_ENCHANT, 10)) return;
+        final NBTTagCompound restore = tag.func_74775_l(TEMP_ENCHANT);
         // A record without "expires" reads as 0, so it rolls back on the first check.
-        if (now < restore.getLong("expires")) return;
-        if (restore.getBoolean("had_ench") && restore.hasKey("original_ench")) {
+        if (now < restore.func_74763_f("expires")) return;
+        if (restore.func_74767_n("had_ench") && restore.func_74764_b("original_ench")) {
             final NBTBase original = restore.getTag("original_ench");
-            tag.setTag("ench", original.copy());
+            tag.func_74782_a("ench", original.func_74737_b());
         } else {
-            tag.removeTag("ench");
+            tag.func_82580_o("ench");
         }
-        tag.removeTag(TEMP_ENCHANT);
+        tag.func_82580_o(TEMP_ENCHANT);
         // An emptied tag is replaced by null so the stack again matches untagged copies of the
         // item.
-        stack.setTagCompound(tag.hasNoTags() ? null : tag);
+        stack.func_77982_d(tag.func_82582_d() ? null : tag);
     }
 
     private static boolean hasDamageable(final ItemStack stack) {
         // An item already at its maximum damage counts as not damageable.
-        return stack != null && !stack.isEmpty() && stack.isItemStackDamageable() && stack.getItemDamage() < stack.getMaxDamage();
+        return stack != null && !stack.func_190926_b() && stack.isItemStackDamageable() && stack.getItemDamage() < stack.getMaxDamage();
     }
 
     private static String getDisguiseName(final SpellParams params) {
@@ -760,7 +760,7 @@ public final class ChantPower {
         final int next = stack.getItemDamage() + amount;
         // Damage that would reach the maximum removes one item instead of being stored.
         if (next >= stack.getMaxDamage()) {
-            stack.shrink(1);
+            stack.func_190918_g(1);
         } else {
             stack.setItemDamage(next);
         }
@@ -775,7 +775,7 @@ public final class ChantPower {
     }
 
     private static boolean vaporizeConnectedLiquid(final World world, final BlockPos start, final int radius) {
-        final Material liquid = world.getBlockState(start).getMaterial();
+        final Material liquid = world.func_180495_p(start).func_185904_a();
         final ArrayDeque<BlockPos> queue = new ArrayDeque<BlockPos>();
         final Set<BlockPos> visited = new HashSet<BlockPos>();
         queue.add(start);
@@ -788,15 +788,15 @@ public final class ChantPower {
         while (!queue.isEmpty() && visited.size() < limit) {
             final BlockPos pos = queue.removeFirst();
             for (final EnumFacing facing : EnumFacing.values()) {
-                final BlockPos next = pos.offset(facing);
+                final BlockPos next = pos.func_177972_a(facing);
                 if (visited.contains(next)
-                        || Math.abs(next.getX() - start.getX()) > radius
-                        || Math.abs(next.getY() - start.getY()) > radius
-                        || Math.abs(next.getZ() - start.getZ()) > radius) {
+                        || Math.abs(next.func_177958_n() - start.func_177958_n()) > radius
+                        || Math.abs(next.func_177956_o() - start.func_177956_o()) > radius
+                        || Math.abs(next.func_177952_p() - start.func_177952_p()) > radius) {
                     continue;
                 }
-                final Material material = world.getBlockState(next).getMaterial();
-                if (material != liquid || !material.isLiquid()) continue;
+                final Material material = world.func_180495_p(next).func_185904_a();
+                if (material != liquid || !material.func_76224_d()) continue;
                 visited.add(next);
                 queue.addLast(next);
             }
@@ -805,7 +805,7 @@ public final class ChantPower {
         // Blocks are removed only after the search ends, so clearing them cannot change which
         // neighbours the search sees.
         for (final BlockPos pos : visited) {
-            changed |= world.setBlockToAir(pos);
+            changed |= world.func_175698_g(pos);
         }
         return changed;
     }
@@ -822,12 +822,12 @@ public final class ChantPower {
         }
         // Base size and the capability's original trans flag are stored on the first change only.
         // Later casts reuse them, so expiry returns to the true original size.
-        if (!target.getEntityData().hasKey(SIZE_CAP_TRANS)) {
-            target.getEntityData().setFloat(SIZE_BASE_WIDTH, target.width);
-            target.getEntityData().setFloat(SIZE_BASE_HEIGHT, target.height);
+        if (!target.getEntityData().func_74764_b(SIZE_CAP_TRANS)) {
+            target.getEntityData().func_74776_a(SIZE_BASE_WIDTH, target.field_70130_N);
+            target.getEntityData().func_74776_a(SIZE_BASE_HEIGHT, target.field_70131_O);
             if (target.hasCapability(SizeCapPro.sizeCapability, null)) {
                 final ISizeCap cap = target.getCapability(SizeCapPro.sizeCapability, null);
-                target.getEntityData().setBoolean(SIZE_CAP_TRANS, cap.getTrans());
+                target.getEntityData().func_74757_a(SIZE_CAP_TRANS, cap.getTrans());
                 cap.setTrans(true);
             }
         }
@@ -840,9 +840,9 @@ public final class ChantPower {
         final net.minecraft.entity.ai.attributes.IAttribute height = TalesArtemis.getHeightAttribute();
         final net.minecraft.entity.ai.attributes.IAttribute width = TalesArtemis.getWidthAttribute();
         final net.minecraft.entity.ai.attributes.IAttributeInstance heightInstance = height == null ? null
-                : target.getEntityAttribute(height);
+                : target.func_110148_a(height);
         final net.minecraft.entity.ai.attributes.IAttributeInstance widthInstance = width == null ? null
-                : target.getEntityAttribute(width);
+                : target.func_110148_a(width);
         if (heightInstance == null || widthInstance == null) return false;
         // The old modifiers are removed by their fixed UUIDs first. Applying a modifier whose UUID
         // is already present throws, and this also makes a recast replace the size instead of
@@ -851,11 +851,11 @@ public final class ChantPower {
         widthInstance.removeModifier(WIDTH_MODIFIER);
         // Operation 2 multiplies the total value by 1 + amount, so an amount of scale - 1 yields
         // exactly scale, e.g. 4.05 for potency 10.
-        heightInstance.applyModifier(new net.minecraft.entity.ai.attributes.AttributeModifier(HEIGHT_MODIFIER,
+        heightInstance.func_111121_a(new net.minecraft.entity.ai.attributes.AttributeModifier(HEIGHT_MODIFIER,
                 "chant entity size", scale - 1.0D, 2));
-        widthInstance.applyModifier(new net.minecraft.entity.ai.attributes.AttributeModifier(WIDTH_MODIFIER,
+        widthInstance.func_111121_a(new net.minecraft.entity.ai.attributes.AttributeModifier(WIDTH_MODIFIER,
                 "chant entity size", scale - 1.0D, 2));
-        target.getEntityData().setLong(SIZE_UNTIL, params.world.getTotalWorldTime()
+        target.getEntityData().func_74772_a(SIZE_UNTIL, params.world.func_82737_E()
                 + Math.max(1, (int) params.duration.num()) * 20L);
         return true;
     }
@@ -864,74 +864,74 @@ public final class ChantPower {
         final net.minecraft.entity.ai.attributes.IAttribute height = TalesArtemis.getHeightAttribute();
         final net.minecraft.entity.ai.attributes.IAttribute width = TalesArtemis.getWidthAttribute();
         if (height != null) {
-            final net.minecraft.entity.ai.attributes.IAttributeInstance instance = entity.getEntityAttribute(height);
+            final net.minecraft.entity.ai.attributes.IAttributeInstance instance = entity.func_110148_a(height);
             if (instance != null) instance.removeModifier(HEIGHT_MODIFIER);
         }
         if (width != null) {
-            final net.minecraft.entity.ai.attributes.IAttributeInstance instance = entity.getEntityAttribute(width);
+            final net.minecraft.entity.ai.attributes.IAttributeInstance instance = entity.func_110148_a(width);
             if (instance != null) instance.removeModifier(WIDTH_MODIFIER);
         }
         // Saved base sizes take priority. Without them the capability defaults are used, or the
         // current size if the entity has no capability.
         final ISizeCap cap = entity.hasCapability(SizeCapPro.sizeCapability, null) ? entity.getCapability(SizeCapPro.sizeCapability, null) : null;
-        final float baseWidth = entity.getEntityData().hasKey(SIZE_BASE_WIDTH)
-                ? entity.getEntityData().getFloat(SIZE_BASE_WIDTH)
-                : (cap == null ? entity.width : cap.getDefaultWidth());
-        final float baseHeight = entity.getEntityData().hasKey(SIZE_BASE_HEIGHT)
-                ? entity.getEntityData().getFloat(SIZE_BASE_HEIGHT)
-                : (cap == null ? entity.height : cap.getDefaultHeight());
+        final float baseWidth = entity.getEntityData().func_74764_b(SIZE_BASE_WIDTH)
+                ? entity.getEntityData().func_74760_g(SIZE_BASE_WIDTH)
+                : (cap == null ? entity.field_70130_N : cap.getDefaultWidth());
+        final float baseHeight = entity.getEntityData().func_74764_b(SIZE_BASE_HEIGHT)
+                ? entity.getEntityData().func_74760_g(SIZE_BASE_HEIGHT)
+                : (cap == null ? entity.field_70131_O : cap.getDefaultHeight());
         setEntityDimensions(entity, baseWidth, baseHeight);
         if (cap != null) {
-            cap.setTrans(entity.getEntityData().getBoolean(SIZE_CAP_TRANS));
+            cap.setTrans(entity.getEntityData().func_74767_n(SIZE_CAP_TRANS));
         }
-        entity.getEntityData().removeTag(SIZE_UNTIL);
-        entity.getEntityData().removeTag(SIZE_CAP_TRANS);
-        entity.getEntityData().removeTag(SIZE_BASE_WIDTH);
-        entity.getEntityData().removeTag(SIZE_BASE_HEIGHT);
+        entity.getEntityData().func_82580_o(SIZE_UNTIL);
+        entity.getEntityData().func_82580_o(SIZE_CAP_TRANS);
+        entity.getEntityData().func_82580_o(SIZE_BASE_WIDTH);
+        entity.getEntityData().func_82580_o(SIZE_BASE_HEIGHT);
     }
 
     public static boolean applyTransformSize(final EntityLivingBase target, final EntityLivingBase model, final NBTTagCompound effectData) {
-        if (target == null || model == null || target.width <= 0.0F || target.height <= 0.0F
-                || model.width <= 0.0F || model.height <= 0.0F) return false;
-        final float originalWidth = target.width;
-        final float originalHeight = target.height;
+        if (target == null || model == null || target.field_70130_N <= 0.0F || target.field_70131_O <= 0.0F
+                || model.field_70130_N <= 0.0F || model.field_70131_O <= 0.0F) return false;
+        final float originalWidth = target.field_70130_N;
+        final float originalHeight = target.field_70131_O;
         if (TalesArtemis.enabled() && target.hasCapability(SizeCapPro.sizeCapability, null)) {
             final ISizeCap cap = target.getCapability(SizeCapPro.sizeCapability, null);
             // Each original is recorded only if absent, so chained transforms keep the first
             // values for restoreTransformSize.
-            if (!effectData.hasKey("ArtemisTrans")) effectData.setBoolean("ArtemisTrans", cap.getTrans());
-            if (!effectData.hasKey("ArtemisDefaultWidth")) effectData.setFloat("ArtemisDefaultWidth",
+            if (!effectData.func_74764_b("ArtemisTrans")) effectData.func_74757_a("ArtemisTrans", cap.getTrans());
+            if (!effectData.func_74764_b("ArtemisDefaultWidth")) effectData.func_74776_a("ArtemisDefaultWidth",
                     cap.getDefaultWidth() > 0.0F ? cap.getDefaultWidth() : originalWidth);
-            if (!effectData.hasKey("ArtemisDefaultHeight")) effectData.setFloat("ArtemisDefaultHeight",
+            if (!effectData.func_74764_b("ArtemisDefaultHeight")) effectData.func_74776_a("ArtemisDefaultHeight",
                     cap.getDefaultHeight() > 0.0F ? cap.getDefaultHeight() : originalHeight);
             final net.minecraft.entity.ai.attributes.IAttribute height = TalesArtemis.getHeightAttribute();
             final net.minecraft.entity.ai.attributes.IAttribute width = TalesArtemis.getWidthAttribute();
             final net.minecraft.entity.ai.attributes.IAttributeInstance heightAttribute =
-                    target.getEntityAttribute(height);
+                    target.func_110148_a(height);
             final net.minecraft.entity.ai.attributes.IAttributeInstance widthAttribute =
-                    target.getEntityAttribute(width);
-            final double heightScale = heightAttribute == null || heightAttribute.getAttributeValue() <= 0.0D
-                    ? 1.0D : heightAttribute.getAttributeValue();
-            final double widthScale = widthAttribute == null || widthAttribute.getAttributeValue() <= 0.0D
-                    ? 1.0D : widthAttribute.getAttributeValue();
+                    target.func_110148_a(width);
+            final double heightScale = heightAttribute == null || heightAttribute.func_111126_e() <= 0.0D
+                    ? 1.0D : heightAttribute.func_111126_e();
+            final double widthScale = widthAttribute == null || widthAttribute.func_111126_e() <= 0.0D
+                    ? 1.0D : widthAttribute.func_111126_e();
             // The model size is divided by the current scale attribute so the library's
             // multiplication lands back on the model size. For example, a model height of 1.8 with
             // a height scale of 2.0 stores a default of 0.9.
-            cap.setDefaultHeight((float) (model.height / heightScale));
-            cap.setDefaultWidth((float) (model.width / widthScale));
+            cap.setDefaultHeight((float) (model.field_70131_O / heightScale));
+            cap.setDefaultWidth((float) (model.field_70130_N / widthScale));
             cap.setTrans(true);
         }
-        setEntityDimensions(target, model.width, model.height);
+        setEntityDimensions(target, model.field_70130_N, model.field_70131_O);
         return true;
     }
 
     public static void restoreTransformSize(final EntityLivingBase target, final NBTTagCompound effectData) {
         if (!TalesArtemis.enabled() || !target.hasCapability(SizeCapPro.sizeCapability, null)) return;
-        if (!effectData.hasKey("ArtemisDefaultWidth") || !effectData.hasKey("ArtemisDefaultHeight")) return;
+        if (!effectData.func_74764_b("ArtemisDefaultWidth") || !effectData.func_74764_b("ArtemisDefaultHeight")) return;
         final ISizeCap cap = target.getCapability(SizeCapPro.sizeCapability, null);
-        cap.setDefaultWidth(effectData.getFloat("ArtemisDefaultWidth"));
-        cap.setDefaultHeight(effectData.getFloat("ArtemisDefaultHeight"));
-        cap.setTrans(effectData.getBoolean("ArtemisTrans"));
+        cap.setDefaultWidth(effectData.func_74760_g("ArtemisDefaultWidth"));
+        cap.setDefaultHeight(effectData.func_74760_g("ArtemisDefaultHeight"));
+        cap.setTrans(effectData.func_74767_n("ArtemisTrans"));
     }
 
     public  static void updateSize(EntityLivingBase entityLiving) {
@@ -943,8 +943,8 @@ public final class ChantPower {
         }
         net.minecraft.entity.ai.attributes.IAttribute heightAtt = TalesArtemis.getHeightAttribute();
         net.minecraft.entity.ai.attributes.IAttribute widthAtt = TalesArtemis.getWidthAttribute();
-        net.minecraft.entity.ai.attributes.IAttributeInstance heightAttribute = entityLiving.getEntityAttribute(heightAtt);
-        net.minecraft.entity.ai.attributes.IAttributeInstance widthAttribute = entityLiving.getEntityAttribute(widthAtt);
+        net.minecraft.entity.ai.attributes.IAttributeInstance heightAttribute = entityLiving.func_110148_a(heightAtt);
+        net.minecraft.entity.ai.attributes.IAttributeInstance widthAttribute = entityLiving.func_110148_a(widthAtt);
         ISizeCap cap = entityLiving.getCapability(SizeCapPro.sizeCapability, null);
         net.minecraft.entity.ai.attributes.AttributeModifier height =
                 heightAttribute == null ? null : heightAttribute.getModifier(HEIGHT_MODIFIER);
@@ -953,33 +953,33 @@ public final class ChantPower {
         // With either modifier gone, the size change is over. The stored trans flag and base size
         // are restored once, and the SIZE_CAP_TRANS key acts as the "still to restore" marker.
         if (height == null || width == null) {
-            if (entityLiving.getEntityData().hasKey(SIZE_CAP_TRANS)) {
-                cap.setTrans(entityLiving.getEntityData().getBoolean(SIZE_CAP_TRANS));
-                entityLiving.getEntityData().removeTag(SIZE_CAP_TRANS);
-                final float w = entityLiving.getEntityData().hasKey(SIZE_BASE_WIDTH)
-                        ? entityLiving.getEntityData().getFloat(SIZE_BASE_WIDTH) : cap.getDefaultWidth();
-                final float h = entityLiving.getEntityData().hasKey(SIZE_BASE_HEIGHT)
-                        ? entityLiving.getEntityData().getFloat(SIZE_BASE_HEIGHT) : cap.getDefaultHeight();
+            if (entityLiving.getEntityData().func_74764_b(SIZE_CAP_TRANS)) {
+                cap.setTrans(entityLiving.getEntityData().func_74767_n(SIZE_CAP_TRANS));
+                entityLiving.getEntityData().func_82580_o(SIZE_CAP_TRANS);
+                final float w = entityLiving.getEntityData().func_74764_b(SIZE_BASE_WIDTH)
+                        ? entityLiving.getEntityData().func_74760_g(SIZE_BASE_WIDTH) : cap.getDefaultWidth();
+                final float h = entityLiving.getEntityData().func_74764_b(SIZE_BASE_HEIGHT)
+                        ? entityLiving.getEntityData().func_74760_g(SIZE_BASE_HEIGHT) : cap.getDefaultHeight();
                 setEntityDimensions(entityLiving, w, h);
-                entityLiving.getEntityData().removeTag(SIZE_BASE_WIDTH);
-                entityLiving.getEntityData().removeTag(SIZE_BASE_HEIGHT);
+                entityLiving.getEntityData().func_82580_o(SIZE_BASE_WIDTH);
+                entityLiving.getEntityData().func_82580_o(SIZE_BASE_HEIGHT);
             }
             return;
         }
         // When an entity with the modifiers is first seen here, its base size is taken from the
         // capability defaults. Later updates scale that stored base, not the already scaled size.
-        if (!entityLiving.getEntityData().hasKey(SIZE_CAP_TRANS)) {
-            entityLiving.getEntityData().setBoolean(SIZE_CAP_TRANS, cap.getTrans());
-            entityLiving.getEntityData().setFloat(SIZE_BASE_WIDTH, cap.getDefaultWidth());
-            entityLiving.getEntityData().setFloat(SIZE_BASE_HEIGHT, cap.getDefaultHeight());
+        if (!entityLiving.getEntityData().func_74764_b(SIZE_CAP_TRANS)) {
+            entityLiving.getEntityData().func_74757_a(SIZE_CAP_TRANS, cap.getTrans());
+            entityLiving.getEntityData().func_74776_a(SIZE_BASE_WIDTH, cap.getDefaultWidth());
+            entityLiving.getEntityData().func_74776_a(SIZE_BASE_HEIGHT, cap.getDefaultHeight());
         }
         cap.setTrans(true);
-        double heightMod = height == null ? 1.0D : 1.0D + height.getAmount();
-        double widthMod = width == null ? 1.0D : 1.0D + width.getAmount();
-        float baseWidth = entityLiving.getEntityData().hasKey(SIZE_BASE_WIDTH)
-                ? entityLiving.getEntityData().getFloat(SIZE_BASE_WIDTH) : cap.getDefaultWidth();
-        float baseHeight = entityLiving.getEntityData().hasKey(SIZE_BASE_HEIGHT)
-                ? entityLiving.getEntityData().getFloat(SIZE_BASE_HEIGHT) : cap.getDefaultHeight();
+        double heightMod = height == null ? 1.0D : 1.0D + height.func_111164_d();
+        double widthMod = width == null ? 1.0D : 1.0D + width.func_111164_d();
+        float baseWidth = entityLiving.getEntityData().func_74764_b(SIZE_BASE_WIDTH)
+                ? entityLiving.getEntityData().func_74760_g(SIZE_BASE_WIDTH) : cap.getDefaultWidth();
+        float baseHeight = entityLiving.getEntityData().func_74764_b(SIZE_BASE_HEIGHT)
+                ? entityLiving.getEntityData().func_74760_g(SIZE_BASE_HEIGHT) : cap.getDefaultHeight();
         // Example: a base height of 1.8 with a modifier amount of 3.05 gives 1.8 × 4.05 ≈ 7.29.
         setEntityDimensions(entityLiving, (float) (baseWidth * widthMod), (float) (baseHeight * heightMod));
     }
@@ -989,11 +989,11 @@ public final class ChantPower {
         if (entity == null || width <= 0.0F || height <= 0.0F) {
             return;
         }
-        entity.setSize(width, height);
+        entity.func_70105_a(width, height);
         final double halfWidth = width / 2.0D;
         // The new box keeps the old minY and is centred on posX/posZ, so the entity's feet stay
         // where they were while width and height change.
-        final double minBound = entity.getEntityBoundingBox().minY;
-        entity.setEntityBoundingBox(new AxisAlignedBB(entity.posX - halfWidth, minBound, entity.posZ - halfWidth, entity.posX + halfWidth, minBound + height, entity.posZ + halfWidth));
+        final double minBound = entity.func_174813_aQ().minY;
+        entity.setEntityBoundingBox(new AxisAlignedBB(entity.field_70165_t - halfWidth, minBound, entity.field_70161_v - halfWidth, entity.field_70165_t + halfWidth, minBound + height, entity.field_70161_v + halfWidth));
     }
 }

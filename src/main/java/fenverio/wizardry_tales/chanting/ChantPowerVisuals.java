@@ -22,7 +22,7 @@ public final class ChantPowerVisuals {
     public static void emit(String chant, SpellParams params) {
         // Runs only on a server world with effects on, and not while targeted blocks are being
         // processed. The WorldServer check also guards the cast further down.
-        if (params == null || params.world == null || params.world.isRemote
+        if (params == null || params.world == null || params.world.field_72995_K
                 || !params.hasEffects || params.processingTargetedBlocks
                 || !(params.world instanceof WorldServer)) {
             return;
@@ -54,7 +54,7 @@ public final class ChantPowerVisuals {
         // Column height follows a living target's height, clamped to 0.65–1.8. Any other target
         // uses 1.0.
         double height = Math.max(0.65D, Math.min(1.8D,
-                params.target instanceof EntityLivingBase ? ((EntityLivingBase) params.target).height : 1.0D));
+                params.target instanceof EntityLivingBase ? ((EntityLivingBase) params.target).field_70131_O : 1.0D));
 
         // Two interleaved rising spirals around the center
         for (int i = 0; i < ARC_POINTS; i++) {
@@ -62,18 +62,18 @@ public final class ChantPowerVisuals {
             // i % 6 makes the primary spiral climb twice per turn. With height 1.8 the steps are
             // 0, 0.3 ... 1.5, and they restart halfway round.
             double dy = (i % 6) * (height / 6.0D);
-            double x = center.x + Math.cos(angle) * radius;
-            double z = center.z + Math.sin(angle) * radius;
+            double x = center.field_72450_a + Math.cos(angle) * radius;
+            double z = center.field_72449_c + Math.sin(angle) * radius;
 
-            spawn(world, theme.primary, x, center.y + dy, z,
+            spawn(world, theme.primary, x, center.field_72448_b + dy, z,
                     Math.cos(angle) * 0.025D, 0.035D, Math.sin(angle) * 0.025D, konras);
 
             // The secondary spiral sits on the opposite side at 72% of the radius and climbs once,
             // from 0.18 to 0.84 of the height (0.18 + 0.72 * 11/12).
             double angleB = angle + Math.PI;
-            double xb = center.x + Math.cos(angleB) * radius * 0.72D;
-            double zb = center.z + Math.sin(angleB) * radius * 0.72D;
-            spawn(world, theme.secondary, xb, center.y + height * (0.18D + 0.72D * i / ARC_POINTS), zb,
+            double xb = center.field_72450_a + Math.cos(angleB) * radius * 0.72D;
+            double zb = center.field_72449_c + Math.sin(angleB) * radius * 0.72D;
+            spawn(world, theme.secondary, xb, center.field_72448_b + height * (0.18D + 0.72D * i / ARC_POINTS), zb,
                     Math.cos(angleB) * 0.015D, 0.045D, Math.sin(angleB) * 0.015D, konras);
         }
 
@@ -81,8 +81,8 @@ public final class ChantPowerVisuals {
         for (int i = 0; i < 5; i++) {
             // Five points at radius 0.25, placed 0.08 above the column top.
             double angle = Math.PI * 2.0D * i / 5.0D;
-            spawn(world, theme.accent, center.x + Math.cos(angle) * 0.25D,
-                    center.y + height + 0.08D, center.z + Math.sin(angle) * 0.25D,
+            spawn(world, theme.accent, center.field_72450_a + Math.cos(angle) * 0.25D,
+                    center.field_72448_b + height + 0.08D, center.field_72449_c + Math.sin(angle) * 0.25D,
                     Math.cos(angle) * 0.035D, 0.070D, Math.sin(angle) * 0.035D, konras);
         }
     }
@@ -148,18 +148,18 @@ public final class ChantPowerVisuals {
         if (target != null && (params.castingTargeting == 2 || target == preferred)) {
             // Rises by 55% of the entity's height but at least 0.5, e.g. height 1.8 gives 0.99 and
             // height 0.6 gives 0.5.
-            return new Vec3d(target.posX, target.posY + Math.max(0.5D, target.height * 0.55D), target.posZ);
+            return new Vec3d(target.field_70165_t, target.field_70163_u + Math.max(0.5D, target.field_70131_O * 0.55D), target.field_70161_v);
         }
-        if (params.ray != null && params.ray.typeOfHit == RayTraceResult.Type.BLOCK) {
-            BlockPos pos = params.ray.getBlockPos();
+        if (params.ray != null && params.ray.field_72313_a == RayTraceResult.Type.BLOCK) {
+            BlockPos pos = params.ray.func_178782_a();
             // Centre of the hit block, 0.65 above its bottom face.
-            return new Vec3d(pos.getX() + 0.5D, pos.getY() + 0.65D, pos.getZ() + 0.5D);
+            return new Vec3d(pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.65D, pos.func_177952_p() + 0.5D);
         }
         if (params.pos != null) {
             return params.pos.add(0.0D, 0.35D, 0.0D);
         }
         if (preferred != null) {
-            return preferred.getPositionVector().add(0.0D, preferred.height * 0.55D, 0.0D);
+            return preferred.func_174791_d().add(0.0D, preferred.field_70131_O * 0.55D, 0.0D);
         }
         return null;
     }
@@ -235,11 +235,11 @@ public final class ChantPowerVisuals {
         // them unscaled.
         if (konras) {
             // Count 0 makes the offsets act as the gold RGB color of the spell particle
-            world.spawnParticle(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981D, 0.6431372761726379D, 0.0D, 1.0D);
+            world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981D, 0.6431372761726379D, 0.0D, 1.0D);
         } else {
             // With count 1 the three values are sent as offsets rather than as a fixed motion, and
             // 0.015 is the speed.
-            world.spawnParticle(type, true, x, y, z, 1, vx, vy, vz, 0.015D);
+            world.func_180505_a(type, true, x, y, z, 1, vx, vy, vz, 0.015D);
         }
     }
 

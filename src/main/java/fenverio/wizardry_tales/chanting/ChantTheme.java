@@ -37,12 +37,12 @@ public final class ChantTheme {
         if (!(entity instanceof EntityPlayer)) return false;
         EntityPlayer player = (EntityPlayer) entity;
         // Clients rely on identities synced from the server when available
-        if (player.world != null && player.world.isRemote) {
-            Boolean cached = CLIENT_IDENTITIES.get(player.getUniqueID());
+        if (player.field_70170_p != null && player.field_70170_p.field_72995_K) {
+            Boolean cached = CLIENT_IDENTITIES.get(player.func_110124_au());
             if (cached != null) return cached;
         }
         return DisguiseManager.hasOriginalUsername(player, THEMED_PLAYER)
-                || THEMED_PLAYER.equalsIgnoreCase(player.getName());
+                || THEMED_PLAYER.equalsIgnoreCase(player.func_70005_c_());
     }
 
     /**
@@ -50,8 +50,8 @@ public final class ChantTheme {
      */
     public static boolean isClientKonras(EntityPlayer player) {
         if (player == null) return false;
-        Boolean cached = CLIENT_IDENTITIES.get(player.getUniqueID());
-        return cached != null ? cached : THEMED_PLAYER.equalsIgnoreCase(player.getName());
+        Boolean cached = CLIENT_IDENTITIES.get(player.func_110124_au());
+        return cached != null ? cached : THEMED_PLAYER.equalsIgnoreCase(player.func_70005_c_());
     }
 
     public static void rememberClientIdentity(UUID uuid, boolean konras) {
@@ -68,13 +68,13 @@ public final class ChantTheme {
      * total world time already counts as expired.
      */
     public static boolean hasKonrasEntityTheme(Entity entity) {
-        if (entity == null || entity.world == null || !entity.world.isRemote) return false;
-        EntityTheme theme = CLIENT_ENTITY_THEMES.get(entity.getEntityId());
+        if (entity == null || entity.field_70170_p == null || !entity.field_70170_p.field_72995_K) return false;
+        EntityTheme theme = CLIENT_ENTITY_THEMES.get(entity.func_145782_y());
         if (theme == null) return false;
         // Drop entries from another dimension or past their expiry time
-        if (theme.dimension != entity.world.provider.getDimension()
-                || theme.expiresAt <= entity.world.getTotalWorldTime()) {
-            CLIENT_ENTITY_THEMES.remove(entity.getEntityId());
+        if (theme.dimension != entity.field_70170_p.field_73011_w.getDimension()
+                || theme.expiresAt <= entity.field_70170_p.func_82737_E()) {
+            CLIENT_ENTITY_THEMES.remove(entity.func_145782_y());
             return false;
         }
         return theme.konrasTheme;

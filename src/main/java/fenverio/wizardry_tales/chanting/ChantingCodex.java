@@ -541,7 +541,7 @@ public final class ChantingCodex {
             case POWER:return containsAlias(words,feature.aliases,-1);
             case SHAPE:int s=indexOf(words,"shape");return s>=0&&containsAlias(words,feature.aliases,s+1);
             case PARAMETER:return containsAlias(words,feature.aliases,-1);
-            case CONDITION:int c=indexOfAny(words,"if","condition");return c>=0&&containsAlias(words,feature.aliases,c+1);
+            case CONDITION:int c=indexOfAny(words,"if","condition");if(c>=0&&c+1<words.size()&&"on".equalsIgnoreCase(words.get(c+1)))c++;return c>=0&&containsAlias(words,feature.aliases,c+1);
             case COSMETIC_FX:return containsAlias(words,feature.aliases,-1);
             case COSMETIC_ELEMENT:int e=indexOf(words,"element");return e>=0&&containsAlias(words,feature.aliases,e+1);
             case FILTER:

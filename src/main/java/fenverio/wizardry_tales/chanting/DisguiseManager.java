@@ -126,7 +126,7 @@ public final class DisguiseManager {
       PacketMagic.net_2.sendTo(
           new PacketDisguise( player.func_145782_y(), playerId,
               profile.getName() == null ? player.func_70005_c_() : profile.getName(), texture,
-              hasOriginalUsername( player, "Brambleton" ) ),
+              ChantTheme.isKonras( player ) ),
           player );
     } catch( Exception e ) {
       WizardryTales.log.warn( "Could not refresh the player's original skin after login.", e );
@@ -206,7 +206,7 @@ public final class DisguiseManager {
             SPacketPlayerListItem.Action.ADD_PLAYER, player ) );
         PacketMagic.net_2.sendToAll(
             new PacketDisguise( player.func_145782_y(), playerId, name, texture,
-                hasOriginalUsername( player, "Brambleton" ) ) );
+                ChantTheme.isKonras( player ) ) );
       } catch( Exception e ) {
         WizardryTales.log.warn( "Could not synchronize the disguise to clients.", e );
       }
@@ -265,7 +265,7 @@ public final class DisguiseManager {
                   playerList.func_148540_a( new SPacketPlayerListItem(
                       SPacketPlayerListItem.Action.ADD_PLAYER, target ) );
                   PacketMagic.net_2.sendToAll( new PacketDisguise(
-                      target.func_145782_y(), playerId, name, texture, hasOriginalUsername( target, "Brambleton" ) ) );
+                      target.func_145782_y(), playerId, name, texture, ChantTheme.isKonras( target ) ) );
                   target.func_145747_a( new TextComponentString( "Loaded the skin for " + name + "." ) );
                 } catch( Exception e ) {
                   WizardryTales.log.warn( "Could not apply the resolved disguise skin for '" + name + "'.", e );
@@ -308,7 +308,7 @@ public final class DisguiseManager {
       Property texture = textures == null || textures.isEmpty() ? null : textures.iterator().next();
       PacketMagic.net_2.sendToAll( new PacketDisguise(
           player.func_145782_y(), playerId, originalProfile.getName(), texture,
-          "Brambleton".equalsIgnoreCase( originalProfile.getName() ) ) );
+          ChantTheme.isKonras( player ) ) );
       player.func_145747_a( new TextComponentString( "Your original nickname and skin have been restored." ) );
       return true;
     } catch( Exception e ) {

@@ -49,7 +49,7 @@ public final class KonrasChantWorldRules
      */
     public static void markPersistentFire(World world, BlockPos pos)
     {
-        if(world == null || world.isRemote || pos == null) return;
+        if(world == null || world.field_72995_K || pos == null) return;
 
         KonrasChantWorldData data = KonrasChantWorldData.get(world);
         if(data != null) data.addPersistentFire(pos);
@@ -57,23 +57,23 @@ public final class KonrasChantWorldRules
 
     public static void markThemedLight(World world, BlockPos pos, int seconds)
     {
-        if(world == null || world.isRemote || pos == null) return;
+        if(world == null || world.field_72995_K || pos == null) return;
 
         KonrasChantWorldData data = KonrasChantWorldData.get(world);
         // Expiry is an absolute world tick, and at least one second is always granted. For
         // example, 3 seconds at tick 1000 expires at 1060, and 0 or negative seconds become 20
         // ticks.
-        if(data != null) data.addThemedLight(pos, world.getTotalWorldTime() + Math.max(1, seconds) * 20L);
+        if(data != null) data.addThemedLight(pos, world.func_82737_E() + Math.max(1, seconds) * 20L);
     }
 
     public static void markFrozenBlock(World world, BlockPos pos)
     {
-        if(world == null || world.isRemote || pos == null) return;
+        if(world == null || world.field_72995_K || pos == null) return;
 
         KonrasChantWorldData data = KonrasChantWorldData.get(world);
         // Stores whatever state is at pos right now, so call this after the frozen block has been
         // placed.
-        if(data != null) data.addFrozenBlock(pos, Block.getStateId(world.getBlockState(pos)));
+        if(data != null) data.addFrozenBlock(pos, Block.func_176210_f(world.func_180495_p(pos)));
     }
 
     /**
@@ -81,18 +81,18 @@ public final class KonrasChantWorldRules
      */
     public static void markBurningUntilWater(EntityLivingBase entity)
     {
-        if(entity == null || entity.world == null || entity.world.isRemote) return;
+        if(entity == null || entity.field_70170_p == null || entity.field_70170_p.field_72995_K) return;
 
-        entity.getEntityData().setBoolean(BURN_UNTIL_WATER, true);
+        entity.getEntityData().func_74757_a(BURN_UNTIL_WATER, true);
         // In water the living update would clear the mark and put the flames out at once, so
         // ignition is skipped there.
-        if(!entity.isInWater()) entity.setFire(4);
+        if(!entity.func_70090_H()) entity.func_70015_d(4);
     }
 
     @SubscribeEvent
     public static void keepChantFireAndFreeze(TickEvent.WorldTickEvent event)
     {
-        if(event.phase != TickEvent.Phase.END || event.world.isRemote) return;
+        if(event.phase != TickEvent.Phase.END || event.world.field_72995_K) return;
         if(!(event.world instanceof WorldServer)) return;
 
         WorldServer world = (WorldServer)event.world;
@@ -105,30 +105,30 @@ public final class KonrasChantWorldRules
         Iterable<BlockPos> firePositions = data.getPersistentFirePositions();
         for(BlockPos pos : firePositions)
         {
-            if(!world.isBlockLoaded(pos)) continue;
+            if(!world.func_175667_e(pos)) continue;
 
-            IBlockState state = world.getBlockState(pos);
-            if(state.getBlock() != Blocks.FIRE)
+            IBlockState state = world.func_180495_p(pos);
+            if(state.func_177230_c() != Blocks.field_150480_ab)
             {
                 // Air where fire cannot be placed keeps its entry, so it is retried on later
                 // ticks. Any other non-fire block drops the entry for good.
-                if(world.isAirBlock(pos) && Blocks.FIRE.canPlaceBlockAt(world, pos))
-                    world.setBlockState(pos, Blocks.FIRE.getDefaultState(), 3);
-                else if(!world.isAirBlock(pos))
+                if(world.func_175623_d(pos) && Blocks.field_150480_ab.func_176196_c(world, pos))
+                    world.func_180501_a(pos, Blocks.field_150480_ab.func_176223_P(), 3);
+                else if(!world.func_175623_d(pos))
                 {
                     data.removePersistentFire(pos);
                     continue;
                 }
             }
 
-            if(particleBudget > 0 && world.getTotalWorldTime() % 5 == 0L && world.getBlockState(pos).getBlock() == Blocks.FIRE)
+            if(particleBudget > 0 && world.func_82737_E() % 5 == 0L && world.func_180495_p(pos).func_177230_c() == Blocks.field_150480_ab)
             {
-                double x = pos.getX() + 0.2d + world.rand.nextDouble() * 0.6d;
-                double y = pos.getY() + 0.1d + world.rand.nextDouble() * 0.8d;
-                double z = pos.getZ() + 0.2d + world.rand.nextDouble() * 0.6d;
+                double x = pos.func_177958_n() + 0.2d + world.field_73012_v.nextDouble() * 0.6d;
+                double y = pos.func_177956_o() + 0.1d + world.field_73012_v.nextDouble() * 0.8d;
+                double z = pos.func_177952_p() + 0.2d + world.field_73012_v.nextDouble() * 0.6d;
                 // With a count of 0, the three offsets after it act as particle colour components
                 // instead of spread.
-                world.spawnParticle(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
                 particleBudget--;
             }
         }
@@ -138,16 +138,16 @@ public final class KonrasChantWorldRules
         for(Map.Entry<BlockPos, Integer> entry : frozenBlocks)
         {
             BlockPos pos = entry.getKey();
-            if(!world.isBlockLoaded(pos)) continue;
+            if(!world.func_175667_e(pos)) continue;
 
-            IBlockState current = world.getBlockState(pos);
+            IBlockState current = world.func_180495_p(pos);
             IBlockState frozen = Block.getStateById(entry.getValue());
             if(frozen == null || current.equals(frozen)) continue;
             // Only air, or liquid where ice stood, counts as thawing and is refrozen. A block of
             // any other kind means the spot was replaced, so the record is dropped.
-            boolean naturalThaw = current.getBlock() == Blocks.AIR || (frozen.getBlock() == Blocks.ICE && current.getMaterial().isLiquid());
+            boolean naturalThaw = current.func_177230_c() == Blocks.field_150350_a || (frozen.func_177230_c() == Blocks.field_150432_aD && current.func_185904_a().func_76224_d());
             if(naturalThaw)
-                world.setBlockState(pos, frozen, 3);
+                world.func_180501_a(pos, frozen, 3);
             else
                 data.removeFrozenBlock(pos);
         }
@@ -155,7 +155,7 @@ public final class KonrasChantWorldRules
         // Свет тоже помечает и охраняет только свои блоки; истёкший или заменённый
         // блок просто выбывает из списка.
         int lightParticleBudget = 24;
-        long now = world.getTotalWorldTime();
+        long now = world.func_82737_E();
         Set<Map.Entry<BlockPos, Long>> themedLights = data.getThemedLights().entrySet();
         for(Map.Entry<BlockPos, Long> entry : themedLights)
         {
@@ -167,18 +167,18 @@ public final class KonrasChantWorldRules
                 data.removeThemedLight(pos);
                 continue;
             }
-            if(!world.isBlockLoaded(pos)) continue;
-            if(world.getBlockState(pos).getBlock() != WizardryBlocks.magic_light)
+            if(!world.func_175667_e(pos)) continue;
+            if(world.func_180495_p(pos).func_177230_c() != WizardryBlocks.magic_light)
             {
                 data.removeThemedLight(pos);
                 continue;
             }
             if(lightParticleBudget > 0 && now % 5L == 0L)
             {
-                double x = pos.getX() + 0.2d + world.rand.nextDouble() * 0.6d;
-                double y = pos.getY() + 0.15d + world.rand.nextDouble() * 0.7d;
-                double z = pos.getZ() + 0.2d + world.rand.nextDouble() * 0.6d;
-                world.spawnParticle(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                double x = pos.func_177958_n() + 0.2d + world.field_73012_v.nextDouble() * 0.6d;
+                double y = pos.func_177956_o() + 0.15d + world.field_73012_v.nextDouble() * 0.7d;
+                double z = pos.func_177952_p() + 0.2d + world.field_73012_v.nextDouble() * 0.6d;
+                world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
                 lightParticleBudget--;
             }
         }
@@ -191,7 +191,7 @@ public final class KonrasChantWorldRules
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void forgetBrokenRules(BlockEvent.BreakEvent event)
     {
-        if(event.isCanceled() || event.getWorld().isRemote) return;
+        if(event.isCanceled() || event.getWorld().field_72995_K) return;
 
         KonrasChantWorldData data = KonrasChantWorldData.get(event.getWorld());
         if(data != null) data.removeBlockRules(event.getPos());
@@ -203,7 +203,7 @@ public final class KonrasChantWorldRules
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void releaseFireOnLeftClick(PlayerInteractEvent.LeftClickBlock event)
     {
-        if(event.getWorld().isRemote || !(event.getWorld() instanceof WorldServer)) return;
+        if(event.getWorld().field_72995_K || !(event.getWorld() instanceof WorldServer)) return;
 
         KonrasChantWorldData data = KonrasChantWorldData.get(event.getWorld());
         if(data != null && data.isPersistentFire(event.getPos()))
@@ -217,23 +217,23 @@ public final class KonrasChantWorldRules
     public static void maintainChantBurning(LivingEvent.LivingUpdateEvent event)
     {
         EntityLivingBase entity = event.getEntityLiving();
-        if(entity.world.isRemote) return;
+        if(entity.field_70170_p.field_72995_K) return;
 
         // Marking needs both burning and a nearby stored fire block that is still fire. Burning
         // alone from elsewhere does not mark.
-        if(entity.isBurning()
-                && !entity.getEntityData().getBoolean(BURN_UNTIL_WATER)
+        if(entity.func_70027_ad()
+                && !entity.getEntityData().func_74767_n(BURN_UNTIL_WATER)
                 && isNearPersistentFire(entity))
-            entity.getEntityData().setBoolean(BURN_UNTIL_WATER, true);
+            entity.getEntityData().func_74757_a(BURN_UNTIL_WATER, true);
 
-        if(!entity.getEntityData().getBoolean(BURN_UNTIL_WATER)) return;
+        if(!entity.getEntityData().func_74767_n(BURN_UNTIL_WATER)) return;
 
-        if(entity.isInWater())
+        if(entity.func_70090_H())
         {
-            entity.getEntityData().removeTag(BURN_UNTIL_WATER);
-            entity.extinguish();
+            entity.getEntityData().func_82580_o(BURN_UNTIL_WATER);
+            entity.func_70066_B();
         }
-        else if(!entity.isBurning()) entity.setFire(4);
+        else if(!entity.func_70027_ad()) entity.func_70015_d(4);
     }
 
     /**
@@ -244,25 +244,25 @@ public final class KonrasChantWorldRules
     public static void paralyzeVictimsOfChantThunder(LivingHurtEvent event)
     {
         EntityLivingBase victim = event.getEntityLiving();
-        if(victim.world.isRemote || event.getSource() == null) return;
+        if(victim.field_70170_p.field_72995_K || event.getSource() == null) return;
         // Matches any damage type whose lowercase name contains "lightning".
         if(!event.getSource().damageType.toLowerCase(Locale.ROOT).contains("lightning")) return;
 
-        AxisAlignedBB search = victim.getEntityBoundingBox().grow(4.0d);
-        List<EntityLightningBolt> bolts = victim.world.getEntitiesWithinAABB(EntityLightningBolt.class, search);
+        AxisAlignedBB search = victim.func_174813_aQ().func_186662_g(4.0d);
+        List<EntityLightningBolt> bolts = victim.field_70170_p.func_72872_a(EntityLightningBolt.class, search);
         for(EntityLightningBolt bolt : bolts)
         {
-            if(!bolt.getEntityData().getBoolean(THEMED_THUNDER)
-                    || !bolt.getEntityData().hasUniqueId(THUNDER_CASTER)) continue;
+            if(!bolt.getEntityData().func_74767_n(THEMED_THUNDER)
+                    || !bolt.getEntityData().func_186855_b(THUNDER_CASTER)) continue;
 
-            UUID casterId = bolt.getEntityData().getUniqueId(THUNDER_CASTER);
+            UUID casterId = bolt.getEntityData().func_186857_a(THUNDER_CASTER);
             // A bolt from the victim itself ends the whole check, so the caster is never paralysed
             // even when other bolts are near.
-            if(casterId.equals(victim.getUniqueID())) return;
+            if(casterId.equals(victim.func_110124_au())) return;
 
             Entity owner = null;
-            for(Entity loaded : victim.world.loadedEntityList)
-                if(casterId.equals(loaded.getUniqueID()))
+            for(Entity loaded : victim.field_70170_p.field_72996_f)
+                if(casterId.equals(loaded.func_110124_au()))
                 {
                     owner = loaded;
                     break;
@@ -274,16 +274,16 @@ public final class KonrasChantWorldRules
                 return;
 
             // 40 ticks is two seconds of paralysis at amplifier 0.
-            victim.addPotionEffect(new PotionEffect(WizardryPotions.paralysis, 40, 0));
-            if(victim.world instanceof WorldServer)
+            victim.func_70690_d(new PotionEffect(WizardryPotions.paralysis, 40, 0));
+            if(victim.field_70170_p instanceof WorldServer)
             {
-                WorldServer world = (WorldServer)victim.world;
+                WorldServer world = (WorldServer)victim.field_70170_p;
                 for(int i = 0; i < 10; i++)
                 {
-                    double x = victim.posX + (world.rand.nextDouble() - 0.5d) * victim.width;
-                    double y = victim.posY + world.rand.nextDouble() * victim.height;
-                    double z = victim.posZ + (world.rand.nextDouble() - 0.5d) * victim.width;
-                    world.spawnParticle(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                    double x = victim.field_70165_t + (world.field_73012_v.nextDouble() - 0.5d) * victim.field_70130_N;
+                    double y = victim.field_70163_u + world.field_73012_v.nextDouble() * victim.field_70131_O;
+                    double z = victim.field_70161_v + (world.field_73012_v.nextDouble() - 0.5d) * victim.field_70130_N;
+                    world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
                 }
             }
             // Only the first qualifying bolt applies, so several bolts nearby still give one
@@ -294,12 +294,12 @@ public final class KonrasChantWorldRules
 
     private static boolean isNearPersistentFire(EntityLivingBase entity)
     {
-        KonrasChantWorldData data = KonrasChantWorldData.get(entity.world);
+        KonrasChantWorldData data = KonrasChantWorldData.get(entity.field_70170_p);
         if(data == null) return false;
 
         // Searches 3 blocks out horizontally and 2 vertically. For a 0.6-wide entity at x 10.0,
         // that covers x blocks 6 to 13.
-        AxisAlignedBB box = entity.getEntityBoundingBox().grow(3.0d, 2.0d, 3.0d);
+        AxisAlignedBB box = entity.func_174813_aQ().func_72314_b(3.0d, 2.0d, 3.0d);
         int minX = (int)Math.floor(box.minX), minY = (int)Math.floor(box.minY), minZ = (int)Math.floor(box.minZ);
         int maxX = (int)Math.floor(box.maxX), maxY = (int)Math.floor(box.maxY), maxZ = (int)Math.floor(box.maxZ);
         for(int x = minX; x <= maxX; x++)
@@ -307,8 +307,8 @@ public final class KonrasChantWorldRules
                 for(int z = minZ; z <= maxZ; z++)
                 {
                     BlockPos pos = new BlockPos(x, y, z);
-                    if(entity.world.isBlockLoaded(pos) && data.isPersistentFire(pos)
-                            && entity.world.getBlockState(pos).getBlock() == Blocks.FIRE)
+                    if(entity.field_70170_p.func_175667_e(pos) && data.isPersistentFire(pos)
+                            && entity.field_70170_p.func_180495_p(pos).func_177230_c() == Blocks.field_150480_ab)
                         return true;
                 }
         return false;

@@ -147,7 +147,7 @@ public final class MuteSoundTransformer implements IClassTransformer
         // Any of these three names qualifies. The method must also be void and take a single
         // object argument.
         boolean playMethod = "playSound".equals(methodName)
-                || "func_148602_b".equals(methodName)
+                || "func_148611_c".equals(methodName)
                 || "b".equals(methodName);
         return playMethod
                 && Type.VOID_TYPE.equals(Type.getReturnType(desc))

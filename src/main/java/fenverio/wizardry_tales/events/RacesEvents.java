@@ -14,6 +14,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 public class RacesEvents {
 	@SubscribeEvent
 	public static void onRaceTick(TickEvent.PlayerTickEvent event) {
+		if (event.phase != TickEvent.Phase.END) return;
 		EntityPlayer player = event.player;
 		ISoul soul = Mana.getSoul(player);
 		if (soul == null) {

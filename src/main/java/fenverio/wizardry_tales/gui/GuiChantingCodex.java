@@ -205,7 +205,7 @@ public final class GuiChantingCodex extends GuiScreen
                 func_73734_a(listX + 10, rowY, listX + listWidth - 8, rowY + 1, AMBER);
             }
             int color = disabled ? MUTED : unlocked ? (active ? AMBER : 0xFFE1C47A) : 0xFFB8BBC0;
-            this.field_146289_q.func_175063_a((disabled ? "\u0102\u2014  " : unlocked ? "+  " : "-  ") + feature.name, listX + 18, rowY + 13, color);
+            this.field_146289_q.func_175063_a((disabled ? "\u00d7  " : unlocked ? "+  " : "-  ") + feature.name, listX + 18, rowY + 13, color);
             String status = disabled ? "OFF" : unlocked ? "OK" : "LOCK";
             this.field_146289_q.func_78276_b(status, listX + listWidth - 17 - this.field_146289_q.func_78256_a(status), rowY + 13, disabled ? MUTED : unlocked ? AMBER : MUTED);
             rowY += 41;
@@ -226,7 +226,7 @@ public final class GuiChantingCodex extends GuiScreen
     {
         // Keywords of up to 8 characters are shown whole. Longer ones are cut to 8 and followed by
         // the suffix string.
-        return keyword.length() <= 8 ? keyword : keyword.substring(0, 8) + "\u00e2\u20ac\u00a6";
+        return keyword.length() <= 8 ? keyword : keyword.substring(0, 8) + "\u2026";
     }
 
     @Override
@@ -611,7 +611,7 @@ public final class GuiChantingCodex extends GuiScreen
     private int powerColor(String id)
     {
         // For players matched by isClientKonras, every power uses this one colour.
-        if (field_146297_k.field_71439_g != null && ChantTheme.isClientKonras(field_146297_k.field_71439_g)) return 0xF1A400;
+        if (field_146297_k.field_71439_g != null && ChantTheme.isClientKonras(field_146297_k.field_71439_g)) return 0xFFF1A400;
         if (isOneOf(id, "ignite", "explode", "vaporize", "extinguish")) return 0xFFFF8B32;
         if (isOneOf(id, "thunder", "make_weather", "accelerate")) return 0xFF58C8FF;
         if ("freeze".equals(id)) return 0xFF8FE8FF;

@@ -178,7 +178,7 @@ public final class CommandChanting extends CommandBase {
                 choices.add("everything");
                 for (ChantingCodex.Feature feature : ChantingCodex.getAllFeatures()) {
                     choices.add(feature.id);
-                    choices.add(feature.name.toLowerCase(Locale.ROOT));
+                    choices.add(feature.name.toLowerCase(Locale.ROOT).replace(" ", "_"));
                 }
                 return func_175762_a(args, choices);
             }

@@ -45,6 +45,7 @@ public abstract class EntityTalesFamiliar extends EntityTameable {
         super.func_110147_ax();
         // Base stats are 12 health, 3 attack damage and 0.3 movement speed.
         this.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(12D);
+        this.func_110140_aT().registerAttribute(SharedMonsterAttributes.field_111264_e);
         this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111128_a(3);
         this.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111128_a(0.3D);
     }

@@ -372,12 +372,12 @@ public class DangerSense extends Spell {
                         // trapsFound includes both blocks and entities. It stops at maxTraps, so
                         // the count reported never exceeds 200.
                         if (trapsFound > 0) {
-                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00c2\u00a7c\u00c2\u00a7l\u00e2\u0161\u00a0 DANGER SENSE ACTIVATED \u00e2\u0161\u00a0"));
-                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00c2\u00a7c" + trapsFound + " dangerous trap(s) detected and highlighted!"));
-                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00c2\u00a76Look for the red particle effects marking each threat."));
+                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00a7c\u00a7l\u26a0 DANGER SENSE ACTIVATED \u26a0"));
+                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00a7c" + trapsFound + " dangerous trap(s) detected and highlighted!"));
+                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00a76Look for the red particle effects marking each threat."));
                         } else {
-                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00c2\u00a7a\u00e2\u015b\u201c Danger Sense: Area scanned - no immediate threats detected."));
-                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00c2\u00a77You may move safely in this area."));
+                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00a7a\u2713 Danger Sense: Area scanned - no immediate threats detected."));
+                            caster.func_145747_a(new net.minecraft.util.text.TextComponentString("\u00a77You may move safely in this area."));
                         }
                     } catch (Exception messageError) {
                         // Log message sending errors

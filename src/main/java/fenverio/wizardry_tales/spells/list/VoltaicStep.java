@@ -68,15 +68,15 @@ public class VoltaicStep extends Spell {
 		effectRadius = Math.max(1.0f, Math.min(effectRadius, 6.0f));
 
 		// Dash along the horizontal motion when sprinting, otherwise along the facing direction
-		Vec3d start = caster.getPositionVector();
-		Vec3d dir = new Vec3d(caster.motionX, 0, caster.motionZ);
+		Vec3d start = caster.func_174791_d();
+		Vec3d dir = new Vec3d(caster.field_70159_w, 0, caster.field_70179_y);
 		// 0.0025 is a horizontal speed of 0.05 squared. Slower or non-sprinting casters dash along
 		// their yaw instead.
-		if (dir.lengthSquared() < 0.0025 || !caster.isSprinting()) {
-			float yaw = (float)Math.toRadians(caster.rotationYaw);
+		if (dir.func_189985_c() < 0.0025 || !caster.isSprinting()) {
+			float yaw = (float)Math.toRadians(caster.field_70177_z);
 			dir = new Vec3d(-Math.sin(yaw), 0, Math.cos(yaw));
 		}
-		dir = dir.normalize();
+		dir = dir.func_72432_b();
 
 		// Advance in half-block steps until an unloaded or obstructed position is reached
 		double traveled = 0.0;
@@ -84,23 +84,23 @@ public class VoltaicStep extends Spell {
 		// Half-block steps, so a range of 8 takes at most 16 probes. The dash stops short of the
 		// first blocked or unloaded probe.
 		while (traveled + step <= range) {
-			double nx = start.x + dir.x * (traveled + step);
-			double nz = start.z + dir.z * (traveled + step);
-			BlockPos blockPos = new BlockPos(nx, caster.posY, nz);
+			double nx = start.field_72450_a + dir.field_72450_a * (traveled + step);
+			double nz = start.field_72449_c + dir.field_72449_c * (traveled + step);
+			BlockPos blockPos = new BlockPos(nx, caster.field_70163_u, nz);
 			
-			if (!world.isBlockLoaded(blockPos)) {
+			if (!world.func_175667_e(blockPos)) {
 				break;
 			}
 			
 			// The box is moved only horizontally, so the caster keeps their current height.
-			AxisAlignedBB check = caster.getEntityBoundingBox().offset(nx - caster.posX, 0.0, nz - caster.posZ);
-			boolean blocked = !world.getCollisionBoxes(caster, check).isEmpty();
+			AxisAlignedBB check = caster.func_174813_aQ().offset(nx - caster.field_70165_t, 0.0, nz - caster.field_70161_v);
+			boolean blocked = !world.func_184144_a(caster, check).isEmpty();
 			if (blocked) {
 				break;
 			}
 			traveled += step;
 		}
-		Vec3d end = start.add(dir.scale(traveled));
+		Vec3d end = start.func_178787_e(dir.func_186678_a(traveled));
 
 		// If the very first probe is blocked, the cast fails and costs nothing.
 		if (traveled < 0.5) {
@@ -109,9 +109,9 @@ public class VoltaicStep extends Spell {
 
 		// Only the server teleports and deals damage. The client uses the same path only to place
 		// sparks.
-		if (!world.isRemote) {
-			caster.setPositionAndUpdate(end.x, end.y, end.z);
-			caster.fallDistance = 0.0f;
+		if (!world.field_72995_K) {
+			caster.func_70634_a(end.field_72450_a, end.field_72448_b, end.field_72449_c);
+			caster.field_70143_R = 0.0f;
 
 			// Sharing one set between both shocks means an entity inside both radii is hit only
 			// once.
@@ -119,8 +119,8 @@ public class VoltaicStep extends Spell {
 			applyShock(world, caster, start, effectRadius, damage, hit);
 			applyShock(world, caster, end, effectRadius, damage, hit);
 
-			world.playSound(null, start.x, start.y, start.z, SoundEvents.ENTITY_LIGHTNING_THUNDER, SoundCategory.PLAYERS, 0.5f, 1.2f);
-			world.playSound(null, end.x, end.y, end.z, SoundEvents.ENTITY_LIGHTNING_THUNDER, SoundCategory.PLAYERS, 0.5f, 1.5f);
+			world.func_184148_a(null, start.field_72450_a, start.field_72448_b, start.field_72449_c, SoundEvents.ENTITY_LIGHTNING_THUNDER, SoundCategory.PLAYERS, 0.5f, 1.2f);
+			world.func_184148_a(null, end.field_72450_a, end.field_72448_b, end.field_72449_c, SoundEvents.ENTITY_LIGHTNING_THUNDER, SoundCategory.PLAYERS, 0.5f, 1.5f);
 		} else {
 			spawnSparks(world, start, end);
 		}
@@ -131,31 +131,31 @@ public class VoltaicStep extends Spell {
 
 	private static void applyShock(World world, EntityPlayer caster, Vec3d center, float radius, float damage, Set<UUID> hit) {
 		AxisAlignedBB box = new AxisAlignedBB(
-			center.x - radius, center.y - radius, center.z - radius,
-			center.x + radius, center.y + radius, center.z + radius
+			center.field_72450_a - radius, center.field_72448_b - radius, center.field_72449_c - radius,
+			center.field_72450_a + radius, center.field_72448_b + radius, center.field_72449_c + radius
 		);
-		List<EntityLivingBase> targets = world.getEntitiesWithinAABB(EntityLivingBase.class, box);
+		List<EntityLivingBase> targets = world.func_72872_a(EntityLivingBase.class, box);
 		for (EntityLivingBase t : targets) {
-			if (t == caster || t.isDead) continue;
-			if (hit.add(t.getUniqueID())) {
-				t.attackEntityFrom(MagicDamage.causeDirectMagicDamage(caster, MagicDamage.DamageType.SHOCK), damage);
+			if (t == caster || t.field_70128_L) continue;
+			if (hit.add(t.func_110124_au())) {
+				t.func_70097_a(MagicDamage.causeDirectMagicDamage(caster, MagicDamage.DamageType.SHOCK), damage);
 				// 40 ticks of Slowness at amplifier 1, which is level II.
-				t.addPotionEffect(new PotionEffect(MobEffects.SLOWNESS, 40, 1, false, true));
+				t.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 40, 1, false, true));
 			}
 		}
 	}
 
 	private static void spawnSparks(World world, Vec3d start, Vec3d end) {
-		Vec3d diff = end.subtract(start);
+		Vec3d diff = end.func_178788_d(start);
 		// Four sparks per block, with at least 8. For example, a 5-block dash gives 20. The last
 		// spark falls just short of the end point.
 		int count = Math.max(8, (int)(diff.lengthVector() * 4));
 		for (int i = 0; i < count; i++) {
 			double f = (double)i / (double)count;
-			Vec3d p = start.add(diff.scale(f));
+			Vec3d p = start.func_178787_e(diff.func_186678_a(f));
 			ParticleBuilder.create(ParticleBuilder.Type.SPARK)
-					.pos(p.x, p.y + 0.5, p.z)
-					.vel((world.rand.nextDouble() - 0.5) * 0.2, world.rand.nextDouble() * 0.25, (world.rand.nextDouble() - 0.5) * 0.2)
+					.pos(p.field_72450_a, p.field_72448_b + 0.5, p.field_72449_c)
+					.vel((world.field_73012_v.nextDouble() - 0.5) * 0.2, world.field_73012_v.nextDouble() * 0.25, (world.field_73012_v.nextDouble() - 0.5) * 0.2)
 					.time(24)
 					.spawn(world);
 		}

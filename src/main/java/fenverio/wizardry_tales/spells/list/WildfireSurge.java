@@ -52,8 +52,8 @@ public class WildfireSurge extends Spell {
 			int fireballsCreated = 0;
 			
 			try {
-				Vec3d eyePos = caster.getPositionEyes(1.0f);
-				Vec3d lookVec = caster.getLookVec();
+				Vec3d eyePos = caster.func_174824_e(1.0f);
+				Vec3d lookVec = caster.func_70040_Z();
 				
 				if (lookVec == null) {
 					SpellErrorHandler.logError("cast", "Could not get caster look vector", this);
@@ -71,34 +71,34 @@ public class WildfireSurge extends Spell {
 						float spreadAngle = (i - numFireballs / 2.0f) * (CONE_ANGLE / numFireballs) * (float)Math.PI / 180.0f;
 
 						// Calculate direction with spread
-						float yaw = caster.rotationYaw + spreadAngle * 57.295776f;
+						float yaw = caster.field_70177_z + spreadAngle * 57.295776f;
 						// Each fireball also gets a random pitch within ±10 degrees.
-						float pitch = caster.rotationPitch + (world.rand.nextFloat() - 0.5f) * 20;
+						float pitch = caster.field_70125_A + (world.field_73012_v.nextFloat() - 0.5f) * 20;
 						
 						float yawRad = yaw * (float)Math.PI / 180.0f;
 						float pitchRad = pitch * (float)Math.PI / 180.0f;
 						
 						Vec3d direction = new Vec3d(
-							-MathHelper.sin(yawRad) * MathHelper.cos(pitchRad),
-							-MathHelper.sin(pitchRad),
-							MathHelper.cos(yawRad) * MathHelper.cos(pitchRad)
+							-MathHelper.func_76126_a(yawRad) * MathHelper.func_76134_b(pitchRad),
+							-MathHelper.func_76126_a(pitchRad),
+							MathHelper.func_76134_b(yawRad) * MathHelper.func_76134_b(pitchRad)
 						);
 						
-						if (Double.isNaN(direction.x) || Double.isNaN(direction.y) || Double.isNaN(direction.z) ||
-							Double.isInfinite(direction.x) || Double.isInfinite(direction.y) || Double.isInfinite(direction.z)) {
+						if (Double.isNaN(direction.field_72450_a) || Double.isNaN(direction.field_72448_b) || Double.isNaN(direction.field_72449_c) ||
+							Double.isInfinite(direction.field_72450_a) || Double.isInfinite(direction.field_72448_b) || Double.isInfinite(direction.field_72449_c)) {
 							continue;
 						}
 
-						if (!world.isRemote) {
+						if (!world.field_72995_K) {
 							try {
 								EntitySmallFireball fireball = new EntitySmallFireball(world, caster,
-									direction.x * 2.0, direction.y * 2.0, direction.z * 2.0);
+									direction.field_72450_a * 2.0, direction.field_72448_b * 2.0, direction.field_72449_c * 2.0);
 								
 								// Starting 1.5 blocks ahead of the eyes puts the spawn point
 								// outside the caster's own box.
-								Vec3d startPos = eyePos.add(direction.scale(1.5));
-								fireball.setPosition(startPos.x, startPos.y, startPos.z);
-								world.spawnEntity(fireball);
+								Vec3d startPos = eyePos.func_178787_e(direction.func_186678_a(1.5));
+								fireball.func_70107_b(startPos.field_72450_a, startPos.field_72448_b, startPos.field_72449_c);
+								world.func_72838_d(fireball);
 								fireballsCreated++;
 							} catch (Exception e) {
 								SpellErrorHandler.logWarning("cast", "Failed to create fireball " + i + ": " + e.getMessage(), this);
@@ -107,18 +107,18 @@ public class WildfireSurge extends Spell {
 
 						// Each fireball has a 30% chance to light a fire at 70% of the clamped
 						// range. For example, range 12 puts it 8.4 blocks out.
-						if (!world.isRemote && fireBlocksSet < maxFireBlocks && world.rand.nextFloat() < 0.3f) {
+						if (!world.field_72995_K && fireBlocksSet < maxFireBlocks && world.field_73012_v.nextFloat() < 0.3f) {
 							try {
-								Vec3d firePos = eyePos.add(direction.scale(range * 0.7));
+								Vec3d firePos = eyePos.func_178787_e(direction.func_186678_a(range * 0.7));
 								BlockPos fireBlockPos = new BlockPos(firePos);
 								
 								// Fire is placed only on an air block that has a non-air block
 								// directly beneath it, and both positions must be loaded.
-								if (world.isBlockLoaded(fireBlockPos) && 
-									world.isAirBlock(fireBlockPos) && 
-									world.isBlockLoaded(fireBlockPos.down()) &&
-									!world.isAirBlock(fireBlockPos.down())) {
-									world.setBlockState(fireBlockPos, Blocks.FIRE.getDefaultState());
+								if (world.func_175667_e(fireBlockPos) && 
+									world.func_175623_d(fireBlockPos) && 
+									world.func_175667_e(fireBlockPos.func_177977_b()) &&
+									!world.func_175623_d(fireBlockPos.func_177977_b())) {
+									world.func_175656_a(fireBlockPos, Blocks.field_150480_ab.func_176223_P());
 									fireBlocksSet++;
 								}
 							} catch (Exception e) {
@@ -130,24 +130,24 @@ public class WildfireSurge extends Spell {
 					}
 				}
 
-				if (world.isRemote) {
+				if (world.field_72995_K) {
 					try {
 						for (int i = 0; i < 30; i++) {
 							try {
-								double angle = world.rand.nextDouble() * Math.PI * 2;
-								double distance = world.rand.nextDouble() * 2.0;
-								double height = world.rand.nextDouble() * 1.5;
-								double x = caster.posX + Math.cos(angle) * distance;
-								double y = caster.posY + height;
-								double z = caster.posZ + Math.sin(angle) * distance;
+								double angle = world.field_73012_v.nextDouble() * Math.PI * 2;
+								double distance = world.field_73012_v.nextDouble() * 2.0;
+								double height = world.field_73012_v.nextDouble() * 1.5;
+								double x = caster.field_70165_t + Math.cos(angle) * distance;
+								double y = caster.field_70163_u + height;
+								double z = caster.field_70161_v + Math.sin(angle) * distance;
 								
 								if (!Double.isNaN(x) && !Double.isNaN(y) && !Double.isNaN(z) &&
 									!Double.isInfinite(x) && !Double.isInfinite(y) && !Double.isInfinite(z)) {
 									ParticleBuilder.create(ParticleBuilder.Type.MAGIC_FIRE)
 											.pos(x, y, z)
-											.vel((world.rand.nextDouble() - 0.5) * 0.3, 
-													world.rand.nextDouble() * 0.4, 
-													(world.rand.nextDouble() - 0.5) * 0.3)
+											.vel((world.field_73012_v.nextDouble() - 0.5) * 0.3, 
+													world.field_73012_v.nextDouble() * 0.4, 
+													(world.field_73012_v.nextDouble() - 0.5) * 0.3)
 											.time(40).spawn(world);
 								}
 							} catch (Exception e) {
@@ -161,33 +161,33 @@ public class WildfireSurge extends Spell {
 					}
 				}
 
-				if (world.isRemote) {
+				if (world.field_72995_K) {
 					try {
 						for (int i = 0; i < 15; i++) {
 							try {
-								float spreadAngle = (world.rand.nextFloat() - 0.5f) * CONE_ANGLE * (float)Math.PI / 180.0f;
+								float spreadAngle = (world.field_73012_v.nextFloat() - 0.5f) * CONE_ANGLE * (float)Math.PI / 180.0f;
 								// Particles are scattered between 2 blocks and the clamped range.
 								// Range never drops below 6, so this span is never negative.
-								float distance = 2.0f + world.rand.nextFloat() * (range - 2.0f);
+								float distance = 2.0f + world.field_73012_v.nextFloat() * (range - 2.0f);
 								
-								float yaw = caster.rotationYaw + spreadAngle * 57.295776f;
-								float pitch = caster.rotationPitch + (world.rand.nextFloat() - 0.5f) * 30;
+								float yaw = caster.field_70177_z + spreadAngle * 57.295776f;
+								float pitch = caster.field_70125_A + (world.field_73012_v.nextFloat() - 0.5f) * 30;
 								
 								float yawRad = yaw * (float)Math.PI / 180.0f;
 								float pitchRad = pitch * (float)Math.PI / 180.0f;
 								
 								Vec3d particleDir = new Vec3d(
-									-MathHelper.sin(yawRad) * MathHelper.cos(pitchRad),
-									-MathHelper.sin(pitchRad),
-									MathHelper.cos(yawRad) * MathHelper.cos(pitchRad)
+									-MathHelper.func_76126_a(yawRad) * MathHelper.func_76134_b(pitchRad),
+									-MathHelper.func_76126_a(pitchRad),
+									MathHelper.func_76134_b(yawRad) * MathHelper.func_76134_b(pitchRad)
 								);
 								
-								Vec3d particlePos = eyePos.add(particleDir.scale(distance));
+								Vec3d particlePos = eyePos.func_178787_e(particleDir.func_186678_a(distance));
 								
-								if (!Double.isNaN(particlePos.x) && !Double.isNaN(particlePos.y) && !Double.isNaN(particlePos.z) &&
-									!Double.isInfinite(particlePos.x) && !Double.isInfinite(particlePos.y) && !Double.isInfinite(particlePos.z)) {
+								if (!Double.isNaN(particlePos.field_72450_a) && !Double.isNaN(particlePos.field_72448_b) && !Double.isNaN(particlePos.field_72449_c) &&
+									!Double.isInfinite(particlePos.field_72450_a) && !Double.isInfinite(particlePos.field_72448_b) && !Double.isInfinite(particlePos.field_72449_c)) {
 									ParticleBuilder.create(ParticleBuilder.Type.MAGIC_FIRE)
-											.pos(particlePos.x, particlePos.y, particlePos.z)
+											.pos(particlePos.field_72450_a, particlePos.field_72448_b, particlePos.field_72449_c)
 											.vel(0, 0, 0)
 											.time(30).spawn(world);
 								}
@@ -201,8 +201,8 @@ public class WildfireSurge extends Spell {
 				}
 
 				try {
-					world.playSound(null, caster.posX, caster.posY, caster.posZ,
-							SoundEvents.ENTITY_GENERIC_EXPLODE, 
+					world.func_184148_a(null, caster.field_70165_t, caster.field_70163_u, caster.field_70161_v,
+							SoundEvents.field_187539_bB, 
 							SoundCategory.PLAYERS, 1.0f, 1.2f);
 				} catch (Exception e) {
 					SpellErrorHandler.logWarning("cast", "Failed to play explosion sound: " + e.getMessage(), this);

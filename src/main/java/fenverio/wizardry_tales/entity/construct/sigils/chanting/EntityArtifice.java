@@ -48,7 +48,7 @@ public abstract class EntityArtifice extends EntityComplexRitual {
         }
     }
 
-    abstract ItemStack getResult();
+    protected abstract ItemStack getResult();
 
     @Override
     protected void visualEffects() {

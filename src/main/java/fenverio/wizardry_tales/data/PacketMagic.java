@@ -1,0 +1,41 @@
+package fenverio.wizardry_tales.data;
+
+import fenverio.wizardry_tales.data.packets.PacketChangeBlockBiome;
+import fenverio.wizardry_tales.data.packets.PacketChantEntityTheme;
+import fenverio.wizardry_tales.data.packets.PacketDimensionTransition;
+import fenverio.wizardry_tales.data.packets.PacketDisguise;
+import fenverio.wizardry_tales.data.packets.PacketFlightMode;
+import fenverio.wizardry_tales.data.packets.PacketLavaLureRune;
+import fenverio.wizardry_tales.data.packets.PacketMute;
+import fenverio.wizardry_tales.data.packets.PacketRace;
+import fenverio.wizardry_tales.data.packets.PacketSenseMarkers;
+import fenverio.wizardry_tales.data.packets.PacketSetChantKeyword;
+import fenverio.wizardry_tales.data.packets.PacketSyncChantKeyword;
+import fenverio.wizardry_tales.data.packets.PacketSyncChantingCodex;
+import fenverio.wizardry_tales.data.packets.PacketTransform;
+
+import net.minecraftforge.fml.common.network.NetworkRegistry;
+import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
+import net.minecraftforge.fml.relauncher.Side;
+
+public class PacketMagic {
+    public static SimpleNetworkWrapper net_2;
+
+    public static void init() {
+        net_2 = NetworkRegistry.INSTANCE.newSimpleChannel("wizardry_tales");
+        int id = 0;
+        net_2.registerMessage(PacketChangeBlockBiome.PacketHandler.class, PacketChangeBlockBiome.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketChantEntityTheme.Handler.class, PacketChantEntityTheme.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketDimensionTransition.Handler.class, PacketDimensionTransition.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketDisguise.Handler.class, PacketDisguise.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketMute.Handler.class, PacketMute.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketRace.PacketHandler.class, PacketRace.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketSenseMarkers.Handler.class, PacketSenseMarkers.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketSyncChantKeyword.Handler.class, PacketSyncChantKeyword.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketSyncChantingCodex.Handler.class, PacketSyncChantingCodex.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketTransform.Handler.class, PacketTransform.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketLavaLureRune.Handler.class, PacketLavaLureRune.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketSetChantKeyword.Handler.class, PacketSetChantKeyword.class, id++, Side.SERVER);
+        net_2.registerMessage(PacketFlightMode.Handler.class, PacketFlightMode.class, id++, Side.SERVER);
+    }
+}

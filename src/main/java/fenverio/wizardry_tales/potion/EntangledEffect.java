@@ -1,0 +1,39 @@
+package fenverio.wizardry_tales.potion;
+
+import fenverio.wizardry_tales.registry.TalesEffects;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
+
+/**
+ * Roots the entity: while it lasts, no horizontal motion and no rising.
+ */
+public class EntangledEffect extends Potion {
+    public EntangledEffect() {
+        super(true, 0x3C6E1E);
+        func_76390_b("effect.wizardry_tales.entangled");
+    }
+
+    public static void apply(EntityLivingBase target, int duration, int amplifier) {
+        if (target == null || TalesEffects.entangled == null) return;
+        target.func_70690_d(new PotionEffect(TalesEffects.entangled, duration, amplifier, false, true));
+        root(target);
+    }
+
+    private static void root(EntityLivingBase entity) {
+        entity.field_70159_w = 0;
+        entity.field_70179_y = 0;
+        if (entity.field_70181_x > 0) entity.field_70181_x = 0;
+    }
+
+    @Override
+    public boolean func_76397_a(int duration, int amplifier) {
+        return true;
+    }
+
+    @Override
+    public void func_76394_a(EntityLivingBase entity, int amplifier) {
+        root(entity);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.12.2's EntityPlayerSP: the local player, a client copy of the server player; chat and closing screens go to the server.
+package net.minecraft.client.entity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.world.World;
+
+public class EntityPlayerSP extends AbstractClientPlayer {
+    public final Minecraft mc;
+    public final NetHandlerPlayClient connection;
+
+    public EntityPlayerSP(Minecraft mc, World world, NetHandlerPlayClient connection) {
+        super(world, connection.getGameProfile());
+        this.mc = mc;
+        this.connection = connection;
+    }
+
+    public void func_71165_d(String message) { connection.sendChatMessage(message); }
+
+    @Override
+    public void closeScreen() {
+        connection.closeWindow();
+        super.closeScreen();
+        mc.func_147108_a(null);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2's IProjectile: only what wizardry_tales calls.
+package net.minecraft.entity;
+
+public interface IProjectile {
+    void shoot(double x, double y, double z, float velocity, float inaccuracy);
+}

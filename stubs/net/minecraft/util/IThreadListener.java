@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.12.2's IThreadListener: runs tasks on the game thread.
+package net.minecraft.util;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface IThreadListener {
+    ListenableFuture<Object> func_152344_a(Runnable task);
+    boolean isCallingFromMinecraftThread();
+}
