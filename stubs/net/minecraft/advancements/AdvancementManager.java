@@ -15,10 +15,10 @@ public class AdvancementManager {
     private final Map<Advancement, String[]> effects = new LinkedHashMap<>();
 
     public AdvancementManager() {
-        add("story/root", "crafting_table");
-        add("nether/root", "entered_nether");
-        add("nether/all_effects", "all_effects");
-        add("nether/all_potions", "all_effects");
+        add("story/root", null, "crafting_table");
+        add("nether/root", null, "entered_nether");
+        add("nether/all_effects", "How Did We Get Here?", "all_effects");
+        add("nether/all_potions", "A Furious Cocktail", "all_effects");
         effects.put(func_192778_a(new ResourceLocation("nether/all_potions")), POTIONS.split(","));
         effects.put(func_192778_a(new ResourceLocation("nether/all_effects")), (POTIONS + ",haste,mining_fatigue,levitation,glowing,absorption,hunger,nausea,resistance").split(","));
     }
@@ -33,7 +33,7 @@ public class AdvancementManager {
         }
     }
 
-    private void add(String id, String... criteria) { advancements.put(new ResourceLocation(id), new Advancement(new ResourceLocation(id), criteria)); }
+    private void add(String id, String title, String... criteria) { advancements.put(new ResourceLocation(id), new Advancement(new ResourceLocation(id), title, criteria)); }
 
     @Nullable public Advancement func_192778_a(ResourceLocation id) { return advancements.get(id); }
     public Collection<Advancement> getAdvancements() { return advancements.values(); }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.text.TextComponentTranslation;
 
 public class PlayerAdvancements {
     private final MinecraftServer server;
@@ -20,8 +21,8 @@ public class PlayerAdvancements {
         AdvancementProgress p = func_192747_a(a);
         boolean wasDone = p.func_192105_a();
         boolean changed = p.grantCriterion(criterion);
-        if (changed && !wasDone && p.func_192105_a() && player != null && server.func_184103_al() != null)
-            server.func_184103_al().sendMessage(new net.minecraft.util.text.TextComponentString(player.func_70005_c_() + " has made the advancement [" + a.getId() + "]"));
+        if (changed && !wasDone && p.func_192105_a() && a.getTitle() != null && player != null)
+            server.func_184103_al().sendMessage(new TextComponentTranslation("chat.type.advancement.challenge", player.func_145748_c_(), "[" + a.getTitle() + "]"));
         return changed;
     }
 

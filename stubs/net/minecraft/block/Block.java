@@ -97,7 +97,7 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     public boolean isNormalCube(IBlockState s) { return s.func_185904_a().isOpaque() && s.isFullCube() && !s.canProvidePower(); }
     public boolean isTopSolid(IBlockState s) { return s.func_185904_a().isOpaque() && s.isFullCube(); }
     public boolean isSideSolid(IBlockState s, IBlockAccess w, BlockPos pos, EnumFacing side) {
-        return s.isTopSolid() && side == EnumFacing.UP || func_193383_a(w, s, pos, side) == BlockFaceShape.SOLID;
+        return s.isTopSolid() && side == EnumFacing.UP || s.isNormalCube();
     }
     public BlockFaceShape func_193383_a(IBlockAccess w, IBlockState s, BlockPos pos, EnumFacing face) { return BlockFaceShape.SOLID; }
     public EnumBlockRenderType func_149645_b(IBlockState s) { return EnumBlockRenderType.MODEL; }

@@ -30,6 +30,7 @@ public class BlockFarmland extends Block {
         }
         super.onFallenUpon(w, pos, e, dist);
     }
+    @Override public boolean isSideSolid(IBlockState s, IBlockAccess w, BlockPos pos, net.minecraft.util.EnumFacing side) { return side != net.minecraft.util.EnumFacing.UP && side != net.minecraft.util.EnumFacing.DOWN; }
     @Override public AxisAlignedBB func_185496_a(IBlockState s, IBlockAccess w, BlockPos pos) { return FARMLAND_AABB; }
     @Override public boolean func_149662_c(IBlockState s) { return false; }
     @Override public boolean func_149686_d(IBlockState s) { return false; }

@@ -8,15 +8,14 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 
 @Cancelable
 public class ServerChatEvent extends Event {
-    private final String message, username;
+    private final String message;
     private final EntityPlayerMP player;
     private ITextComponent component;
     public ServerChatEvent(EntityPlayerMP player, String message, ITextComponent component) {
-        this.message = message; this.player = player; username = player.func_146103_bH().getName(); this.component = component;
+        this.message = message; this.player = player; this.component = component;
     }
     public void setComponent(ITextComponent e) { component = e; }
     public ITextComponent getComponent() { return component; }
     public String getMessage() { return message; }
-    public String getUsername() { return username; }
     public EntityPlayerMP getPlayer() { return player; }
 }

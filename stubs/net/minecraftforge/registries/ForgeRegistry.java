@@ -56,7 +56,6 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
     public V getRaw(int id) { GameData.vanilla(); return byId.get(id); }
     @Override public Set<ResourceLocation> getKeys() { GameData.vanilla(); return Collections.unmodifiableSet(byName.keySet()); }
     @Override public Collection<V> getValuesCollection() { GameData.vanilla(); return Collections.unmodifiableCollection(byName.values()); }
-    @Override public List<V> getValues() { return new ArrayList<>(getValuesCollection()); }
     @Override public Iterator<V> iterator() { return getValuesCollection().iterator(); }
 
     /** Posts RegistryEvent.Register for this registry. */

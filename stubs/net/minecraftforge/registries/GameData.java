@@ -23,7 +23,6 @@ public class GameData {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) { ForgeRegistry<?> r = BY_TYPE.get(c); if (r != null) return (ForgeRegistry<V>) r; }
         return null;
     }
-    public static ForgeRegistry<?> find(ResourceLocation name) { return BY_NAME.get(name); }
     public static Collection<ForgeRegistry<?>> all() { return new ArrayList<>(BY_NAME.values()); }
 
     /** Vanilla's namespaced view (Item.REGISTRY etc.) of the Forge registry of that type. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's WorldClient: the client world, a mirror of one server world (entities copied each tick, blocks and time read through).
+// Stand-in for Minecraft 1.12.2's WorldClient: the client world, a mirror of one server world (entities copied each tick; blocks, tile entities and time read through).
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.potion.PotionEffect;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
@@ -61,6 +62,9 @@ public class WorldClient extends World {
 
     @Override
     public IBlockState func_180495_p(BlockPos pos) { return server.func_180495_p(pos); }
+
+    @Override
+    public TileEntity func_175625_s(BlockPos pos) { return server.func_175625_s(pos); }
 
     @Override
     public void func_184148_a(EntityPlayer player, double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch) {

@@ -15,6 +15,7 @@ public class EntityVex extends EntityMob {
         this.isImmuneToFire = true;
         this.func_70105_a(0.4F, 0.8F);
         this.experienceValue = 3;
+        this.func_189654_d(true);
     }
 
     @Override

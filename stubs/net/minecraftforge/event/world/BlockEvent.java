@@ -47,37 +47,30 @@ public class BlockEvent extends Event {
         private final EntityPlayer player;
         private final BlockSnapshot blockSnapshot;
         private final IBlockState placedBlock;
-        private final EnumHand hand;
         public PlaceEvent(BlockSnapshot blockSnapshot, IBlockState placedAgainst, EntityPlayer player, EnumHand hand) {
             super(blockSnapshot.getWorld(), blockSnapshot.getPos(), blockSnapshot.getCurrentBlock());
-            this.player = player; this.blockSnapshot = blockSnapshot; placedBlock = blockSnapshot.getCurrentBlock(); this.hand = hand;
+            this.player = player; this.blockSnapshot = blockSnapshot; placedBlock = blockSnapshot.getCurrentBlock();
         }
         public EntityPlayer getPlayer() { return player; }
         public BlockSnapshot getBlockSnapshot() { return blockSnapshot; }
         public IBlockState getPlacedBlock() { return placedBlock; }
-        public EnumHand getHand() { return hand; }
     }
 
     @Cancelable
     public static class FluidPlaceBlockEvent extends BlockEvent {
         private final BlockPos liquidPos;
-        private IBlockState newState;
+        private final IBlockState newState;
         private final IBlockState origState;
         public FluidPlaceBlockEvent(World world, BlockPos pos, BlockPos liquidPos, IBlockState state) {
             super(world, pos, state); this.liquidPos = liquidPos; newState = state; origState = world.func_180495_p(pos);
         }
         public BlockPos getLiquidPos() { return liquidPos; }
         public IBlockState getNewState() { return newState; }
-        public void setNewState(IBlockState state) { newState = state; }
         public IBlockState getOriginalState() { return origState; }
     }
 
     @Cancelable
     public static class FarmlandTrampleEvent extends BlockEvent {
-        private final Entity entity;
-        private final float fallDistance;
-        public FarmlandTrampleEvent(World world, BlockPos pos, IBlockState state, float fallDistance, Entity entity) { super(world, pos, state); this.entity = entity; this.fallDistance = fallDistance; }
-        public Entity getEntity() { return entity; }
-        public float getFallDistance() { return fallDistance; }
+        public FarmlandTrampleEvent(World world, BlockPos pos, IBlockState state, float fallDistance, Entity entity) { super(world, pos, state); }
     }
 }

@@ -112,8 +112,8 @@ public final class ChantWorker {
     private static final List<String> FORBIDDEN_ITEMS = Arrays.asList("command_block", "chain_command_block", "repeating_command_block",
             "command_block_minecart", "barrier", "structure_block", "structure_void", "bedrock", "knowledge_book", "spawn_egg");
     private static final List<Object[]> PENDING = new ArrayList<>();
-    private static final Map<Entity, Long> LAST_MANA_MESSAGE = new WeakHashMap<>();
-    private static long serverTicks;
+    private static final Map<Entity, long[]> LAST_MANA_MESSAGE = new WeakHashMap<>();
+    private static long serverTicks, chantSerial;
     private static boolean triggering;
 
     private ChantWorker() {}
@@ -282,6 +282,7 @@ public final class ChantWorker {
      */
     static void cast(Chant c, EntityLivingBase caster, Entity focal, Entity hit, RayTraceResult hitRay, BlockPos zone, boolean free, boolean hitDefault) {
         if (caster == null || caster.field_70170_p.field_72995_K) return;
+        chantSerial++;
         SpellParams p = c.params.copy();
         p.world = caster.field_70170_p; p.focal = focal; p.element = c.element == null ? Element.MAGIC : c.element;
         p.filter = filter(c, caster);
@@ -633,9 +634,8 @@ public final class ChantWorker {
             if (ChantingCodex.isBypassPlayer(player)) return true;
             ISoul soul = Mana.getSoul(player);
             if (soul != null && soul.getMana() >= amount) { if (drain) soul.addMana(player, -amount); return true; }
-            long now = player.field_70170_p.func_82737_E();
-            Long last = LAST_MANA_MESSAGE.get(player);
-            if (last == null || now - last >= 20) {
+            long[] now = {player.field_70170_p.func_82737_E(), chantSerial}, last = LAST_MANA_MESSAGE.get(player);
+            if (last == null || now[0] - last[0] >= 20 || now[1] != last[1]) {
                 LAST_MANA_MESSAGE.put(player, now);
                 msg(player, String.format(Locale.ROOT, "Not enough mana: this needs %.1f and you have %.1f.", amount, soul == null ? 0 : soul.getMana()));
             }

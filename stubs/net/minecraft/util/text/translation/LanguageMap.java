@@ -17,7 +17,7 @@ import java.util.jar.JarEntry;
 
 public class LanguageMap {
     private static final String[] VANILLA = {
-        "chat.type.text", "<%s> %s", "chat.type.announcement", "[%s] %s", "chat.type.admin", "[%s: %s]",
+        "chat.type.text", "<%s> %s", "chat.type.advancement.challenge", "%s has completed the challenge %s", "chat.type.announcement", "[%s] %s", "chat.type.admin", "[%s: %s]",
         "multiplayer.player.joined", "%s joined the game", "multiplayer.player.left", "%s left the game",
         "container.inventory", "Inventory", "container.crafting", "Crafting", "spell.resist", "%s resisted the %s spell!",
         "commands.generic.usage", "Usage: %s", "commands.generic.notFound", "Unknown command. Try /help for a list of commands",

@@ -15,10 +15,8 @@ public class PotionEvent extends LivingEvent {
 
     @Cancelable
     public static class PotionRemoveEvent extends PotionEvent {
-        private final Potion potion;
-        public PotionRemoveEvent(EntityLivingBase living, Potion potion) { super(living, living.getActivePotionEffect(potion)); this.potion = potion; }
-        public PotionRemoveEvent(EntityLivingBase living, PotionEffect effect) { super(living, effect); potion = effect.func_188419_a(); }
-        public Potion getPotion() { return potion; }
+        public PotionRemoveEvent(EntityLivingBase living, Potion potion) { super(living, living.getActivePotionEffect(potion)); }
+        public PotionRemoveEvent(EntityLivingBase living, PotionEffect effect) { super(living, effect); }
     }
 
     @HasResult

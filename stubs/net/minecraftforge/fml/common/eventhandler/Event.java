@@ -13,7 +13,6 @@ public class Event {
         if (!isCancelable()) throw new UnsupportedOperationException("Attempted to cancel a non cancelable event " + getClass());
         canceled = cancel;
     }
-    public boolean hasResult() { return hasAnn(getClass(), HasResult.class); }
     public Result getResult() { return result; }
     public void setResult(Result value) { result = value; }
 

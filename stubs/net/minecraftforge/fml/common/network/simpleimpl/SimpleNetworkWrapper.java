@@ -16,7 +16,6 @@ public class SimpleNetworkWrapper {
     private final Map<Class<?>, Integer> discriminators = new HashMap<>();
 
     public SimpleNetworkWrapper(String channelName) { channel = channelName; }
-    public String getChannelName() { return channel; }
 
     public <REQ extends IMessage, REPLY extends IMessage> void registerMessage(Class<? extends IMessageHandler<REQ, REPLY>> handler, Class<REQ> type, int discriminator, Side side) {
         try { registerMessage(handler.getDeclaredConstructor().newInstance(), type, discriminator, side); }
