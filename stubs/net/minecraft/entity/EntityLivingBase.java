@@ -324,6 +324,9 @@ public abstract class EntityLivingBase extends Entity {
     @Override public boolean func_70104_M() { return this.func_70089_S(); }
 
     // ---- potion effects
+    /** How many potion particles this entity has shown (particles draw nothing in the stand-in; the count can be read). */
+    public int potionParticleCount;
+
     protected void func_70679_bo() {
         Iterator<Potion> it = this.activePotionsMap.keySet().iterator();
         while (it.hasNext()) {
@@ -347,6 +350,7 @@ public abstract class EntityLivingBase extends Entity {
             boolean show = this.func_82150_aj() ? this.field_70146_Z.nextInt(15) == 0 : this.field_70146_Z.nextBoolean();
             if (ambient) show &= this.field_70146_Z.nextInt(5) == 0;
             if (show) {
+                ++this.potionParticleCount;
                 double r = (color >> 16 & 255) / 255.0D, g = (color >> 8 & 255) / 255.0D, b = (color & 255) / 255.0D;
                 this.field_70170_p.func_175688_a(ambient ? EnumParticleTypes.SPELL_MOB_AMBIENT : EnumParticleTypes.SPELL_MOB,
                     this.field_70165_t + (this.field_70146_Z.nextDouble() - 0.5D) * this.field_70130_N, this.field_70163_u + this.field_70146_Z.nextDouble() * this.field_70131_O,

@@ -12,6 +12,8 @@ public class PotionType extends IForgeRegistryEntry.Impl<PotionType> {
     private static boolean registered;
     private final List<PotionEffect> effects;
 
+    static { registerPotionTypes(); }
+
     public PotionType(PotionEffect... effects) { this.effects = Arrays.asList(effects); }
 
     public List<PotionEffect> getEffectList() { return effects; }

@@ -28,7 +28,6 @@ public enum EnumFacing implements IStringSerializable {
     public int getFrontOffsetX() { return vec.func_177958_n(); }
     public int getFrontOffsetY() { return vec.func_177956_o(); }
     public int getFrontOffsetZ() { return vec.func_177952_p(); }
-    public AxisDirection getAxisDirection() { return index % 2 == 1 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
     public EnumFacing rotateY() { return axis == Axis.Y ? this : getHorizontal(horizontalIndex + 1); }
     public EnumFacing rotateYCCW() { return axis == Axis.Y ? this : getHorizontal(horizontalIndex + 3); }
     @Override public String func_176610_l() { return name; }
@@ -47,12 +46,6 @@ public enum EnumFacing implements IStringSerializable {
         public Plane getPlane() { return plane; }
         @Override public String func_176610_l() { return name; }
         @Override public String toString() { return name; }
-    }
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-        private final int offset;
-        AxisDirection(int offset) { this.offset = offset; }
-        public int getOffset() { return offset; }
     }
     public enum Plane implements java.util.function.Predicate<EnumFacing>, Iterable<EnumFacing> {
         HORIZONTAL, VERTICAL;

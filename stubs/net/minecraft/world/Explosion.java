@@ -29,7 +29,6 @@ public class Explosion {
     public final Entity exploder;
     private final float size;
     private final List<BlockPos> affectedBlockPositions = new ArrayList<>();
-    private final Map<EntityPlayer, Vec3d> playerKnockbackMap = new HashMap<>();
     private final Vec3d position;
 
     public Explosion(World world, @Nullable Entity exploder, double x, double y, double z, float size, boolean flaming, boolean damagesTerrain) {
@@ -68,7 +67,6 @@ public class Explosion {
             double impact = (1.0D - dist) * world.getBlockDensity(position, e.func_174813_aQ());
             e.func_70097_a(DamageSource.causeExplosionDamage(getExplosivePlacedBy()), (float) (int) ((impact * impact + impact) / 2.0D * 7.0D * r + 1.0D));
             e.field_70159_w += ex * impact; e.field_70181_x += ey * impact; e.field_70179_y += ez * impact;
-            if (e instanceof EntityPlayer) playerKnockbackMap.put((EntityPlayer) e, new Vec3d(ex * impact, ey * impact, ez * impact));
         }
     }
 
@@ -86,7 +84,6 @@ public class Explosion {
                 world.func_175656_a(pos, Blocks.field_150480_ab.func_176223_P());
     }
 
-    public Map<EntityPlayer, Vec3d> getPlayerKnockbackMap() { return playerKnockbackMap; }
     @Nullable public EntityLivingBase getExplosivePlacedBy() {
         if (exploder == null) return null;
         if (exploder instanceof net.minecraft.entity.item.EntityTNTPrimed) return ((net.minecraft.entity.item.EntityTNTPrimed) exploder).getTntPlacedBy();
@@ -94,6 +91,5 @@ public class Explosion {
     }
     public void clearAffectedBlockPositions() { affectedBlockPositions.clear(); }
     public List<BlockPos> getAffectedBlockPositions() { return affectedBlockPositions; }
-    public Vec3d getPosition() { return position; }
     public float getSize() { return size; }
 }

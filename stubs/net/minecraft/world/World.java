@@ -127,13 +127,6 @@ public abstract class World implements IBlockAccess {
         return 0;
     }
     public BlockPos getHeight(BlockPos pos) { return new BlockPos(pos.func_177958_n(), func_189649_b(pos.func_177958_n(), pos.func_177952_p()), pos.func_177952_p()); }
-    public BlockPos getTopSolidOrLiquidBlock(BlockPos pos) {
-        for (BlockPos p = getHeight(pos); p.func_177956_o() >= 0; p = p.func_177977_b()) {
-            IBlockState s = func_180495_p(p);
-            if (s.func_185904_a().func_76230_c() || s.func_185904_a().func_76224_d()) return p.func_177984_a();
-        }
-        return new BlockPos(pos.func_177958_n(), 0, pos.func_177952_p());
-    }
     public int func_72940_L() { return field_73011_w.getActualHeight(); }
     public boolean canSeeSky(BlockPos pos) { return pos.func_177956_o() >= func_189649_b(pos.func_177958_n(), pos.func_177952_p()); }
     public boolean isSideSolid(BlockPos pos, EnumFacing side) { return isSideSolid(pos, side, false); }
@@ -178,7 +171,6 @@ public abstract class World implements IBlockAccess {
     }
     public boolean func_175664_x(BlockPos pos) { blockLight.remove(pos); skyLight.remove(pos); return true; }
     public void func_175679_n(BlockPos pos) { }
-    public int getLight(BlockPos pos) { return Math.max(func_175642_b(EnumSkyBlock.SKY, pos) - getSkylightSubtracted(), func_175642_b(EnumSkyBlock.BLOCK, pos)); }
     public int getSkylightSubtracted() {
         float f = 1.0F - (MathHelper.func_76134_b(getCelestialAngle(1.0F) * ((float) Math.PI * 2F)) * 2.0F + 0.5F);
         f = MathHelper.clamp(f, 0.0F, 1.0F);
@@ -263,7 +255,9 @@ public abstract class World implements IBlockAccess {
     @Nullable public Entity func_73045_a(int id) { return entitiesById.get(id); }
     public List<Entity> getLoadedEntityList() { return field_72996_f; }
 
-    public <T extends Entity> List<T> func_72872_a(Class<? extends T> cls, AxisAlignedBB box) { return func_175647_a(cls, box, null); }
+    /** Entities of the class in the box, spectating players left out (as vanilla's NOT_SPECTATING). */
+    public <T extends Entity> List<T> func_72872_a(Class<? extends T> cls, AxisAlignedBB box) { return func_175647_a(cls, box, World::notSpectating); }
+    private static boolean notSpectating(@Nullable Entity e) { return !(e instanceof EntityPlayer) || !((EntityPlayer) e).isSpectator(); }
     @SuppressWarnings("unchecked")
     public <T extends Entity> List<T> func_175647_a(Class<? extends T> cls, AxisAlignedBB box, @Nullable Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
@@ -271,7 +265,7 @@ public abstract class World implements IBlockAccess {
             if (cls.isInstance(e) && e.func_174813_aQ().func_72326_a(box) && (filter == null || filter.apply((T) e))) out.add((T) e);
         return out;
     }
-    public List<Entity> getEntitiesWithinAABBExcludingEntity(@Nullable Entity except, AxisAlignedBB box) { return getEntitiesInAABBexcluding(except, box, null); }
+    public List<Entity> getEntitiesWithinAABBExcludingEntity(@Nullable Entity except, AxisAlignedBB box) { return getEntitiesInAABBexcluding(except, box, World::notSpectating); }
     public List<Entity> getEntitiesInAABBexcluding(@Nullable Entity except, AxisAlignedBB box, @Nullable Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
         for (Entity e : func_175647_a(Entity.class, box, filter)) if (e != except) out.add(e);
@@ -284,14 +278,6 @@ public abstract class World implements IBlockAccess {
     @Nullable public EntityPlayer func_152378_a(UUID id) {
         for (EntityPlayer p : playerEntities) if (id.equals(p.func_110124_au())) return p;
         return null;
-    }
-    @Nullable public EntityPlayer getClosestPlayer(double x, double y, double z, double dist, boolean spectator) {
-        EntityPlayer best = null; double bestD = -1.0D;
-        for (EntityPlayer p : playerEntities) {
-            double d = p.func_70092_e(x, y, z);
-            if ((dist < 0.0D || d < dist * dist) && (bestD == -1.0D || d < bestD)) { best = p; bestD = d; }
-        }
-        return best;
     }
     public boolean isAnyPlayerWithinRangeAt(double x, double y, double z, double range) {
         for (EntityPlayer p : playerEntities) if (p.func_70092_e(x, y, z) < range * range) return true;

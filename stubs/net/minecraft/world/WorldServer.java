@@ -65,7 +65,6 @@ public class WorldServer extends World implements IThreadListener {
         super.onEntityRemoved(e);
         if (entitiesByUuid.get(e.func_110124_au()) == e) entitiesByUuid.remove(e.func_110124_au());
     }
-    @Nullable public Entity getEntityFromUuid(UUID id) { return entitiesByUuid.get(id); }
 
     @Override public Explosion newExplosion(@Nullable Entity exploder, double x, double y, double z, float strength, boolean flaming, boolean damagesTerrain) {
         Explosion e = new Explosion(this, exploder, x, y, z, strength, flaming, damagesTerrain);

@@ -17,6 +17,8 @@ public class EntityPlayerSP extends AbstractClientPlayer {
 
     public void func_71165_d(String message) { connection.sendChatMessage(message); }
 
+    @Override public boolean isUser() { return true; }
+
     @Override
     public void closeScreen() {
         connection.closeWindow();

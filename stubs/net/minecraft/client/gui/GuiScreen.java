@@ -33,7 +33,8 @@ public abstract class GuiScreen extends Gui {
 
     protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException {
         if (mouseButton != 0) return;
-        for (GuiButton button : new ArrayList<>(field_146292_n)) {
+        for (int i = 0; i < field_146292_n.size(); i++) {
+            GuiButton button = field_146292_n.get(i);
             if (button.func_146116_c(field_146297_k, mouseX, mouseY)) {
                 selectedButton = button;
                 func_146284_a(button);

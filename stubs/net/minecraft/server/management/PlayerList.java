@@ -107,7 +107,7 @@ public class PlayerList {
         WorldServer oldWorld = mcServer.func_71218_a(from), newWorld = mcServer.func_71218_a(dimension);
         if (oldWorld == newWorld) return;
         double scale = from == -1 ? 8 : dimension == -1 ? 0.125 : 1;
-        oldWorld.func_72900_e(player);
+        oldWorld.removeEntityDangerously(player);
         player.field_70128_L = false;
         player.field_71093_bK = dimension;
         player.setWorld(newWorld);

@@ -12,7 +12,6 @@ public class MathHelper {
     public static float sqrt(double d) { return (float) Math.sqrt(d); }
     public static int floor(float f) { int i = (int) f; return f < i ? i - 1 : i; }
     public static int floor(double d) { int i = (int) d; return d < i ? i - 1 : i; }
-    public static long lfloor(double d) { long l = (long) d; return d < l ? l - 1L : l; }
     public static int ceil(float f) { int i = (int) f; return f > i ? i + 1 : i; }
     public static int ceil(double d) { int i = (int) d; return d > i ? i + 1 : i; }
     public static float abs(float f) { return Math.abs(f); }

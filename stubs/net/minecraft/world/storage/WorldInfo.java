@@ -43,7 +43,6 @@ public class WorldInfo {
     public int getSpawnX() { return spawnX; }
     public int getSpawnY() { return spawnY; }
     public int getSpawnZ() { return spawnZ; }
-    public void setSpawn(BlockPos p) { spawnX = p.func_177958_n(); spawnY = p.func_177956_o(); spawnZ = p.func_177952_p(); }
     public boolean isRaining() { return raining; }
     public void setRaining(boolean b) { raining = b; }
     public int getRainTime() { return rainTime; }

@@ -168,7 +168,7 @@ public final class ChantWorker {
         for (Step s : c.steps) if (ChantingCodex.isFeatureDisabled(s.feature) || ChantingCodex.isDisabledPowerPhrase(s.phrase.split(" ")))
             return "The " + s.feature.name + " power is disabled on this server.";
         Feature off = ChantingCodex.findDisabledNonPowerFeature(c.words);
-        if (off != null) return "The " + off.name + " " + off.category.title.toLowerCase(Locale.ROOT) + " feature is disabled on this server.";
+        if (off != null) return "The " + off.name + " feature (" + off.category.title + ") is disabled on this server.";
         List<Feature> locked = checkLocks ? ChantingCodex.lockedFeatures(player, c.words) : new ArrayList<>();
         if (locked.isEmpty()) return null;
         StringBuilder names = new StringBuilder();

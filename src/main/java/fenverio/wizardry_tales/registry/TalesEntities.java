@@ -4,7 +4,6 @@ import fenverio.wizardry_tales.WizardryTales;
 import fenverio.wizardry_tales.entity.EntityVoidbolt;
 import fenverio.wizardry_tales.entity.construct.EntityChantShieldVisual;
 import fenverio.wizardry_tales.entity.construct.rituals.EntityRitualWizardTrader;
-import fenverio.wizardry_tales.entity.construct.sigils.chanting.EntityArtifice;
 import fenverio.wizardry_tales.entity.construct.sigils.chanting.EntityCircleAreaOnceCast;
 import fenverio.wizardry_tales.entity.construct.sigils.chanting.EntityCircleArray;
 import fenverio.wizardry_tales.entity.construct.sigils.chanting.EntityCropFarm;
@@ -48,7 +47,6 @@ public class TalesEntities {
         add(EntityZoneArray.class, "zone_array", 160, 10, false);
         add(EntityCropFarm.class, "crop_farm", 160, 10, false);
         add(EntityRestoreSigil.class, "restore_sigil", 160, 10, false);
-        add(EntityArtifice.class, "artifice", 160, 10, false);
         add(EntityRitualWizardTrader.class, "ritual_wizard_trader", 160, 10, false);
         add(EntityFamiliarCat.class, "familiar_cat", 80, 3, true);
         add(EntityFamiliarPhoenix.class, "familiar_phoenix", 80, 3, true);

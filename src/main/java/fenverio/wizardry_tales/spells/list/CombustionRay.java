@@ -242,7 +242,7 @@ public class CombustionRay extends SpellRay {
                         // TNT специальная обработка
                         if (block instanceof BlockTNT && caster != null) {
                             try {
-                                ((BlockTNT) block).func_180692_a(world, pos, state, caster);
+                                ((BlockTNT) block).func_180692_a(world, pos, state.withProperty(BlockTNT.EXPLODE, true), caster); world.func_175698_g(pos);
                                 success = true;
                                 
                                 // Звук поджога TNT
