@@ -144,6 +144,11 @@ public class WorldClient extends World {
     }
 
     private static void follow(Entity source, Entity copy) {
+        if (copy.func_184179_bs() instanceof EntityPlayerSP) { // the local player steers it: the client moves it and tells the server (CPacketVehicleMove)
+            source.func_70080_a(copy.field_70165_t, copy.field_70163_u, copy.field_70161_v, copy.field_70177_z, copy.field_70125_A);
+            copyData(source, copy);
+            return;
+        }
         copy.field_70169_q = copy.field_70165_t;
         copy.field_70167_r = copy.field_70163_u;
         copy.field_70166_s = copy.field_70161_v;

@@ -23,7 +23,7 @@ public class MountTest extends TalesTest {
 
     @Test public void carpetIsPlacedMountedAndFlies() {
         goTo(3100, 3010);
-        run("/gamemode survival", "!look 0 0");
+        run("/gamemode survival", "!look 0 -60");
         hold(TalesItems.flying_carpet);
         System.out.println(run("!use"));
         Entity carpet = player().func_184187_bx();
@@ -32,7 +32,6 @@ public class MountTest extends TalesTest {
         System.out.println(carpet.field_70163_u + " " + carpet.field_70161_v);
         for (int i = 0; i < 5; i++) {
             game.clientPlayer().field_191988_bg = 1;
-            game.clientPlayer().field_70125_A = -60;
             tick(1);
             System.out.println(carpet.field_70163_u + " " + carpet.field_70161_v+ " "+game.clientPlayer().func_184187_bx()+" "+game.clientPlayer().func_184187_bx().field_70161_v);
         }
