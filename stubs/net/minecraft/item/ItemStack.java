@@ -119,8 +119,28 @@ public final class ItemStack {
 
     public ActionResult<ItemStack> useItemRightClick(World world, EntityPlayer player, EnumHand hand) { return func_77973_b().func_77659_a(world, player, hand); }
 
+    /** As Forge's ForgeHooks.onPlaceItemIntoWorld: the blocks the use sets are captured, each posts a PlaceEvent; a cancel undoes them. */
     public EnumActionResult onItemUse(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing side, float x, float y, float z) {
-        return func_77973_b().onItemUse(player, world, pos, hand, side, x, y, z);
+        if (world.field_72995_K) return func_77973_b().onItemUse(player, world, pos, hand, side, x, y, z);
+        int size = stackSize;
+        world.captureBlockSnapshots = true;
+        EnumActionResult ret = func_77973_b().onItemUse(player, world, pos, hand, side, x, y, z);
+        world.captureBlockSnapshots = false;
+        java.util.List<net.minecraftforge.common.util.BlockSnapshot> snaps = new java.util.ArrayList<>(world.capturedBlockSnapshots);
+        world.capturedBlockSnapshots.clear();
+        boolean cancelled = false;
+        for (net.minecraftforge.common.util.BlockSnapshot snap : snaps)
+            cancelled |= net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BlockEvent.PlaceEvent(snap, world.func_180495_p(pos), player, hand));
+        for (net.minecraftforge.common.util.BlockSnapshot snap : snaps) {
+            if (cancelled) world.func_180501_a(snap.getPos(), snap.getReplacedBlock(), 3);
+            else {
+                net.minecraft.block.state.IBlockState now = snap.getCurrentBlock();
+                if (!now.func_177230_c().hasTileEntity(now)) now.func_177230_c().onBlockAdded(world, snap.getPos(), now);
+                world.markAndNotifyBlock(snap.getPos(), null, snap.getReplacedBlock(), now, 3);
+            }
+        }
+        if (cancelled) { stackSize = size; return EnumActionResult.FAIL; }
+        return ret;
     }
 
     public ItemStack onItemUseFinish(World world, EntityLivingBase entity) { return func_77973_b().onItemUseFinish(this, world, entity); }

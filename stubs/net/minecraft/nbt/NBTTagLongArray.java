@@ -13,7 +13,6 @@ public class NBTTagLongArray extends NBTBase {
     @Override void read(DataInput in, int depth) throws IOException { data = new long[in.readInt()]; for (int i = 0; i < data.length; i++) data[i] = in.readLong(); }
     @Override public byte getId() { return 12; }
     @Override public NBTTagLongArray func_74737_b() { return new NBTTagLongArray(data.clone()); }
-    public long[] getLongArray() { return data; }
     @Override public boolean equals(Object o) { return o instanceof NBTTagLongArray && Arrays.equals(data, ((NBTTagLongArray) o).data); }
     @Override public int hashCode() { return Arrays.hashCode(data); }
     @Override public String toString() { return Arrays.toString(data); }

@@ -402,7 +402,6 @@ public abstract class World implements IBlockAccess {
     public void func_175718_b(int type, BlockPos pos, int data) { playEvent(null, type, pos, data); }
     public void playEvent(@Nullable EntityPlayer player, int type, BlockPos pos, int data) { }
     public void func_175688_a(EnumParticleTypes type, double x, double y, double z, double dx, double dy, double dz, int... args) { }
-    public void spawnParticle(EnumParticleTypes type, boolean ignoreRange, double x, double y, double z, double dx, double dy, double dz, int... args) { }
 
     // ---- time and weather
     public WorldInfo getWorldInfo() { return worldInfo; }

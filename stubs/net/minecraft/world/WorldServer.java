@@ -76,20 +76,19 @@ public class WorldServer extends World implements IThreadListener {
     }
 
     public void func_180505_a(EnumParticleTypes type, boolean longDistance, double x, double y, double z, int count, double dx, double dy, double dz, double speed, int... args) { }
-    public void spawnParticle(EnumParticleTypes type, double x, double y, double z, int count, double dx, double dy, double dz, double speed, int... args) { }
 
     /** Writes saved data and the written chunks (blocks, biomes, tile entities) under the save folder. */
     public void saveAllChunks() {
         perWorldStorage.saveAllData();
         if (field_73011_w.getDimension() == 0) mapStorage.saveAllData();
         if (dimensionDir == null) return;
+        dimensionDir.mkdirs();
         if (field_73011_w.getDimension() == 0)
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dimensionDir, "level.dat"))) { CompressedStreamTools.writeCompressed(worldInfo.write(), out); } catch (java.io.IOException ex) { throw new RuntimeException("Could not save level.dat", ex); }
         NBTTagList list = new NBTTagList();
         for (Chunk c : getLoadedChunks()) if (!c.isEmpty()) list.func_74742_a(c.writeToNBT(new NBTTagCompound()));
         NBTTagCompound root = new NBTTagCompound();
         root.func_74782_a("Chunks", list);
-        dimensionDir.mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dimensionDir, "chunks.dat"))) {
             CompressedStreamTools.writeCompressed(root, out);
         } catch (java.io.IOException ex) { throw new RuntimeException("Could not save the chunks of dimension " + field_73011_w.getDimension(), ex); }

@@ -19,6 +19,9 @@ public class EntityPlayerSP extends AbstractClientPlayer {
 
     @Override public boolean isUser() { return true; }
 
+    /** A message to the local player shows in its chat (the console). */
+    @Override public void func_145747_a(net.minecraft.util.text.ITextComponent message) { net.minecraftforge.fml.Game.chat(message); }
+
     @Override
     public void closeScreen() {
         connection.closeWindow();

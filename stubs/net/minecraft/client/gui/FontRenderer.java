@@ -6,6 +6,8 @@ import java.util.List;
 
 public class FontRenderer {
     public int field_78288_b = 9;
+    /** Stand-in record: the strings drawn since the frame began (what the player reads). */
+    public final List<String> drawn = new ArrayList<>();
 
     public int func_78263_a(char c) { return c == '\u00a7' ? -1 : 6; }
 
@@ -61,9 +63,9 @@ public class FontRenderer {
         return lines;
     }
 
-    public int func_78276_b(String text, int x, int y, int color) { return x + func_78256_a(text); }
+    public int func_78276_b(String text, int x, int y, int color) { drawn.add(text); return x + func_78256_a(text); }
 
-    public int func_175063_a(String text, float x, float y, int color) { return (int) x + func_78256_a(text) + 1; }
+    public int func_175063_a(String text, float x, float y, int color) { drawn.add(text); return (int) x + func_78256_a(text) + 1; }
 
     public void func_78279_b(String text, int x, int y, int wrapWidth, int color) { }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft 1.12.2's BlockPos: only what wizardry_tales calls.
 package net.minecraft.util.math;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
 import net.minecraft.entity.Entity;
 import net.minecraft.util.EnumFacing;
 
@@ -47,12 +47,20 @@ public class BlockPos extends Vec3i {
     }
     public BlockPos func_185334_h() { return this; }
 
+    /** Every position in the box, x fastest, then y, then z (lazily, as vanilla). */
     public static Iterable<BlockPos> func_177980_a(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.func_177958_n(), b.func_177958_n()), y0 = Math.min(a.func_177956_o(), b.func_177956_o()), z0 = Math.min(a.func_177952_p(), b.func_177952_p());
         int x1 = Math.max(a.func_177958_n(), b.func_177958_n()), y1 = Math.max(a.func_177956_o(), b.func_177956_o()), z1 = Math.max(a.func_177952_p(), b.func_177952_p());
-        List<BlockPos> list = new ArrayList<>();
-        for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) for (int x = x0; x <= x1; x++) list.add(new BlockPos(x, y, z));
-        return list;
+        return () -> new Iterator<BlockPos>() {
+            int x = x0, y = y0, z = z0;
+            @Override public boolean hasNext() { return z <= z1; }
+            @Override public BlockPos next() {
+                if (z > z1) throw new NoSuchElementException();
+                BlockPos p = new BlockPos(x, y, z);
+                if (++x > x1) { x = x0; if (++y > y1) { y = y0; ++z; } }
+                return p;
+            }
+        };
     }
 
     public static class MutableBlockPos extends BlockPos {

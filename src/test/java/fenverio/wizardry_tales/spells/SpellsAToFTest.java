@@ -20,6 +20,7 @@ import org.junit.Test;
 /** Spells chain_shackles .. frozen_echo, cast as a wand would; area x 1000..1399. */
 public class SpellsAToFTest extends TalesTest {
     static void at(int x) {
+        if (player().func_110143_aJ() <= 0) run("!respawn");
         goTo(x, 0);
         run("/gamemode survival");
         player().func_70606_j(20);

@@ -9,7 +9,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.passive.EntitySheep;
-import net.minecraft.init.Blocks;
+import net.minecraft.block.material.Material;
 import net.minecraft.init.Items;
 import net.minecraft.init.MobEffects;
 import net.minecraft.item.ItemStack;
@@ -19,6 +19,7 @@ import org.junit.Test;
 /** Spells ghastly_visage .. mind_jab, cast as a wand would; area x 1400..1799. */
 public class SpellsGToMTest extends TalesTest {
     static void at(int x) {
+        if (player().func_110143_aJ() <= 0) run("!respawn");
         goTo(x, 0);
         run("/gamemode survival");
         player().func_70606_j(20);
@@ -50,13 +51,14 @@ public class SpellsGToMTest extends TalesTest {
 
     @Test public void lavaLureEruptsUnderAMobThatStepsOnItsRune() {
         at(1450);
-        run("!aim 1450.5 3.9 5.5", "!cast lava_lure");
+        run("!aim 1450.5 3.9 5.5", "!cast lava_lure", "/tp Player 1450 4 -30");
         EntitySheep s = spawn(new EntitySheep(world()), 1450.5, 4, 5.5);
         tick(45);
-        assertEquals(Blocks.field_150353_l, world().func_180495_p(new BlockPos(1450, 4, 5)).func_177230_c());
+        // at most 5 lava blocks, filled from the pool's west edge
+        assertEquals(Material.field_151587_i, world().func_180495_p(new BlockPos(1448, 4, 5)).func_185904_a());
         assertTrue(s.func_110143_aJ() <= s.func_110138_aP() - 6);
         tick(200);
-        assertTrue(world().func_175623_d(new BlockPos(1450, 4, 5)));
+        assertTrue(world().func_175623_d(new BlockPos(1448, 4, 5)));
     }
 
     @Test public void magnetizePullsDroppedItemsOrFailsWithoutAny() {

@@ -26,16 +26,20 @@ public class FMLNetworkHandler {
                 mp.openContainer = (Container) c;
                 ((Container) c).windowId = windowId;
                 if (FMLCommonHandler.instance().isConnected(mp))
-                    FMLCommonHandler.instance().enqueueClient(() -> openClient(h, id, x, y, z, windowId));
+                    FMLCommonHandler.instance().enqueueClient(() -> openClient(h, id, x, y, z, windowId, (Container) c));
             }
-        } else if (world.field_72995_K) openClient(h, id, x, y, z, -1);
+        } else if (world.field_72995_K) openClient(h, id, x, y, z, -1, null);
     }
 
-    private static void openClient(IGuiHandler h, int id, int x, int y, int z, int windowId) {
+    private static void openClient(IGuiHandler h, int id, int x, int y, int z, int windowId, Container server) {
         Minecraft mc = Minecraft.func_71410_x();
         if (mc == null || mc.field_71439_g == null) return;
         Object gui = h.getClientGuiElement(id, mc.field_71439_g, mc.field_71441_e, x, y, z);
         if (gui instanceof GuiScreen) mc.func_147108_a((GuiScreen) gui);
         if (windowId >= 0 && mc.field_71439_g.openContainer != null) mc.field_71439_g.openContainer.windowId = windowId;
+        // the window's contents reach the client as they do on opening (SPacketWindowItems)
+        Container client = mc.field_71439_g.openContainer;
+        if (server != null && client != null && client != mc.field_71439_g.inventoryContainer)
+            for (int i = 0; i < Math.min(server.field_75151_b.size(), client.field_75151_b.size()); i++) client.field_75151_b.get(i).func_75215_d(server.field_75151_b.get(i).func_75211_c().func_77946_l());
     }
 }

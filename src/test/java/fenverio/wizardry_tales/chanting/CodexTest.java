@@ -1,0 +1,66 @@
+package fenverio.wizardry_tales.chanting;
+
+import static org.junit.Assert.*;
+
+import fenverio.wizardry_tales.TalesTest;
+
+import net.minecraft.nbt.NBTTagCompound;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class CodexTest extends TalesTest {
+    /** A player who has never opened the codex: no challenges, progress, unlocks or locks. */
+    @Before public void freshCodex() {
+        player().getEntityData().func_74775_l("PlayerPersisted").func_82580_o(ChantingCodex.DATA_KEY);
+        run("/gamemode survival", "/chanting enable everything");
+    }
+
+    @After public void creative() { run("/gamemode creative", "/time set 1000"); }
+
+    private static int progress(String group) {
+        return player().getEntityData().func_74775_l("PlayerPersisted").func_74775_l(ChantingCodex.DATA_KEY)
+                .func_74775_l("ChallengeProgress").func_74762_e(group);
+    }
+
+    @Test public void minedAndPlacedBlocksCountAndUnlockAtTheThreshold() {
+        goTo(9100, 9000);
+        run("/gamemode creative");
+        String out = "";
+        for (int i = 0; i < 8; i++) out += run("/setblock 9100 4 9002 stone", "!aim 9100.5 4.5 9002.5", "!break");
+        assertTrue(out, out.contains("Chanting Codex: Challenge complete - Stone Breaker 1. Unlocked: Break."));
+        assertTrue(ChantingCodex.challengeComplete("powers.break.challenge"));
+        run("/setblock 9100 4 9002 glowstone", "!break", "/setblock 9100 4 9002 mob_spawner", "!break",
+                "/setblock 9100 4 9002 wheat 7", "!break", "/give Player stonebrick", "!aim 9100.5 3.9 9002.5", "!useblock");
+        assertEquals("1 1 1 1 1", progress("glowstone") + " " + progress("spawner") + " " + progress("farmer")
+                + " " + progress("builder") + " " + progress("restore"));
+    }
+
+    @Test public void killsClicksTicksAndTravelCount() {
+        goTo(9110, 9000);
+        run("/gamemode creative", "/summon blaze 9110 4 9003", "!aim 9110.5 5 9003.5");
+        String out = run("mana, shape entity, power 20, attack");
+        tick(2);
+        out += run("/gamemode survival");
+        assertTrue(out, out.contains("Challenge complete - Ember Spark 1. Unlocked: Ignite."));
+        assertEquals(1, progress("hunter"));
+        run("/setblock 9111 4 9002 lever", "!aim 9111.5 4.2 9002.5", "!useblock",
+                "/setblock 9109 4 9002 chest", "!aim 9109.5 4.5 9002.5", "!useblock", "!close");
+        assertEquals("1 1 1", progress("redstone") + " " + progress("treasure") + " " + progress("interactive"));
+        out = run("/advancement grant Player only minecraft:nether/all_effects", "/time set 14000", "!tick 20", "/time set 1000", "!tick 20");
+        assertTrue(out, out.contains("Challenge complete - Master of Effects 1. Unlocked: Apply."));
+        assertEquals(1, progress("night"));
+        run("!dim -1", "!dim 0");
+        assertEquals(1, progress("nether"));
+    }
+
+    @Test public void explosionSurvivedCounts() {
+        goTo(9120, 9000);
+        run("/summon tnt 9120 4 9007");
+        tick(85);
+        System.out.println("PROBE " + player().func_110143_aJ());
+        assertTrue(player().func_110143_aJ() > 0);
+        assertEquals(1, progress("fortify"));
+    }
+}

@@ -1,0 +1,105 @@
+package fenverio.wizardry_tales.client;
+
+import static org.junit.Assert.*;
+
+import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.renderers.SenseMarkerRenderer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.entity.passive.EntitySheep;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.SoundEvents;
+import net.minecraft.util.SoundCategory;
+import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.client.event.RenderWorldLastEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.eventhandler.EventPriority;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Client handlers fed by the chanting engine's packets, seen in what the next frame draws. */
+public class ChantVisualsTest extends TalesTest {
+    /** What the last frame drew: living entities (not cancelled) and the texture bound after a player / the world. */
+    public static final List<String> drawn = new ArrayList<>();
+    public static class Recorder {
+        @SubscribeEvent(priority = EventPriority.LOWEST) public void living(RenderLivingEvent.Pre<?> e) { drawn.add(e.getEntity().getClass().getSimpleName()); }
+        @SubscribeEvent(priority = EventPriority.LOWEST) public void player(RenderPlayerEvent.Post e) { drawn.add("after player " + game.client().field_71446_o.bound); }
+        @SubscribeEvent(priority = EventPriority.LOWEST) public void world(RenderWorldLastEvent e) { drawn.add("after world " + game.client().field_71446_o.bound); }
+    }
+    static { MinecraftForge.EVENT_BUS.register(new Recorder()); }
+
+    static void frame() { drawn.clear(); game.client().field_71446_o.bound = null; tick(1); }
+
+    static EntitySheep sheepAhead(int x, int z) {
+        EntitySheep sheep = spawn(new EntitySheep(world()), x + 3.5, 4, z + 0.5);
+        run("/gamemode creative", "/chanting unlock everything", "!tick 2", "!aim " + (x + 3.5) + " 4.8 " + (z + 0.5));
+        return sheep;
+    }
+
+    @After public void firstPerson() { game.client().field_71474_y.field_74320_O = 0; }
+
+    @Test public void muteMarksTheTargetAndItsNearbySoundsAreDropped() {
+        goTo(5200, 5200);
+        EntitySheep sheep = sheepAhead(5200, 5200);
+        run("mana, shape entity, mute");
+        assertTrue(MuteVisualHandler.isMuted(game.client().field_71441_e.func_73045_a(sheep.func_145782_y())));
+        List<?> played = game.client().func_147118_V().field_147694_f.played;
+        int before = played.size();
+        world().func_184148_a(null, 5203.5, 4, 5200.5, SoundEvents.field_187561_bM, SoundCategory.BLOCKS, 1, 1);
+        assertEquals(before, played.size());
+        world().func_184148_a(null, 5200.5, 4, 5212.5, SoundEvents.field_187561_bM, SoundCategory.BLOCKS, 1, 1);
+        assertEquals(before + 1, played.size());
+    }
+
+    @Test public void transformedTargetIsDrawnAsItsNewForm() {
+        goTo(5220, 5200);
+        sheepAhead(5220, 5200);
+        run("mana, shape entity, transform chicken");
+        frame();
+        assertTrue(drawn.toString(), drawn.contains("EntityChicken"));
+        assertFalse(drawn.contains("EntitySheep"));
+    }
+
+    @Test public void senseMarksTheContainersAround() throws Exception {
+        goTo(5240, 5200);
+        world().func_175656_a(new BlockPos(5240, 4, 5202), Blocks.CHEST.func_176223_P());
+        run("/gamemode creative", "/chanting unlock everything", "mana, set range 20, duration 10, sense");
+        java.lang.reflect.Field markers = SenseMarkerRenderer.class.getDeclaredField("MARKERS");
+        markers.setAccessible(true);
+        assertTrue(((Map<?, ?>) markers.get(null)).containsKey(new BlockPos(5240, 4, 5202)));
+    }
+
+    @Test public void reflectDrawsItsShieldAfterItsOwner() {
+        goTo(5260, 5200);
+        run("/gamemode creative", "/chanting unlock everything", "mana, duration 10, reflect");
+        game.client().field_71474_y.field_74320_O = 1;
+        frame();
+        assertTrue(drawn.toString(), drawn.contains("after player ebwizardry:textures/entity/shield.png"));
+    }
+
+    @Test public void restoreSigilIsDrawnBesideItsCaster() {
+        goTo(5280, 5200);
+        world().createExplosion(null, 5280, 4, 5196, 2, true);
+        run("/gamemode creative", "/chanting unlock everything", "!tick 2", "!aim 5280 4 5196", "mana, duration 5, restore");
+        frame();
+        assertTrue(drawn.toString(), drawn.contains("after world wizardry_tales:textures/circles/earth.png"));
+    }
+
+    @Test public void changingDimensionShowsTheTransitionScreen() {
+        goTo(5300, 5200);
+        run("/gamemode creative", "/chanting unlock everything", "mana change dim -1", "!tick");
+        try {
+            assertEquals(1 - 2, player().field_71093_bK);
+            assertTrue(String.valueOf(game.client().field_71462_r), game.client().field_71462_r instanceof GuiDimensionTransition);
+        } finally {
+            run("!dim 0", "!tick 3");
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package fenverio.wizardry_tales.coremod;
+
+import static org.junit.Assert.*;
+
+import fenverio.wizardry_tales.TalesTest;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import net.minecraft.client.audio.ISound;
+import net.minecraft.client.renderer.chunk.CompiledChunk;
+import net.minecraft.entity.passive.EntitySheep;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.SoundEvents;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.SoundCategory;
+import net.minecraft.util.math.BlockPos;
+
+import org.junit.Test;
+
+/** The coremod's transforms on the game's classes; this class's own frames count as "another mod". */
+public class CoremodTest extends TalesTest {
+    /** The game's own tick thread: its stack holds only the JDK and the game. */
+    static final ExecutorService GAME_THREAD = Executors.newSingleThreadExecutor();
+
+    static void vanillaTicks(int n) {
+        try { for (int i = 0; i < n; i++) GAME_THREAD.submit((Runnable) game::tick).get(); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    static void setup(int x) {
+        goTo(x, 7000);
+        run("/gamemode survival", "/chanting unlock everything", "!look 0 90", "!tick 1");
+    }
+
+    /** The codex's Restore chant; its 10 s session runs out before the next test. */
+    static void restore() {
+        run("mana, duration 10, size 10, shape zone, restore");
+        vanillaTicks(210);
+    }
+
+    static BlockPos put(int x, net.minecraft.block.Block b) {
+        BlockPos pos = new BlockPos(x, 4, 7002);
+        world().func_175656_a(pos, b.func_176223_P());
+        return pos;
+    }
+
+    @Test public void invisibleEntityShowsPotionParticlesAsAVisibleOne() {
+        setup(7000);
+        run("/effect Player clear", "/effect Player minecraft:invisibility 30");
+        int before = player().potionParticleCount;
+        tick(200);
+        run("/effect Player clear");
+        // visible: one tick in two; invisible (untransformed): one in fifteen
+        assertTrue(player().potionParticleCount - before > 60);
+    }
+
+    @Test public void blockSetToAirByAnotherModThroughTheWorldIsRestored() {
+        setup(7100);
+        BlockPos pos = put(7100, Blocks.field_150348_b);
+        world().func_175698_g(pos);
+        restore();
+        assertEquals("minecraft:stone", block(7100, 4, 7002));
+    }
+
+    @Test public void blockSetToAirByAnotherModThroughTheChunkIsRestored() {
+        setup(7200);
+        BlockPos pos = put(7200, Blocks.field_150348_b);
+        world().getChunkFromBlockCoords(pos).func_177436_a(pos, Blocks.field_150350_a.func_176223_P());
+        assertEquals("minecraft:air", block(7200, 4, 7002));
+        restore();
+        assertEquals("minecraft:stone", block(7200, 4, 7002));
+    }
+
+    /** Waits (on the game's thread) until the fire has burnt the block and died out. */
+    static void burnOut(int x) {
+        for (int i = 0; i < 200 && !(block(x, 4, 7002) + block(x, 5, 7002)).equals("minecraft:airminecraft:air"); i++) vanillaTicks(20);
+    }
+
+    @Test public void blockBurntByFireIsRestored() {
+        setup(7300);
+        put(7300, Blocks.WOOL);
+        world().func_175656_a(new BlockPos(7300, 5, 7002), Blocks.field_150480_ab.func_176223_P());
+        burnOut(7300);
+        assertEquals("minecraft:air", block(7300, 4, 7002));
+        restore();
+        assertTrue(block(7300, 4, 7002).startsWith("minecraft:wool"));
+    }
+
+    @Test public void liquidPlacedByABucketIsTakenBack() {
+        setup(7400);
+        run("/give Player minecraft:water_bucket", "!aim 7400.5 3.9 7002.5", "!use");
+        assertTrue(block(7400, 4, 7002).contains("water"));
+        restore();
+        assertEquals("minecraft:air", block(7400, 4, 7002));
+    }
+
+    @Test public void fireDyingOutOnTheGameThreadRecordsNothing() {
+        setup(7500);
+        world().func_175656_a(new BlockPos(7500, 4, 7002), Blocks.field_150480_ab.func_176223_P());
+        burnOut(7500);
+        assertTrue(run("mana, size 10, shape zone, restore").contains("No recorded repairable block damage"));
+    }
+
+    static void detonate(EntitySheep sheep) { world().func_72900_e(sheep); }
+
+    @Test public void mobsRemovedByAnotherModAreResurrected() {
+        setup(7600);
+        EntitySheep dying = spawn(new EntitySheep(world()), 7601.5, 4, 7002.5), blown = spawn(new EntitySheep(world()), 7599.5, 4, 7002.5);
+        dying.func_70606_j(0);
+        dying.func_70106_y();
+        detonate(blown); // an explosive caller: recorded at full health
+        tick(2);
+        assertFalse(run("!entities 8").contains("EntitySheep"));
+        run("mana, set range 30, shape block, resurrect", "mana, set range 30, shape block, resurrect", "!tick 2");
+        String out = run("!entities 8");
+        assertEquals(out, 2, out.split("EntitySheep", -1).length - 1);
+    }
+
+    @Test public void chunkSectionsSeeThroughEachOtherWhilePhasing() {
+        setup(7700);
+        CompiledChunk closed = new CompiledChunk();
+        assertFalse(closed.isVisible(EnumFacing.NORTH, EnumFacing.SOUTH));
+        run("!cast phasing", "!tick 2");
+        assertTrue(closed.isVisible(EnumFacing.NORTH, EnumFacing.SOUTH));
+        run("/effect Player clear", "!tick 2");
+        assertFalse(closed.isVisible(EnumFacing.NORTH, EnumFacing.SOUTH));
+    }
+
+    static int heard() {
+        List<ISound> played = game.client().func_147118_V().field_147694_f.played;
+        int n = played.size();
+        world().func_184148_a(null, 7800.5, 4, 7002.5, SoundEvents.field_187561_bM, SoundCategory.NEUTRAL, 1, 1); // not the category PlaySoundEvent handling mutes
+        tick(1);
+        return played.size() - n;
+    }
+
+    @Test public void soundsNearAMutedPlayerAreNotPlayed() {
+        setup(7800);
+        assertEquals(1, heard());
+        run("mana, duration 1, mute", "!tick 1");
+        assertEquals(0, heard());
+        tick(25);
+        assertEquals(1, heard());
+    }
+}

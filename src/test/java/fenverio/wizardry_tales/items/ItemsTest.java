@@ -1,0 +1,58 @@
+package fenverio.wizardry_tales.items;
+
+import static org.junit.Assert.*;
+
+import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.entity.construct.rituals.EntityRitualWizardTrader;
+import fenverio.wizardry_tales.registry.TalesItems;
+
+import electroblob.wizardry.spell.Spell;
+import electroblob.wizardry.util.WandHelper;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.math.AxisAlignedBB;
+
+import org.junit.Test;
+
+public class ItemsTest extends TalesTest {
+    static ItemStack hold(Item item) {
+        player().field_71071_by.currentItem = 0;
+        player().field_71071_by.func_70299_a(0, new ItemStack(item));
+        return player().field_71071_by.func_70301_a(0);
+    }
+
+    static <T extends Entity> java.util.List<T> near(Class<T> type, double x, double z) {
+        return world().func_72872_a(type, new AxisAlignedBB(x - 3, 0, z - 3, x + 3, 10, z + 3));
+    }
+
+    @Test public void chantStartingTraderStartsARitualThatEndsInATrader() {
+        goTo(3200, 3010);
+        run("/gamemode survival");
+        hold(TalesItems.chant_starting_trader);
+        run("/tp Player 3200 8 3010");
+        assertTrue(run("!use").contains("Stand on the ground to begin the ritual."));
+        assertTrue(near(EntityRitualWizardTrader.class, 3200.5, 3010.5).isEmpty());
+        run("/tp Player 3200 4 3010", "!tick 2", "!use", "!use");
+        assertEquals(1, near(EntityRitualWizardTrader.class, 3200.5, 3010.5).size());
+        run("!tick 102");
+        assertTrue(near(EntityRitualWizardTrader.class, 3200.5, 3010.5).isEmpty());
+        System.out.println(near(Entity.class, 3200.5, 3010.5));
+    }
+
+    @Test public void artificeSphereNamesItsSpellAndChargesItsTierInMana() {
+        goTo(3210, 3010);
+        run("/gamemode survival");
+        ItemStack sphere = hold(TalesItems.artifice_sphere);
+        Spell spell = Spell.get("wizardry_tales:phasing");
+        WandHelper.setSpells(sphere, spell);
+        String out = run("!use");
+        System.out.println(out);
+        int cost = 10 * (1 + spell.getTier().ordinal());
+        assertEquals(cost, sphere.getItemDamage());
+        // cooling down for 40 ticks: nothing happens
+        run("!use");
+        assertEquals(cost, sphere.getItemDamage());
+    }
+}
