@@ -26,7 +26,11 @@ public class BlockFarmland extends Block {
         if (!w.field_72995_K && w.field_73012_v.nextFloat() < dist - 0.5F && e instanceof EntityLivingBase && (e instanceof EntityPlayer || w.getGameRules().getBoolean("mobGriefing"))
                 && e.field_70130_N * e.field_70130_N * e.field_70131_O > 0.512F) {
             IBlockState s = w.func_180495_p(pos);
-            if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.FarmlandTrampleEvent(w, pos, s, dist, e))) w.func_175656_a(pos, Blocks.field_150346_d.func_176223_P());
+            if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.FarmlandTrampleEvent(w, pos, s, dist, e))) {
+                w.func_175656_a(pos, Blocks.field_150346_d.func_176223_P()); // the full dirt block pushes those standing on it up
+                for (Entity o : w.getEntitiesWithinAABBExcludingEntity(null, new AxisAlignedBB(pos)))
+                    o.func_70634_a(o.field_70165_t, o.field_70163_u + Math.min(1.0D, pos.func_177956_o() + 1 - o.func_174813_aQ().minY) + 0.001D, o.field_70161_v);
+            }
         }
         super.onFallenUpon(w, pos, e, dist);
     }

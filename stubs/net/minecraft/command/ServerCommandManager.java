@@ -10,7 +10,7 @@ public class ServerCommandManager extends CommandHandler implements ICommandList
 
     public ServerCommandManager(MinecraftServer server) {
         this.server = server;
-        for (ICommand c : new ICommand[]{new CommandGive(), new CommandSummon(), new CommandSetBlock(), new CommandTP(), new CommandKill(), new CommandTime(), new CommandGameMode(), new CommandEffect(), new AdvancementCommand(), new CommandHelp()}) registerCommand(c);
+        for (ICommand c : new ICommand[]{new CommandGive(), new CommandSummon(), new CommandSetBlock(), new CommandTP(), new CommandKill(), new CommandTime(), new CommandWeather(), new CommandGameMode(), new CommandEffect(), new AdvancementCommand(), new CommandHelp()}) registerCommand(c);
         CommandBase.setCommandListener(this);
     }
 

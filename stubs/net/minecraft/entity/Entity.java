@@ -21,7 +21,7 @@ import net.minecraftforge.common.capabilities.CapabilityDispatcher;
 import net.minecraftforge.event.ForgeEventFactory;
 
 public abstract class Entity implements ICommandSender {
-    private static int nextEntityID;
+    private static int nextEntityID = 1; // a running game never hands id 0 to a live entity (world generation spawns first); mods read 0 as "none"
     protected static final DataParameter<Byte> FLAGS = EntityDataManager.func_187226_a(Entity.class, DataSerializers.BYTE);
     private static final DataParameter<String> CUSTOM_NAME = EntityDataManager.func_187226_a(Entity.class, DataSerializers.STRING);
     private static final DataParameter<Boolean> CUSTOM_NAME_VISIBLE = EntityDataManager.func_187226_a(Entity.class, DataSerializers.field_187198_h);

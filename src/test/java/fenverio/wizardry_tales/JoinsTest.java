@@ -2,30 +2,93 @@ package fenverio.wizardry_tales;
 
 import static org.junit.Assert.*;
 
+import fenverio.wizardry_tales.data.cap.Mana;
+import fenverio.wizardry_tales.events.RacesWizardData;
+
+import com.mojang.authlib.GameProfile;
+import electroblob.wizardry.data.WizardData;
+import electroblob.wizardry.spell.Spell;
+
 import net.minecraft.entity.passive.EntitySheep;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 
 import org.junit.Test;
 
+/** The mod's joins: per-tick rules, login/logout handlers, stored variables. */
 public class JoinsTest extends TalesTest {
-    @Test public void probe() {
-        goTo(8000, 8000);
+    static void setup(int x) {
+        goTo(x, 8000);
         run("/gamemode survival", "/chanting unlock everything", "!tick 1");
-        System.out.println("T1 " + run("mana, duration 1, transform chicken") + player().func_110138_aP() + " " + player().field_70131_O);
-        tick(25);
-        System.out.println("T2 " + player().func_110138_aP() + " " + player().field_70131_O);
-        EntitySheep s = spawn(new EntitySheep(world()), 8003.5, 4, 8000.5);
-        s.func_184201_a(EntityEquipmentSlot.MAINHAND, new ItemStack(Items.STICK));
-        System.out.println("D1 " + run("!aim 8003.5 4.5 8000.5", "mana, shape entity, duration 1, disarm") + s.func_184614_ca());
-        tick(25);
-        System.out.println("D2 " + s.func_184614_ca());
-        System.out.println("B1 " + run("!aim 8000.5 3.9 8004.5", "mana, shape block, duration 1, barricade", "!block 8000 4 8003", "!block 8000 5 8003"));
-        tick(25);
-        System.out.println("B2 " + run("!block 8000 4 8003", "!block 8000 5 8003"));
-        System.out.println("S1 " + run("/setblock 8006 4 8000 minecraft:mob_spawner", "!aim 8006.5 4.5 8000.5", "mana, shape block, duration 1, disarm", "!block 8006 4 8000"));
-        tick(25);
-        System.out.println("S2 " + run("!block 8006 4 8000"));
+    }
+
+    /** The player leaves and joins again (a new player entity read from the saved data). */
+    static void relog() {
+        EntityPlayerMP old = player();
+        GameProfile me = new GameProfile(old.func_110124_au(), "Player");
+        FMLCommonHandler.instance().onServer(() -> {
+            game.server().func_184103_al().playerLoggedOut(old);
+            game.server().func_184103_al().initializeConnectionToPlayer(new NetworkManager(), new EntityPlayerMP(game.server(), world(), me, new PlayerInteractionManager(world())));
+        });
+        tick(2);
+    }
+
+    @Test public void transformAndDisarmWearOffOnTime() {
+        setup(8000);
+        EntitySheep sheep = spawn(new EntitySheep(world()), 8003.5, 4, 8000.5);
+        sheep.func_184201_a(EntityEquipmentSlot.MAINHAND, new ItemStack(Items.STICK));
+        run("mana, duration 1, transform chicken", "!aim 8003.5 4.5 8000.5", "mana, shape entity, duration 1, disarm");
+        tick(17);
+        assertEquals(4, player().func_110138_aP(), 0);
+        assertTrue(sheep.func_184582_a(EntityEquipmentSlot.MAINHAND).func_190926_b());
+        tick(4);
+        assertEquals(20, player().func_110138_aP(), 0);
+        assertEquals(Items.STICK, sheep.func_184582_a(EntityEquipmentSlot.MAINHAND).func_77973_b());
+    }
+
+    @Test public void barricadeAndDisarmedSpawnerWearOffOnTime() {
+        setup(8100);
+        run("/setblock 8106 4 8000 minecraft:mob_spawner", "!aim 8106.5 4.5 8000.5", "mana, shape block, duration 1, disarm",
+                "!aim 8100.5 3.9 8004.5", "mana, shape block, duration 1, barricade");
+        tick(17);
+        assertTrue(run("!block 8106 4 8000").contains("Delay:32767s"));
+        assertEquals("minecraft:iron_bars", block(8100, 5, 8003));
+        tick(4);
+        assertFalse(run("!block 8106 4 8000").contains("Delay:32767s"));
+        assertEquals("minecraft:air", block(8100, 5, 8003));
+    }
+
+    static double max() { return Mana.getSoul(player()).getMaxMana(); }
+
+    @Test public void spellsFoundWhileUntrackedAreRewardedAtTheNextLogin() {
+        setup(8200);
+        // a player with no reward record yet (first login with the mod), who has not found danger sense
+        player().getEntityData().func_74775_l("PlayerPersisted").func_82580_o("wizardry_tales_discovered_spell_mana_rewards");
+        WizardData.get(player()).spellsDiscovered.remove(Spell.get("danger_sense"));
+        double start = max();
+        relog();
+        assertEquals(start, max(), 1e-6);
+        WizardData.get(player()).spellsDiscovered.add(Spell.get("danger_sense"));
+        relog();
+        assertEquals(start + 5, max(), 1e-6);
+    }
+
+    @Test public void disguiseEndsWithTheSession() {
+        setup(8300);
+        assertTrue(run("mana, disguise as Notch", "hello").contains("<Notch> hello"));
+        relog();
+        assertTrue(run("hello").contains("<Player> hello"));
+    }
+
+    @Test public void succubusTimerIsSavedWithThePlayer() {
+        setup(8400);
+        WizardData.get(player()).setVariable(RacesWizardData.succubus_timer, 7);
+        relog();
+        assertEquals(7, (int) WizardData.get(player()).getVariable(RacesWizardData.succubus_timer));
     }
 }

@@ -249,7 +249,10 @@ public final class KonrasChantWorldRules
         if(!event.getSource().damageType.toLowerCase(Locale.ROOT).contains("lightning")) return;
 
         AxisAlignedBB search = victim.func_174813_aQ().func_186662_g(4.0d);
-        List<EntityLightningBolt> bolts = victim.field_70170_p.func_72872_a(EntityLightningBolt.class, search);
+        // Bolts are weather effects: the world keeps them in its weather list, not in its entity lists.
+        List<EntityLightningBolt> bolts = new java.util.ArrayList<EntityLightningBolt>();
+        for(Entity effect : victim.field_70170_p.weatherEffects)
+            if(effect instanceof EntityLightningBolt && search.func_72326_a(effect.func_174813_aQ())) bolts.add((EntityLightningBolt)effect);
         for(EntityLightningBolt bolt : bolts)
         {
             if(!bolt.getEntityData().func_74767_n(THEMED_THUNDER)

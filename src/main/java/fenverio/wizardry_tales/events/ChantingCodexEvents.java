@@ -48,7 +48,7 @@ public final class ChantingCodexEvents {
         // namespace with that path counts.
         if (biome != null && player.field_71093_bK == 0) {
             ChantingCodex.recordBiomeVisit(player, biome.toString());
-            if ("ice_spikes".equals(biome.func_110623_a())) ChantingCodex.completeChallenge(player, "ice");
+            if ("mutated_ice_flats".equals(biome.func_110623_a())) ChantingCodex.completeChallenge(player, "ice");
         }
         checkApplyAdvancement(player);
         ChantingCodex.sync(player);
@@ -77,7 +77,7 @@ public final class ChantingCodexEvents {
             ResourceLocation biome = player.field_70170_p.func_180494_b(player.func_180425_c()).getRegistryName();
             if (biome != null) {
                 ChantingCodex.recordBiomeVisit(player, biome.toString());
-                if ("ice_spikes".equals(biome.func_110623_a())) ChantingCodex.completeChallenge(player, "ice");
+                if ("mutated_ice_flats".equals(biome.func_110623_a())) ChantingCodex.completeChallenge(player, "ice");
             }
         }
         IBlockState below = player.field_70170_p.func_180495_p(player.func_180425_c().func_177977_b());

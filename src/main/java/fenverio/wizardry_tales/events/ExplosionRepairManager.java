@@ -674,8 +674,11 @@ public final class ExplosionRepairManager {
             return;
         }
         IBlockState original = readState(record);
+        // Placement is asked only of a free spot: canPlaceBlockAt reads a solid replacement
+        // (trampled dirt, lava-made stone) as occupied.
         if (!isRestorableState(original)
                 || (original.func_177230_c() != Blocks.field_150350_a
+                && world.func_180495_p(pos).func_177230_c().func_176200_f(world, pos)
                 && !original.func_177230_c().func_176196_c(world, pos))) {
             data.removeSnapshot(pos);
             return;

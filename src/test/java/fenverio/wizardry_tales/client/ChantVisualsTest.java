@@ -3,12 +3,15 @@ package fenverio.wizardry_tales.client;
 import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.entity.construct.EntityChantShieldVisual;
+import fenverio.wizardry_tales.entity.construct.sigils.chanting.EntityRestoreSigil;
 import fenverio.wizardry_tales.renderers.SenseMarkerRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.passive.EntitySheep;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.SoundEvents;
@@ -43,7 +46,13 @@ public class ChantVisualsTest extends TalesTest {
         return sheep;
     }
 
-    @After public void firstPerson() { game.client().field_71474_y.field_74320_O = 0; }
+    /** Back to first person and survival; the shield and sigil that follow the player are removed. */
+    @After public void firstPerson() {
+        game.client().field_71474_y.field_74320_O = 0;
+        run("/gamemode survival");
+        for (Entity e : world().getEntitiesWithinAABBExcludingEntity(player(), player().func_174813_aQ().func_186662_g(8)))
+            if (e instanceof EntityChantShieldVisual || e instanceof EntityRestoreSigil) e.func_70106_y();
+    }
 
     @Test public void muteMarksTheTargetAndItsNearbySoundsAreDropped() {
         goTo(5200, 5200);

@@ -6,13 +6,17 @@ import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.entity.construct.rituals.EntityRitualWizardTrader;
 import fenverio.wizardry_tales.registry.TalesItems;
 
+import electroblob.wizardry.data.SpellGlyphData;
 import electroblob.wizardry.spell.Spell;
 import electroblob.wizardry.util.WandHelper;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLiving;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 import org.junit.Test;
 
@@ -38,7 +42,9 @@ public class ItemsTest extends TalesTest {
         assertEquals(1, near(EntityRitualWizardTrader.class, 3200.5, 3010.5).size());
         run("!tick 102");
         assertTrue(near(EntityRitualWizardTrader.class, 3200.5, 3010.5).isEmpty());
-        System.out.println(near(Entity.class, 3200.5, 3010.5));
+        Entity trader = near(EntityLiving.class, 3200.5, 3010.5).get(0);
+        assertTrue(Spell.registry != null && ForgeRegistries.ENTITIES.containsKey(new ResourceLocation("ebwizardry", "wizard"))
+                || EntityRitualWizardTrader.TRADER_NAME.equals(trader.func_70005_c_()));
     }
 
     @Test public void artificeSphereNamesItsSpellAndChargesItsTierInMana() {
@@ -47,12 +53,23 @@ public class ItemsTest extends TalesTest {
         ItemStack sphere = hold(TalesItems.artifice_sphere);
         Spell spell = Spell.get("wizardry_tales:phasing");
         WandHelper.setSpells(sphere, spell);
-        String out = run("!use");
-        System.out.println(out);
+        assertTrue(run("!use").contains(SpellGlyphData.getGlyphName(spell, world())));
         int cost = 10 * (1 + spell.getTier().ordinal());
         assertEquals(cost, sphere.getItemDamage());
         // cooling down for 40 ticks: nothing happens
         run("!use");
         assertEquals(cost, sphere.getItemDamage());
+    }
+
+    @Test public void everyTalesSpellTakesTheTalesBookAndScroll() {
+        Item book = Item.func_111206_d("wizardry_tales:tales_book"), scroll = Item.func_111206_d("wizardry_tales:tales_scroll");
+        int n = 0;
+        for (Spell spell : Spell.registry.getValuesCollection()) {
+            if (!"wizardry_tales".equals(spell.getRegistryName().func_110624_b())) continue;
+            n++;
+            assertTrue(spell + " book", spell.applicableForItem(book));
+            assertTrue(spell + " scroll", spell.applicableForItem(scroll));
+        }
+        assertTrue(n > 20);
     }
 }

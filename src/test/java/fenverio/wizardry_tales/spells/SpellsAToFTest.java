@@ -15,10 +15,14 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.BlockPos;
+import org.junit.After;
 import org.junit.Test;
 
 /** Spells chain_shackles .. frozen_echo, cast as a wand would; area x 1000..1399. */
 public class SpellsAToFTest extends TalesTest {
+    /** Leaves the player as the boot made it for the other test classes. */
+    @After public void tidy() { player().clearActivePotions(); run("/gamemode survival", "!tick 1"); }
+
     static void at(int x) {
         if (player().func_110143_aJ() <= 0) run("!respawn");
         goTo(x, 0);
@@ -105,6 +109,10 @@ public class SpellsAToFTest extends TalesTest {
         tick(20);
         assertTrue(c.func_110143_aJ() < 20);
         assertTrue(c.func_70644_a(MobEffects.field_76421_d));
+        tick(181);
+        EntityCreeper later = mob(new EntityCreeper(world()), 1128, 0);
+        tick(20);
+        assertEquals(20, later.func_110143_aJ(), 0.01);
     }
 
     @Test public void frozenEchoLuresNearbyMobsToAnIceClone() {

@@ -14,10 +14,14 @@ import net.minecraft.init.Items;
 import net.minecraft.init.MobEffects;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.BlockPos;
+import org.junit.After;
 import org.junit.Test;
 
 /** Spells ghastly_visage .. mind_jab, cast as a wand would; area x 1400..1799. */
 public class SpellsGToMTest extends TalesTest {
+    /** Leaves the player as the boot made it for the other test classes. */
+    @After public void tidy() { player().clearActivePotions(); run("/gamemode survival", "!tick 1"); }
+
     static void at(int x) {
         if (player().func_110143_aJ() <= 0) run("!respawn");
         goTo(x, 0);

@@ -14,10 +14,14 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
 import net.minecraft.inventory.ContainerWorkbench;
 import net.minecraft.util.math.BlockPos;
+import org.junit.After;
 import org.junit.Test;
 
 /** Spells natures_bane .. spirit_bond, cast as a wand would; area x 1800..2199. */
 public class SpellsNToSTest extends TalesTest {
+    /** Leaves the player as the boot made it for the other test classes. */
+    @After public void tidy() { player().clearActivePotions(); run("/gamemode survival", "!tick 1"); }
+
     static void at(int x) {
         if (player().func_110143_aJ() <= 0) run("!respawn");
         goTo(x, 0);
@@ -68,6 +72,9 @@ public class SpellsNToSTest extends TalesTest {
         big.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(40);
         castAt(big, "permanent_mind_control");
         assertFalse(big.func_70644_a(WizardryPotions.mind_control));
+        run("/gamemode creative");
+        castAt(big, "permanent_mind_control");
+        assertTrue(big.func_70644_a(WizardryPotions.mind_control));
     }
 
     @Test public void phasingLetsTheCasterPassThroughBlocks() {

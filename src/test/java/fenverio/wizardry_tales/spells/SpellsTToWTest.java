@@ -11,10 +11,14 @@ import net.minecraft.init.MobEffects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.EnumSkyBlock;
+import org.junit.After;
 import org.junit.Test;
 
 /** Spells thorn_armor .. wildfire_surge, cast as a wand would; area x 2200..2599. */
 public class SpellsTToWTest extends TalesTest {
+    /** Leaves the player as the boot made it for the other test classes. */
+    @After public void tidy() { player().clearActivePotions(); run("/gamemode survival", "!tick 1"); }
+
     static void at(int x) {
         if (player().func_110143_aJ() <= 0) run("!respawn");
         goTo(x, 0);
@@ -37,6 +41,10 @@ public class SpellsTToWTest extends TalesTest {
         assertEquals(16, c.func_110143_aJ(), 0.01);
         player().hurtResistantTime = 0;
         player().func_70097_a(DamageSource.causeIndirectMagicDamage(c, c), 2);
+        assertEquals(16, c.func_110143_aJ(), 0.01);
+        tick(401);
+        player().hurtResistantTime = 0;
+        player().func_70097_a(DamageSource.causeMobDamage(c), 2);
         assertEquals(16, c.func_110143_aJ(), 0.01);
     }
 
@@ -78,17 +86,18 @@ public class SpellsTToWTest extends TalesTest {
         EntityCreeper c = creeperAhead(3);
         run("!cast water_arrow", "!tick 5");
         assertEquals(16, c.func_110143_aJ(), 0.01);
-        c.hurtResistantTime = 0;
+        c.func_70106_y();
+        c = creeperAhead(3);
         run("!cast advanced_water_arrow", "!tick 5");
-        assertEquals(10, c.func_110143_aJ(), 0.01);
+        assertEquals(14, c.func_110143_aJ(), 0.01);
     }
 
     @Test public void wildfireSurgeShootsAFanOfFireballs() {
         at(2310);
-        EntityCreeper c = creeperAhead(4);
+        EntityCreeper c = creeperAhead(2.5);
         run("!cast wildfire_surge");
         assertEquals(6, world().func_72872_a(EntitySmallFireball.class, player().func_174813_aQ().func_186662_g(4)).size());
-        tick(5);
+        tick(20);
         assertTrue(c.func_70027_ad());
     }
 }

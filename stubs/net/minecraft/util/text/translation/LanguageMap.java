@@ -52,6 +52,12 @@ public class LanguageMap {
         "commands.advancement.test.advancement.notDone", "%s does not have advancement %s", "commands.advancement.test.advancement.success", "%s has advancement %s",
         "item.diamond.name", "Diamond", "item.stick.name", "Stick", "item.bucket.name", "Bucket", "item.bucketWater.name", "Water Bucket", "item.bucketLava.name", "Lava Bucket",
         "item.glassBottle.name", "Glass Bottle", "item.potion.name", "Potion",
+        "commands.weather.usage", "/weather <clear|rain|thunder> [duration in seconds]", "commands.weather.clear", "Changing to clear weather",
+        "commands.weather.rain", "Changing to rainy weather", "commands.weather.thunder", "Changing to rain and thunder",
+        "entity.generic.name", "unknown", "entity.Item.name", "Item", "entity.SmallFireball.name", "Small Fireball", "entity.PrimedTnt.name", "Block of TNT",
+        "entity.FallingSand.name", "Falling Block", "entity.ArmorStand.name", "Armor Stand", "entity.Vex.name", "Vex", "entity.MinecartTNT.name", "Minecart with TNT",
+        "entity.Creeper.name", "Creeper", "entity.Slime.name", "Slime", "entity.Blaze.name", "Blaze", "entity.EnderDragon.name", "Ender Dragon",
+        "entity.WitherBoss.name", "Wither", "entity.Bat.name", "Bat", "entity.Sheep.name", "Sheep", "entity.Chicken.name", "Chicken", "entity.Villager.name", "Villager",
         "gameMode.survival", "Survival Mode", "gameMode.creative", "Creative Mode", "gameMode.adventure", "Adventure Mode", "gameMode.spectator", "Spectator Mode"};
     private static LanguageMap instance;
     private final Map<String, String> languageList = new HashMap<>();

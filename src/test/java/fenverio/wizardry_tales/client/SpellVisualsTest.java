@@ -1,0 +1,60 @@
+package fenverio.wizardry_tales.client;
+
+import static org.junit.Assert.*;
+
+import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.registry.TalesEffects;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.monster.EntityVex;
+import net.minecraft.entity.passive.EntitySheep;
+import net.minecraftforge.client.event.RenderBlockOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.eventhandler.EventPriority;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Client handlers of the mod's spells, seen in what the next frame draws. */
+public class SpellVisualsTest extends TalesTest {
+    static String overlay;
+    public static class Overlays {
+        @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
+        public void overlay(RenderBlockOverlayEvent e) { if (e.getOverlayType() == RenderBlockOverlayEvent.OverlayType.BLOCK) overlay = e.isCanceled() ? "hidden" : "drawn"; }
+    }
+    static { MinecraftForge.EVENT_BUS.register(new Overlays()); }
+
+    @After public void back() { game.client().field_71474_y.field_74320_O = 0; run("/effect Player clear", "/gamemode survival"); }
+
+    @Test public void phasingHidesTheInWallOverlay() {
+        goTo(5400, 5200);
+        run("/gamemode creative", "/tp Player 5400 2 5200");
+        ChantVisualsTest.frame();
+        assertEquals("drawn", overlay);
+        run("!cast phasing");
+        ChantVisualsTest.frame();
+        assertEquals("hidden", overlay);
+    }
+
+    @Test public void frozenEchoIsDrawnAsItsCaster() {
+        goTo(5420, 5200);
+        run("/gamemode creative", "!look 0 0", "!cast frozen_echo");
+        game.client().field_71474_y.field_74320_O = 1;
+        ChantVisualsTest.frame();
+        boolean echo = false;
+        for (Entity e : game.client().field_71441_e.field_72996_f) echo |= e instanceof EntityVex && "Player's Ice Echo".equals(e.func_95999_t());
+        assertTrue(echo);
+        assertTrue(ChantVisualsTest.drawn.toString(), ChantVisualsTest.drawn.contains("EntityOtherPlayerMP"));
+        assertFalse(ChantVisualsTest.drawn.contains("EntityVex"));
+    }
+
+    @Test public void entangledTargetIsEntangledOnTheClient() {
+        goTo(5440, 5200);
+        EntitySheep sheep = spawn(new EntitySheep(world()), 5443.5, 4, 5200.5);
+        run("/gamemode creative", "!tick 2", "!aim 5443.5 4.8 5200.5", "!cast grasping_roots");
+        ChantVisualsTest.frame();
+        assertTrue(((EntityLivingBase) game.client().field_71441_e.func_73045_a(sheep.func_145782_y())).func_70644_a(TalesEffects.entangled));
+    }
+}

@@ -1,0 +1,54 @@
+package fenverio.wizardry_tales.entity;
+
+import static org.junit.Assert.*;
+
+import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.entity.construct.EntityChantShieldVisual;
+import fenverio.wizardry_tales.entity.living.EntityMidnightGuard;
+
+import net.minecraft.entity.passive.EntitySheep;
+
+import org.junit.Test;
+
+public class ConstructsTest extends TalesTest {
+    @Test public void chantShieldFollowsItsOwnerUntilItsLifetimeEnds() {
+        goTo(3600, 3500);
+        EntityChantShieldVisual shield = new EntityChantShieldVisual(world());
+        shield.setShieldOwner(player());
+        shield.setRadius(3);
+        shield.setLifetimeTicks(60);
+        spawn(shield, shield.field_70165_t, shield.field_70163_u, shield.field_70161_v);
+        run("/tp Player 3605 4 3507", "!tick");
+        // centred on the owner: base at mid-height minus the radius
+        assertEquals(3605.5, shield.field_70165_t, 1e-6);
+        assertEquals(4 + player().field_70131_O / 2 - 3, shield.field_70163_u, 1e-6);
+        assertEquals(3507.5, shield.field_70161_v, 1e-6);
+        run("!tick 60");
+        assertTrue(shield.field_70128_L);
+    }
+
+    @Test public void chantShieldGoesSoonAfterItsOwner() {
+        goTo(3610, 3500);
+        EntitySheep owner = spawn(new EntitySheep(world()), 3612.5, 4, 3502.5);
+        EntityChantShieldVisual shield = new EntityChantShieldVisual(world());
+        shield.setShieldOwner(owner);
+        shield.setLifetimeTicks(1000);
+        spawn(shield, shield.field_70165_t, shield.field_70163_u, shield.field_70161_v);
+        run("!tick 5");
+        owner.func_70106_y();
+        run("!tick 40");
+        assertFalse(shield.field_70128_L);
+        run("!tick 3");
+        assertTrue(shield.field_70128_L);
+    }
+
+    @Test public void midnightGuardWatchesTheClosestPlayer() {
+        goTo(3620, 3505);
+        EntityMidnightGuard guard = spawn(new EntityMidnightGuard(world()), 3620.5, 4, 3500.5);
+        run("!tick 5");
+        assertEquals(0, guard.field_70759_as, 5);
+        run("/tp Player 3615 4 3500", "!tick 10");
+        assertEquals(90, guard.field_70759_as, 5);
+        guard.func_70106_y();
+    }
+}
