@@ -34,7 +34,10 @@ public class EntityList {
         register(63, "ender_dragon", net.minecraft.entity.boss.EntityDragon.class, "EnderDragon");
         register(64, "wither", net.minecraft.entity.boss.EntityWither.class, "WitherBoss");
         register(65, "bat", net.minecraft.entity.passive.EntityBat.class, "Bat");
+        register(54, "zombie", net.minecraft.entity.monster.EntityZombie.class, "Zombie");
         register(91, "sheep", net.minecraft.entity.passive.EntitySheep.class, "Sheep");
+        register(92, "cow", net.minecraft.entity.passive.EntityCow.class, "Cow");
+        register(95, "wolf", net.minecraft.entity.passive.EntityWolf.class, "Wolf");
         register(93, "chicken", net.minecraft.entity.passive.EntityChicken.class, "Chicken");
         register(120, "villager", net.minecraft.entity.passive.EntityVillager.class, "Villager");
     }

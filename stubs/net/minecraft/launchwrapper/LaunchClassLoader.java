@@ -17,6 +17,8 @@ public class LaunchClassLoader extends ClassLoader {
         "org.objectweb.asm.", "com.google.", "org.apache.", "io.netty.", "org.junit.", "junit.", "org.hamcrest.", "org.opentest4j.",
         "org.apiguardian.", "net.minecraft.launchwrapper.", "net.minecraftforge.fml.relauncher."));
     private final List<String> plugins = new ArrayList<>();
+    /** Loaded here but left untransformed (a coremod's TransformerExclusions). */
+    private final Set<String> transformerExclusions = new LinkedHashSet<>();
     private volatile boolean coremods;
 
     public LaunchClassLoader(ClassLoader parent) { super(parent); this.parent = parent; }
@@ -28,7 +30,7 @@ public class LaunchClassLoader extends ClassLoader {
     }
     public List<IClassTransformer> getTransformers() { return Collections.unmodifiableList(transformers); }
     public void addClassLoaderExclusion(String toExclude) { exclusions.add(toExclude); }
-    public void addTransformerExclusion(String toExclude) { exclusions.add(toExclude); }
+    public void addTransformerExclusion(String toExclude) { transformerExclusions.add(toExclude); }
     /** The coremod plugin classes found on the class path (FMLCorePlugin manifest attribute). */
     public List<String> getCorePlugins() { findCoremods(); return Collections.unmodifiableList(plugins); }
 
@@ -55,7 +57,7 @@ public class LaunchClassLoader extends ClassLoader {
             Class<?> c = Class.forName(name, false, parent);
             for (java.lang.annotation.Annotation a : c.getAnnotations())
                 if (a.annotationType().getName().endsWith("IFMLLoadingPlugin$TransformerExclusions"))
-                    for (String x : (String[]) a.annotationType().getMethod("value").invoke(a)) if (!x.isEmpty()) exclusions.add(x);
+                    for (String x : (String[]) a.annotationType().getMethod("value").invoke(a)) if (!x.isEmpty()) addTransformerExclusion(x);
             exclusions.add(name);
             Object plugin = loadClass(name).getDeclaredConstructor().newInstance();
             Method m = plugin.getClass().getMethod("getASMTransformerClass");
@@ -75,7 +77,7 @@ public class LaunchClassLoader extends ClassLoader {
                 if (!coremods) findCoremods();
                 byte[] b = getClassBytes(name);
                 if (b == null) return parent.loadClass(name);
-                b = runTransformers(name, b);
+                if (transformerExclusions.stream().noneMatch(name::startsWith)) b = runTransformers(name, b);
                 int dot = name.lastIndexOf('.');
                 if (dot > 0 && getPackage(name.substring(0, dot)) == null)
                     try { definePackage(name.substring(0, dot), null, null, null, null, null, null, null); } catch (IllegalArgumentException e) { }

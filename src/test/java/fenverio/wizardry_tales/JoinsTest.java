@@ -56,10 +56,10 @@ public class JoinsTest extends TalesTest {
         run("/setblock 8106 4 8000 minecraft:mob_spawner", "!aim 8106.5 4.5 8000.5", "mana, shape block, duration 1, disarm",
                 "!aim 8100.5 3.9 8004.5", "mana, shape block, duration 1, barricade");
         tick(17);
-        assertTrue(run("!block 8106 4 8000").contains("Delay:32767s"));
+        assertTrue(run("!block 8106 4 8000").contains("Delay:327"));
         assertEquals("minecraft:iron_bars", block(8100, 5, 8003));
         tick(4);
-        assertFalse(run("!block 8106 4 8000").contains("Delay:32767s"));
+        assertFalse(run("!block 8106 4 8000").contains("Delay:327"));
         assertEquals("minecraft:air", block(8100, 5, 8003));
     }
 

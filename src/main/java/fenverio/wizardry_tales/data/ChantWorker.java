@@ -111,6 +111,7 @@ public final class ChantWorker {
     private static final List<String> BLOCK_POWERS = Arrays.asList("ignite", "place", "remove", "toggle", "accelerate");
     private static final List<String> FORBIDDEN_ITEMS = Arrays.asList("command_block", "chain_command_block", "repeating_command_block",
             "command_block_minecart", "barrier", "structure_block", "structure_void", "bedrock", "knowledge_book", "spawn_egg");
+    private static final int[] SPREAD = {0, 1, -1};
     private static final List<Object[]> PENDING = new ArrayList<>();
     private static final Map<Entity, long[]> LAST_MANA_MESSAGE = new WeakHashMap<>();
     private static long serverTicks, chantSerial;
@@ -358,7 +359,7 @@ public final class ChantWorker {
 
     static RayTraceResult lookBlock(EntityLivingBase caster, double range) {
         Vec3d eyes = caster.func_174824_e(1.0F);
-        RayTraceResult r = caster.field_70170_p.func_72901_a(eyes, eyes.func_178787_e(caster.func_70040_Z().func_186678_a(range)), false);
+        RayTraceResult r = caster.field_70170_p.func_72901_a(eyes, eyes.func_178787_e(caster.func_70040_Z().func_186678_a(range)), true);
         return r != null && r.field_72313_a == RayTraceResult.Type.BLOCK ? r : null;
     }
 
@@ -915,7 +916,7 @@ public final class ChantWorker {
             Entity e = entry.newInstance(p.world);
             if (!(e instanceof EntityLivingBase)) return;
             EntityLivingBase mob = (EntityLivingBase) e;
-            mob.func_70012_b(spot.func_177958_n() + 0.5 + (i % 3) - 1, spot.func_177956_o(), spot.func_177952_p() + 0.5 + (i / 3 % 3) - 1, caster.field_70177_z, 0);
+            mob.func_70012_b(spot.func_177958_n() + 0.5 + SPREAD[i % 3], spot.func_177956_o(), spot.func_177952_p() + 0.5 + SPREAD[i / 3 % 3], caster.field_70177_z, 0);
             if (p.health.given) {
                 IAttributeInstance max = mob.func_110148_a(SharedMonsterAttributes.field_111267_a);
                 if (max != null) max.func_111128_a(Math.max(1, p.health.num()));

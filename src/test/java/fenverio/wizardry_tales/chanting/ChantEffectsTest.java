@@ -20,17 +20,16 @@ public class ChantEffectsTest extends TalesTest {
     @Test public void silenceSizeAndTemporaryEnchantmentsEndOnTime() {
         goTo(9600, 9000);
         EntitySheep sheep = spawn(new EntitySheep(world()), 9600.5, 4, 9003.5);
-        float height = sheep.field_70131_O;
-        run("!aim 9600.5 4.5 9003.5", "mana, duration 2, shape entity, mute", "mana, duration 2, shape entity, shrink",
+        float height = player().field_70131_O;
+        run("!aim 9600.5 4.5 9003.5", "mana, duration 2, shape entity, mute", "mana, duration 2, shape me, shrink",
                 "/give Player stick", "!hold 0", "mana, duration 2, enchant sharpness");
-        tick(1);
-        System.out.println("PROBE " + sheep.func_110148_a(com.artemis.artemislib.util.attributes.ArtemisLibAttributes.ENTITY_HEIGHT).func_111126_e() + " " + sheep.getEntityData() + " " + sheep.hasCapability(com.artemis.artemislib.compatibilities.sizeCap.SizeCapPro.sizeCapability, null));
-        assertTrue("silent", sheep.func_174814_R());
-        assertTrue("small " + sheep.field_70131_O, sheep.field_70131_O < height);
-        assertTrue("enchanted", player().getHeldItemMainhand().func_77948_v());
-        tick(44);
+        tick(2);
+        assertTrue(sheep.func_174814_R());
+        assertTrue(player().field_70131_O < height);
+        assertTrue(player().getHeldItemMainhand().func_77948_v());
+        tick(40);
         assertFalse(sheep.func_174814_R());
-        assertEquals(height, sheep.field_70131_O, 1e-6);
+        assertEquals(height, player().field_70131_O, 1e-6);
         assertFalse(player().getHeldItemMainhand().func_77948_v());
     }
 

@@ -14,6 +14,7 @@ public class CodexTest extends TalesTest {
     /** A player who has never opened the codex: no challenges, progress, unlocks or locks. */
     @Before public void freshCodex() {
         player().getEntityData().func_74775_l("PlayerPersisted").func_82580_o(ChantingCodex.DATA_KEY);
+        player().getEntityData().func_82580_o("wizardry_tales_codex_enchanted_items");
         run("/gamemode survival", "/chanting enable everything");
     }
 
@@ -40,11 +41,13 @@ public class CodexTest extends TalesTest {
     @Test public void killsClicksTicksAndTravelCount() {
         goTo(9110, 9000);
         run("/gamemode creative", "/summon blaze 9110 4 9003", "!aim 9110.5 5 9003.5");
-        String out = run("mana, shape entity, power 20, attack");
-        tick(2);
+        String out = run("mana, shape entity, power 20, attack", "/summon wither 9112 4 9006", "!aim 9112.5 5.5 9006.5",
+                "mana, shape entity, power 150, attack", "/give Player stick", "!hold 0", "mana, enchant sharpness");
+        tick(20);
         out += run("/gamemode survival");
         assertTrue(out, out.contains("Challenge complete - Ember Spark 1. Unlocked: Ignite."));
-        assertEquals(1, progress("hunter"));
+        assertTrue(out, out.contains("Challenge complete - Soul Keeper 1. Unlocked: Resurrect."));
+        assertEquals("2 1", progress("hunter") + " " + progress("enchanter"));
         run("/setblock 9111 4 9002 lever", "!aim 9111.5 4.2 9002.5", "!useblock",
                 "/setblock 9109 4 9002 chest", "!aim 9109.5 4.5 9002.5", "!useblock", "!close");
         assertEquals("1 1 1", progress("redstone") + " " + progress("treasure") + " " + progress("interactive"));
@@ -59,7 +62,6 @@ public class CodexTest extends TalesTest {
         goTo(9120, 9000);
         run("/summon tnt 9120 4 9007");
         tick(85);
-        System.out.println("PROBE " + player().func_110143_aJ());
         assertTrue(player().func_110143_aJ() > 0);
         assertEquals(1, progress("fortify"));
     }

@@ -83,6 +83,7 @@ public class CoremodTest extends TalesTest {
         world().func_175656_a(new BlockPos(7300, 5, 7002), Blocks.field_150480_ab.func_176223_P());
         burnOut(7300);
         assertEquals("minecraft:air", block(7300, 4, 7002));
+        System.out.println("SNAP " + fenverio.wizardry_tales.data.ExplosionRepairData.get(world()).getSnapshots().stream().filter(t -> net.minecraft.util.math.BlockPos.func_177969_a(t.func_74763_f("Position")).func_177958_n() > 7290 && net.minecraft.util.math.BlockPos.func_177969_a(t.func_74763_f("Position")).func_177958_n() < 7310).collect(java.util.stream.Collectors.toList()));
         restore();
         assertTrue(block(7300, 4, 7002).startsWith("minecraft:wool"));
     }

@@ -42,13 +42,18 @@ public class ConstructsTest extends TalesTest {
         assertTrue(shield.field_70128_L);
     }
 
+    /** Its head yaw once it turns to this yaw (it starts watching at a 2% chance a tick). */
+    static float watch(EntityMidnightGuard guard, float yaw) {
+        for (int i = 0; i < 600 && Math.abs(guard.field_70759_as - yaw) > 1e-3; i++) tick(1);
+        return guard.field_70759_as;
+    }
+
     @Test public void midnightGuardWatchesTheClosestPlayer() {
         goTo(3620, 3505);
         EntityMidnightGuard guard = spawn(new EntityMidnightGuard(world()), 3620.5, 4, 3500.5);
-        run("!tick 5");
-        assertEquals(0, guard.field_70759_as, 5);
-        run("/tp Player 3615 4 3500", "!tick 10");
-        assertEquals(90, guard.field_70759_as, 5);
+        assertEquals(0, watch(guard, 0), 1e-3);
+        run("/tp Player 3615 4 3500");
+        assertEquals(90, watch(guard, 90), 1e-3);
         guard.func_70106_y();
     }
 }

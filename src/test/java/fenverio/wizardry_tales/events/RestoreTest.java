@@ -21,7 +21,7 @@ public class RestoreTest extends TalesTest {
         Tales.chanting.restoreLeafDecay = Tales.chanting.restorePlayerMining = Tales.chanting.restorePlayerPlacement = false;
     }
 
-    private static String restoreAt(int x, int z) { return run("!aim " + x + ".5 3.9 " + z + ".5", "mana, size 6, shape zone, restore"); }
+    private static String restoreAt(int x, int z) { return run("!aim " + x + ".5 3.9 " + z + ".5", "mana, size 8, shape zone, restore"); }
 
     @Test public void explosionIsRestoredOnceLeavingLaterEdits() {
         goTo(9010, 9000);
@@ -33,11 +33,7 @@ public class RestoreTest extends TalesTest {
         tick(20);
         assertEquals(GRASS, block(9010, 3, 9006));
         assertEquals("minecraft:stone", block(9011, 3, 9006));
-        StringBuilder dump = new StringBuilder();
-        for (int x = 9004; x <= 9016; x++) for (int y = 0; y <= 5; y++) for (int z = 9000; z <= 9012; z++) dump.append(block(x, y, z).replace("minecraft:", "").charAt(0));
         String again = restoreAt(9010, 9006);
-        tick(20);
-        for (int x = 9004; x <= 9016; x++) for (int y = 0; y <= 5; y++) for (int z = 9000; z <= 9012; z++) { int i = ((x - 9004) * 6 + y) * 13 + z - 9000; char c = block(x, y, z).replace("minecraft:", "").charAt(0); if (c != dump.charAt(i)) System.out.println("PROBE changed " + x + " " + y + " " + z + " " + dump.charAt(i) + "->" + block(x, y, z)); }
         assertTrue(again, again.contains(NOTHING));
     }
 
@@ -83,7 +79,6 @@ public class RestoreTest extends TalesTest {
         EntityWither wither = spawn(new EntityWither(world()), 9101.5, 4, 9027.5);
         run("!aim 9101.5 5 9027.5", "mana, shape entity, attack");
         tick(25);
-        System.out.println("PROBE " + wither.func_110143_aJ() + " " + wither.field_70165_t + " " + wither.field_70163_u + " " + wither.field_70161_v + world().getGameRules().getBoolean("mobGriefing"));
         wither.func_70106_y();
         assertEquals("minecraft:air", block(9102, 4, 9027));
         goTo(9100, 9020);

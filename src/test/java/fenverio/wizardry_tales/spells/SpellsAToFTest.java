@@ -56,6 +56,9 @@ public class SpellsAToFTest extends TalesTest {
         castAt(c, "combustion_ray");
         assertEquals(14, c.func_110143_aJ(), 0.01);
         assertTrue(c.func_70027_ad());
+        // held like a wand: a hit again each time the target's hurt time allows
+        run("!tick 10", "!cast combustion_ray 20");
+        assertTrue(c.func_110143_aJ() <= 2.01);
     }
 
     @Test public void combustionRayLightsTheGroundAndPrimesTnt() {

@@ -86,7 +86,8 @@ public class SpellsNToSTest extends TalesTest {
 
     @Test public void portableArcaneOpensACraftingGrid() {
         at(1890);
-        run("!cast portable_arcane");
+        run("!cast portable_arcane", "!tick 2");
+        // no crafting table stands there, yet the grid stays open
         assertTrue(player().openContainer instanceof ContainerWorkbench);
         run("!close");
     }
