@@ -7,5 +7,5 @@ import net.minecraft.world.World;
 
 public class BlockChest extends BlockContainer {
     protected BlockChest() { super(Material.field_151575_d); }
-    @Override public TileEntity createNewTileEntity(World w, int meta) { return null; }
+    @Override public TileEntity createNewTileEntity(World w, int meta) { return new net.minecraft.tileentity.TileEntityChest(); }
 }

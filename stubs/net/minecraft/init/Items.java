@@ -15,7 +15,8 @@ public class Items {
     public static final Item LAVA_BUCKET = reg(327, "lava_bucket", new ItemBucket(Blocks.field_150356_k).func_77655_b("bucketLava"));
     public static final Item field_151045_i = reg(264, "diamond", new Item());
     public static final Item STICK = reg(280, "stick", new Item());
-    public static final Item DIAMOND_AXE = reg(279, "diamond_axe", new Item().func_77625_d(1).func_77655_b("hatchetDiamond"));
+    public static final Item field_151114_aO = reg(348, "glowstone_dust", new Item().func_77655_b("yellowDust"));
+    public static final Item DIAMOND_AXE = reg(279, "diamond_axe", new Item().func_77625_d(1).func_77656_e(1561).func_77655_b("hatchetDiamond"));
     public static final Item POTIONITEM = reg(373, "potion", new ItemPotion().func_77655_b("potion"));
     public static final Item field_151069_bo = reg(374, "glass_bottle", new Item().func_77655_b("glassBottle"));
 

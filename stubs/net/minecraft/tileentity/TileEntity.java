@@ -29,6 +29,7 @@ public abstract class TileEntity implements ICapabilitySerializable<NBTTagCompou
     static {
         register("mob_spawner", TileEntityMobSpawner.class);
         register("dispenser", TileEntityDispenser.class);
+        register("chest", TileEntityChest.class);
     }
     public static void register(String id, Class<? extends TileEntity> cls) { REGISTRY.putObject(new ResourceLocation(id), cls); }
     @Nullable public static ResourceLocation getKey(Class<? extends TileEntity> cls) { return REGISTRY.func_177774_c(cls); }

@@ -2,6 +2,7 @@ package fenverio.wizardry_tales;
 
 import static org.junit.Assert.*;
 
+import fenverio.wizardry_tales.data.Tales;
 import fenverio.wizardry_tales.data.cap.Mana;
 import fenverio.wizardry_tales.events.RacesWizardData;
 
@@ -49,6 +50,7 @@ public class JoinsTest extends TalesTest {
         tick(4);
         assertEquals(20, player().func_110138_aP(), 0);
         assertEquals(Items.STICK, sheep.func_184582_a(EntityEquipmentSlot.MAINHAND).func_77973_b());
+        player().func_70606_j(20); // the chicken's clamp on health stays after the form
     }
 
     @Test public void barricadeAndDisarmedSpawnerWearOffOnTime() {
@@ -90,5 +92,21 @@ public class JoinsTest extends TalesTest {
         WizardData.get(player()).setVariable(RacesWizardData.succubus_timer, 7);
         relog();
         assertEquals(7, (int) WizardData.get(player()).getVariable(RacesWizardData.succubus_timer));
+    }
+
+    @Test public void oldDeathRecordsArePrunedWithoutACast() {
+        setup(8500);
+        EntitySheep sheep = spawn(new EntitySheep(world()), 8502.5, 4, 8000.5);
+        int age = Tales.chanting.resurrectMaxAgeMinutes;
+        try {
+            Tales.chanting.resurrectMaxAgeMinutes = 1;
+            sheep.func_70606_j(0);
+            sheep.func_70106_y(); // removed by another mod: recorded
+            tick(1410);
+        } finally {
+            Tales.chanting.resurrectMaxAgeMinutes = age;
+        }
+        // the 30-minute limit would still admit it, had the world tick not pruned it
+        assertTrue(run("!look 0 90", "mana, set range 30, shape block, resurrect").contains("No valid mob death record"));
     }
 }

@@ -53,6 +53,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.entity.monster.IMob;
 import net.minecraft.entity.passive.EntityTameable;
@@ -371,7 +372,7 @@ public final class ChantWorker {
         AxisAlignedBB path = new AxisAlignedBB(eyes.field_72450_a, eyes.field_72448_b, eyes.field_72449_c, end.field_72450_a, end.field_72448_b, end.field_72449_c).func_186662_g(1.0);
         Entity best = null; double bestD = max;
         for (Entity e : caster.field_70170_p.func_72872_a(Entity.class, path)) {
-            if (e == caster || e.field_70128_L || !(e instanceof EntityLivingBase || e.func_70067_L())) continue;
+            if (e == caster || e.field_70128_L || !(e instanceof EntityLivingBase || e instanceof EntityItem || e.func_70067_L())) continue;
             double d = intercept(e.func_174813_aQ().func_186662_g(0.3), eyes, look);
             if (d >= 0 && d <= bestD) { best = e; bestD = d; }
         }

@@ -16,17 +16,25 @@ import net.minecraft.util.math.BlockPos;
 import org.junit.Test;
 
 public class BlocksTest extends TalesTest {
-    @Test public void candleTakesAPotionAndPulsesItOnLivingNearby() {
-        goTo(3300, 3010);
-        run("/gamemode survival", "/setblock 3300 4 3012 wizardry_tales:candle");
+    static void hold(String potionType) {
         ItemStack potion = new ItemStack(Items.POTIONITEM);
         NBTTagCompound tag = new NBTTagCompound();
-        tag.func_74778_a("Potion", "minecraft:swiftness");
+        tag.func_74778_a("Potion", potionType);
         potion.func_77982_d(tag);
         player().field_71071_by.currentItem = 0;
         player().field_71071_by.func_70299_a(0, potion);
+    }
+
+    @Test public void candleTakesAPotionAndPulsesItOnLivingNearby() {
+        goTo(3300, 3010);
+        run("/gamemode survival", "/setblock 3300 4 3012 wizardry_tales:candle");
         EntitySheep near = spawn(new EntitySheep(world()), 3305.5, 4, 3012.5), far = spawn(new EntitySheep(world()), 3310.5, 4, 3012.5);
+        // a potion without effects is refused
+        hold("minecraft:water");
         run("!aim 3300.5 4.2 3012.5", "!useblock");
+        assertEquals(Items.POTIONITEM, player().field_71071_by.func_70301_a(0).func_77973_b());
+        hold("minecraft:swiftness");
+        run("!useblock");
         assertEquals(Items.field_151069_bo, player().field_71071_by.func_70301_a(0).func_77973_b());
         run("!tick 21");
         assertTrue(near.func_70644_a(MobEffects.field_76424_c));

@@ -21,6 +21,7 @@ public class ChantEffectsTest extends TalesTest {
         goTo(9600, 9000);
         EntitySheep sheep = spawn(new EntitySheep(world()), 9600.5, 4, 9003.5);
         float height = player().field_70131_O;
+        player().field_71071_by.clear();
         run("!aim 9600.5 4.5 9003.5", "mana, duration 2, shape entity, mute", "mana, duration 2, shape me, shrink",
                 "/give Player stick", "!hold 0", "mana, duration 2, enchant sharpness");
         tick(2);

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
 
-import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.math.BlockPos;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +15,7 @@ public class CodexTest extends TalesTest {
     @Before public void freshCodex() {
         player().getEntityData().func_74775_l("PlayerPersisted").func_82580_o(ChantingCodex.DATA_KEY);
         player().getEntityData().func_82580_o("wizardry_tales_codex_enchanted_items");
+        player().field_71071_by.clear();
         run("/gamemode survival", "/chanting enable everything");
     }
 
@@ -33,7 +34,7 @@ public class CodexTest extends TalesTest {
         assertTrue(out, out.contains("Chanting Codex: Challenge complete - Stone Breaker 1. Unlocked: Break."));
         assertTrue(ChantingCodex.challengeComplete("powers.break.challenge"));
         run("/setblock 9100 4 9002 glowstone", "!break", "/setblock 9100 4 9002 mob_spawner", "!break",
-                "/setblock 9100 4 9002 wheat 7", "!break", "/give Player stonebrick", "!aim 9100.5 3.9 9002.5", "!useblock");
+                "/setblock 9100 4 9002 wheat 7", "!break", "/give Player stonebrick", "!hold 0", "!aim 9100.5 3.9 9002.5", "!useblock");
         assertEquals("1 1 1 1 1", progress("glowstone") + " " + progress("spawner") + " " + progress("farmer")
                 + " " + progress("builder") + " " + progress("restore"));
     }
@@ -48,14 +49,23 @@ public class CodexTest extends TalesTest {
         assertTrue(out, out.contains("Challenge complete - Ember Spark 1. Unlocked: Ignite."));
         assertTrue(out, out.contains("Challenge complete - Soul Keeper 1. Unlocked: Resurrect."));
         assertEquals("2 1", progress("hunter") + " " + progress("enchanter"));
-        run("/setblock 9111 4 9002 lever", "!aim 9111.5 4.2 9002.5", "!useblock",
-                "/setblock 9109 4 9002 chest", "!aim 9109.5 4.5 9002.5", "!useblock", "!close");
+        goTo(9110, 9000);
+        run("/setblock 9111 4 8998 lever", "!aim 9111.5 4.2 8998.5", "!useblock",
+                "/setblock 9109 4 8998 chest", "!aim 9109.5 4.5 8998.5", "!useblock", "!close");
         assertEquals("1 1 1", progress("redstone") + " " + progress("treasure") + " " + progress("interactive"));
         out = run("/advancement grant Player only minecraft:nether/all_effects", "/time set 14000", "!tick 20", "/time set 1000", "!tick 20");
         assertTrue(out, out.contains("Challenge complete - Master of Effects 1. Unlocked: Apply."));
         assertEquals(1, progress("night"));
         run("!dim -1", "!dim 0");
         assertEquals(1, progress("nether"));
+    }
+
+    @Test public void enteringIceSpikesCountsForIceAndTravel() {
+        java.util.Arrays.fill(world().getChunkFromBlockCoords(new BlockPos(9136, 4, 9008)).getBiomeArray(), (byte) 140);
+        goTo(9140, 9012);
+        String out = run("!tick 20");
+        assertTrue(out, out.contains("Challenge complete - Winter Walker 1. Unlocked: Freeze."));
+        assertEquals(1, progress("navigator"));
     }
 
     @Test public void explosionSurvivedCounts() {

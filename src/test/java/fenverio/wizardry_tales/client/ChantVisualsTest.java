@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.passive.EntityChicken;
 import net.minecraft.entity.passive.EntitySheep;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.SoundEvents;
@@ -23,6 +24,7 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,15 +32,16 @@ import org.junit.Test;
 /** Client handlers fed by the chanting engine's packets, seen in what the next frame draws. */
 public class ChantVisualsTest extends TalesTest {
     /** What the last frame drew: living entities (not cancelled) and the texture bound after a player / the world. */
-    public static final List<String> drawn = new ArrayList<>();
+    public static final List<Object> drawn = new ArrayList<>();
     public static class Recorder {
-        @SubscribeEvent(priority = EventPriority.LOWEST) public void living(RenderLivingEvent.Pre<?> e) { drawn.add(e.getEntity().getClass().getSimpleName()); }
+        @SubscribeEvent(priority = EventPriority.LOWEST) public void living(RenderLivingEvent.Pre<?> e) { drawn.add(e.getEntity()); }
         @SubscribeEvent(priority = EventPriority.LOWEST) public void player(RenderPlayerEvent.Post e) { drawn.add("after player " + game.client().field_71446_o.bound); }
         @SubscribeEvent(priority = EventPriority.LOWEST) public void world(RenderWorldLastEvent e) { drawn.add("after world " + game.client().field_71446_o.bound); }
+        @SubscribeEvent public void tick(TickEvent.ClientTickEvent e) { if (e.phase == TickEvent.Phase.START) drawn.clear(); }
     }
     static { MinecraftForge.EVENT_BUS.register(new Recorder()); }
 
-    static void frame() { drawn.clear(); game.client().field_71446_o.bound = null; tick(1); }
+    static void frame() { game.client().field_71446_o.bound = null; tick(1); }
 
     static EntitySheep sheepAhead(int x, int z) {
         EntitySheep sheep = spawn(new EntitySheep(world()), x + 3.5, 4, z + 0.5);
@@ -69,11 +72,11 @@ public class ChantVisualsTest extends TalesTest {
 
     @Test public void transformedTargetIsDrawnAsItsNewForm() {
         goTo(5220, 5200);
-        sheepAhead(5220, 5200);
+        EntitySheep sheep = sheepAhead(5220, 5200);
         run("mana, shape entity, transform chicken");
         frame();
-        assertTrue(drawn.toString(), drawn.contains("EntityChicken"));
-        assertFalse(drawn.contains("EntitySheep"));
+        assertFalse(drawn.contains(sheep));
+        assertTrue(drawn.toString(), drawn.stream().anyMatch(e -> e instanceof EntityChicken && ((Entity) e).field_70165_t == sheep.field_70165_t));
     }
 
     @Test public void senseMarksTheContainersAround() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.registry.TalesEffects;
 
+import net.minecraft.client.entity.EntityOtherPlayerMP;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.monster.EntityVex;
@@ -43,11 +44,11 @@ public class SpellVisualsTest extends TalesTest {
         run("/gamemode creative", "!look 0 0", "!cast frozen_echo");
         game.client().field_71474_y.field_74320_O = 1;
         ChantVisualsTest.frame();
-        boolean echo = false;
-        for (Entity e : game.client().field_71441_e.field_72996_f) echo |= e instanceof EntityVex && "Player's Ice Echo".equals(e.func_95999_t());
-        assertTrue(echo);
-        assertTrue(ChantVisualsTest.drawn.toString(), ChantVisualsTest.drawn.contains("EntityOtherPlayerMP"));
-        assertFalse(ChantVisualsTest.drawn.contains("EntityVex"));
+        Entity echo = null;
+        for (Entity e : game.client().field_71441_e.field_72996_f) if (e instanceof EntityVex && "Player's Ice Echo".equals(e.func_95999_t())) echo = e;
+        assertFalse(ChantVisualsTest.drawn.contains(echo));
+        double x = echo.field_70165_t;
+        assertTrue(ChantVisualsTest.drawn.stream().anyMatch(e -> e instanceof EntityOtherPlayerMP && ((Entity) e).func_70005_c_().equals("Player") && ((Entity) e).field_70165_t == x));
     }
 
     @Test public void entangledTargetIsEntangledOnTheClient() {

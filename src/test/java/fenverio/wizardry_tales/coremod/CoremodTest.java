@@ -22,7 +22,7 @@ import org.junit.Test;
 /** The coremod's transforms on the game's classes; this class's own frames count as "another mod". */
 public class CoremodTest extends TalesTest {
     /** The game's own tick thread: its stack holds only the JDK and the game. */
-    static final ExecutorService GAME_THREAD = Executors.newSingleThreadExecutor();
+    static final ExecutorService GAME_THREAD = Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
 
     static void vanillaTicks(int n) {
         try { for (int i = 0; i < n; i++) GAME_THREAD.submit((Runnable) game::tick).get(); } catch (Exception e) { throw new RuntimeException(e); }
@@ -72,9 +72,14 @@ public class CoremodTest extends TalesTest {
         assertEquals("minecraft:stone", block(7200, 4, 7002));
     }
 
-    /** Waits (on the game's thread) until the fire has burnt the block and died out. */
+    /** Waits (on the game's thread) until the fire has burnt the block at x and died out around it. */
     static void burnOut(int x) {
-        for (int i = 0; i < 200 && !(block(x, 4, 7002) + block(x, 5, 7002)).equals("minecraft:airminecraft:air"); i++) vanillaTicks(20);
+        for (int i = 0; i < 200 && !(fireAround(x) == 0 && block(x, 4, 7002).equals("minecraft:air")); i++) vanillaTicks(20);
+    }
+
+    static long fireAround(int x) {
+        return java.util.stream.StreamSupport.stream(BlockPos.func_177980_a(new BlockPos(x - 1, 4, 7001), new BlockPos(x + 1, 6, 7003)).spliterator(), false)
+                .filter(p -> world().func_180495_p(p).func_177230_c() == Blocks.field_150480_ab).count();
     }
 
     @Test public void blockBurntByFireIsRestored() {
@@ -83,7 +88,6 @@ public class CoremodTest extends TalesTest {
         world().func_175656_a(new BlockPos(7300, 5, 7002), Blocks.field_150480_ab.func_176223_P());
         burnOut(7300);
         assertEquals("minecraft:air", block(7300, 4, 7002));
-        System.out.println("SNAP " + fenverio.wizardry_tales.data.ExplosionRepairData.get(world()).getSnapshots().stream().filter(t -> net.minecraft.util.math.BlockPos.func_177969_a(t.func_74763_f("Position")).func_177958_n() > 7290 && net.minecraft.util.math.BlockPos.func_177969_a(t.func_74763_f("Position")).func_177958_n() < 7310).collect(java.util.stream.Collectors.toList()));
         restore();
         assertTrue(block(7300, 4, 7002).startsWith("minecraft:wool"));
     }

@@ -94,8 +94,10 @@ public class RestoreTest extends TalesTest {
         run("/setblock 9140 4 9003 stone", "!aim 9140.5 4.5 9003.5", "!break");
         assertTrue(restoreAt(9140, 9003).contains(NOTHING));
         Tales.chanting.restorePlayerMining = Tales.chanting.restorePlayerPlacement = Tales.chanting.restoreLeafDecay = true;
+        player().field_71071_by.clear();
         run("/setblock 9140 4 9003 stone", "!aim 9140.5 4.5 9003.5", "!break",
-                "/give Player stonebrick", "!aim 9141.5 3.9 9003.5", "!useblock");
+                "/give Player stonebrick", "!hold 0", "!aim 9141.5 3.9 9003.5", "!useblock");
+        assertEquals("minecraft:stonebrick", block(9141, 4, 9003).replaceAll("\\[.*", ""));
         for (int i = 0; i < 3; i++) run("/setblock " + (9138 + i) + " 6 9003 leaves");
         for (int t = 0; t < 6000 && !block(9138, 6, 9003).equals("minecraft:air"); t += 20) tick(20);
         restoreAt(9140, 9003);

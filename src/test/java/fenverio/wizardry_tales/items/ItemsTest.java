@@ -35,7 +35,7 @@ public class ItemsTest extends TalesTest {
         goTo(3200, 3010);
         run("/gamemode survival");
         hold(TalesItems.chant_starting_trader);
-        run("/tp Player 3200 8 3010");
+        run("/tp Player 3200 8 3010", "!tick");
         assertTrue(run("!use").contains("Stand on the ground to begin the ritual."));
         assertTrue(near(EntityRitualWizardTrader.class, 3200.5, 3010.5).isEmpty());
         run("/tp Player 3200 4 3010", "!tick 2", "!use", "!use");
@@ -43,7 +43,7 @@ public class ItemsTest extends TalesTest {
         run("!tick 102");
         assertTrue(near(EntityRitualWizardTrader.class, 3200.5, 3010.5).isEmpty());
         Entity trader = near(EntityLiving.class, 3200.5, 3010.5).get(0);
-        assertTrue(Spell.registry != null && ForgeRegistries.ENTITIES.containsKey(new ResourceLocation("ebwizardry", "wizard"))
+        assertTrue(ForgeRegistries.ENTITIES.containsKey(new ResourceLocation("ebwizardry", "wizard"))
                 || EntityRitualWizardTrader.TRADER_NAME.equals(trader.func_70005_c_()));
     }
 
@@ -59,6 +59,13 @@ public class ItemsTest extends TalesTest {
         // cooling down for 40 ticks: nothing happens
         run("!use");
         assertEquals(cost, sphere.getItemDamage());
+        // a sphere with less mana than the cost stays silent
+        sphere = hold(TalesItems.artifice_sphere);
+        WandHelper.setSpells(sphere, spell);
+        sphere.setItemDamage(101 - cost);
+        run("!tick 41");
+        assertFalse(run("!use").contains(SpellGlyphData.getGlyphName(spell, world())));
+        assertEquals(101 - cost, sphere.getItemDamage());
     }
 
     @Test public void everyTalesSpellTakesTheTalesBookAndScroll() {

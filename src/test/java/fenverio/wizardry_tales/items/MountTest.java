@@ -11,6 +11,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +62,39 @@ public class MountTest extends TalesTest {
         assertArrayEquals(new double[]{0.35, 0.6}, fly(broom), 1e-6);
     }
 
+    @Test public void carpetIsNotPlacedUnderARiderAndCreativeKeepsIt() {
+        goTo(3130, 3010);
+        run("/gamemode creative");
+        hold(TalesItems.flying_carpet);
+        run("!use", "!tick");
+        Entity carpet = player().func_184187_bx();
+        assertFalse(player().field_71071_by.func_70301_a(0).func_190926_b());
+        run("!use", "!tick");
+        assertSame(carpet, player().func_184187_bx());
+        assertEquals(1, world().func_72872_a(EntityFlyingCarpet.class, carpet.func_174813_aQ().func_186662_g(3)).size());
+        player().dismountRidingEntity();
+        carpet.func_70106_y();
+    }
+
+    @Test public void diamondBroomWearsOutUnderItsRider() {
+        goTo(3140, 3010);
+        run("/gamemode survival");
+        ItemStack stack = new ItemStack(TalesItems.diamond_witch_broom);
+        NBTTagCompound tag = new NBTTagCompound();
+        tag.func_74768_a("BroomDurability", 2);
+        tag.func_74768_a("BroomMaxDurability", 1500);
+        stack.func_77982_d(tag);
+        player().field_71071_by.currentItem = 0;
+        player().field_71071_by.func_70299_a(0, stack);
+        run("!use");
+        EntityWitchBroom broom = (EntityWitchBroom) player().func_184187_bx();
+        assertEquals(2, broom.getDurability());
+        assertTrue(run("!tick 40").contains("Your Diamond Witch's Broom has broken!"));
+        assertTrue(broom.field_70128_L);
+        run("!tick");
+        assertFalse(player().func_184218_aH());
+    }
+
     @Test public void riderlessMountFallsAndAPlayerHitGivesItsItemBack() {
         goTo(3120, 3010);
         for (Item item : new Item[]{TalesItems.flying_carpet, TalesItems.wooden_witch_broom, TalesItems.golden_witch_broom, TalesItems.iron_witch_broom, TalesItems.diamond_witch_broom}) {
@@ -75,7 +109,12 @@ public class MountTest extends TalesTest {
             assertTrue(mount.field_70128_L);
             boolean dropped = false;
             for (EntityItem drop : world().func_72872_a(EntityItem.class, mount.func_174813_aQ().func_186662_g(1)))
-                if (drop.func_92059_d().func_77973_b() == item) { dropped = true; drop.func_70106_y(); }
+                if (drop.func_92059_d().func_77973_b() == item) {
+                    dropped = true;
+                    drop.func_70106_y();
+                    // the diamond broom's item keeps its wear
+                    if (item == TalesItems.diamond_witch_broom) assertEquals(1500, drop.func_92059_d().func_77978_p().func_74762_e("BroomDurability"));
+                }
             assertTrue(item.getRegistryName().toString(), dropped);
         }
     }

@@ -7,6 +7,7 @@ import fenverio.wizardry_tales.registry.TalesEffects;
 import electroblob.wizardry.registry.WizardryPotions;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLiving;
+import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.item.EntityTNTPrimed;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.monster.EntitySlime;
@@ -57,8 +58,9 @@ public class SpellsAToFTest extends TalesTest {
         assertEquals(14, c.func_110143_aJ(), 0.01);
         assertTrue(c.func_70027_ad());
         // held like a wand: a hit again each time the target's hurt time allows
+        c.func_110148_a(SharedMonsterAttributes.KNOCKBACK_RESISTANCE).func_111128_a(1);
         run("!tick 10", "!cast combustion_ray 20");
-        assertTrue(c.func_110143_aJ() <= 2.01);
+        assertTrue(c.func_110143_aJ() <= 2);
     }
 
     @Test public void combustionRayLightsTheGroundAndPrimesTnt() {
