@@ -552,7 +552,7 @@ public final class ChantAdvancedPower {
         for (Entity nearby : subject.field_70170_p.func_72872_a(Entity.class, box)) {
             // Projectiles are deflected by both fields. Primed TNT and falling blocks are
             // deflected only by shields.
-            if (nearby == subject) continue; if (isDeflectable(nearby, shield)) deflectFromField(subject, nearby);
+            if (nearby == subject || nearby instanceof EntityChantShieldVisual) continue; if (isDeflectable(nearby, shield)) deflectFromField(subject, nearby);
             else if (shield && shouldBeStoppedByShield(nearby, avatar, allowAllies)) stopAtShieldBoundary(subject, nearby, radius);
         }
     }

@@ -233,7 +233,8 @@ public final class ChantWorker {
             Map<String, String> keys = new HashMap<>();
             keys.put("word", join(r, s, s + len));
             keys.put("previous", s > 0 ? r[s - 1] : "");
-            for (int k = 0; k < 4; k++) keys.put(k == 0 ? "next" : "next" + (k + 1), s + len + k < r.length ? r[s + len + k] : "");
+            int shift = w[s].equals("locateplayer") || w[s].equals("findplayer") ? 1 : 0; // the word names the section: "locate player <name>"
+            for (int k = 0; k < 4; k++) keys.put(k == 0 ? "next" : "next" + (k + 1), k < shift ? "player" : s + len + k - shift < r.length ? r[s + len + k - shift] : "");
             c.steps.add(new Step(f, join(w, s, s + len), keys, delay));
             return true;
         }

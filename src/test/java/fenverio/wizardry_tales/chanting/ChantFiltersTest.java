@@ -41,11 +41,11 @@ public class ChantFiltersTest extends TalesTest {
         EntityBlaze blaze = at(new EntityBlaze(world()), 12000, 2.5, 0.5);
         EntityZombie zombie = at(new EntityZombie(world()), 12000, -1.5, 0.5);
         EntitySheep sheep = at(new EntitySheep(world()), 12000, 0.5, 2.5);
-        run("mana, filter mobs, attack", "!tick 21");
+        run("mana, size 8, filter mobs, attack", "!tick 21");
         assertEquals("16 16 8", hp(blaze, zombie, sheep));
-        run("mana, filter undead, attack", "!tick 21");
+        run("mana, size 8, filter undead, attack", "!tick 21");
         assertEquals("16 12 8", hp(blaze, zombie, sheep));
-        run("mana, filter living, heal", "!tick 2");
+        run("mana, size 8, filter living, heal", "!tick 2");
         assertEquals("20 12 8", hp(blaze, zombie, sheep));
     }
 

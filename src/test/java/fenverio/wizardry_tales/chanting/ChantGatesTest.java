@@ -6,6 +6,12 @@ import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.data.Tales;
 import fenverio.wizardry_tales.data.cap.Mana;
 
+import net.minecraft.entity.passive.EntitySheep;
+import net.minecraft.init.Items;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.math.BlockPos;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -15,6 +21,7 @@ public class ChantGatesTest extends TalesTest {
         goTo(13600, 13600);
         run("/gamemode survival", "/chanting enable everything", "/chanting unlock everything");
         player().func_70606_j(10);
+        Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana());
     }
 
     @Test public void switchedOffChantingRefusesEveryChant() {
@@ -31,7 +38,18 @@ public class ChantGatesTest extends TalesTest {
         assertEquals(10, player().func_110143_aJ(), 0);
         run("/gamemode creative", "mana, shape me, heal");
         assertEquals(14, player().func_110143_aJ(), 0);
-        Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana());
+    }
+
+    @Test public void aConstructPaysFromChestsWhenItsCasterCannot() {
+        Mana.getSoul(player()).setMana(2);
+        run("/setblock 13601 4 13600 chest");
+        IInventory chest = (IInventory) world().func_175625_s(new BlockPos(13601, 4, 13600));
+        chest.func_70299_a(0, new ItemStack(Items.field_151114_aO, 3));
+        EntitySheep sheep = spawn(new EntitySheep(world()), 13600.5, 4, 13601.5);
+        sheep.func_70606_j(2);
+        run("mana, filter living, heal", "!tick 2");
+        assertEquals(6, sheep.func_110143_aJ(), 0);
+        assertEquals(2, chest.func_70301_a(0).getCount());
     }
 
     @Test public void linesWithoutTheKeywordStayPlainChat() {

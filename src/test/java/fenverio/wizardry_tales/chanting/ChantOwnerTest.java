@@ -25,9 +25,12 @@ import org.junit.Test;
 
 /** Owner limits, seen by a second player acting through the same Forge events the console's verbs post. */
 public class ChantOwnerTest extends TalesTest {
-    private static final FakePlayer other = Game.onGameThread(() -> new FakePlayer(world(), new GameProfile(UUID.randomUUID(), "Other")));
+    private static FakePlayer other;
 
-    @Before public void creative() { run("/gamemode creative", "/chanting unlock everything"); }
+    @Before public void creative() {
+        run("/gamemode creative", "/chanting unlock everything");
+        if (other == null) other = Game.onGameThread(() -> new FakePlayer(world(), new GameProfile(UUID.randomUUID(), "Other")));
+    }
 
     private static boolean useRefused(EntityPlayerMP p, int x, int y, int z) {
         return Game.onGameThread(() -> MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, EnumHand.MAIN_HAND, new BlockPos(x, y, z), EnumFacing.UP, new Vec3d(x + 0.5, y + 1, z + 0.5))));
@@ -56,18 +59,25 @@ public class ChantOwnerTest extends TalesTest {
         run("mana, shape block, remove owner");
     }
 
+    /** The other player right-clicks with a copy of the item the player holds. */
+    private static boolean otherUsesTheHeldItem() {
+        return Game.onGameThread(() -> {
+            other.clearActivePotions();
+            other.func_184611_a(EnumHand.MAIN_HAND, player().getHeldItemMainhand().func_77946_l());
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(other, EnumHand.MAIN_HAND));
+            return other.func_70644_a(MobEffects.field_76420_g);
+        });
+    }
+
     @Test public void sealedInscriptionRunsOnlyForItsCreator() {
         goTo(17540, 16000);
         Game.onGameThread(() -> { player().field_71071_by.clear(); return null; });
         run("/give Player stick", "!hold 0", "mana, shape inscribe, apply strength");
-        Game.onGameThread(() -> { other.func_184611_a(EnumHand.MAIN_HAND, player().getHeldItemMainhand().func_77946_l()); return null; });
-        Game.onGameThread(() -> MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(other, EnumHand.MAIN_HAND)));
-        assertTrue(other.func_70644_a(MobEffects.field_76420_g));
-        other.clearActivePotions();
+        assertTrue(otherUsesTheHeldItem());
         run("mana, seal owner, shape inscribe, apply strength");
-        Game.onGameThread(() -> { other.func_184611_a(EnumHand.MAIN_HAND, player().getHeldItemMainhand().func_77946_l()); return null; });
-        Game.onGameThread(() -> MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(other, EnumHand.MAIN_HAND)));
-        assertFalse(other.func_70644_a(MobEffects.field_76420_g));
-        run("!use", "/effect Player clear");
+        assertFalse(otherUsesTheHeldItem());
+        run("!use");
+        assertTrue(player().func_70644_a(MobEffects.field_76420_g));
+        run("/effect Player clear");
     }
 }

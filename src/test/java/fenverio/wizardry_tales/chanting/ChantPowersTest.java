@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** Each power of ChantPower.POWERS through its codex example (mute, shrink, enchant: ChantEffectsTest; restore,
- *  resurrect, stash, fortify, disarm, barricade, disguise, transform, sense: their own tests). */
+ *  resurrect, stash, disarm, barricade, disguise, transform, sense: their own tests). */
 public class ChantPowersTest extends TalesTest {
     static final int Z = 12000;
 
@@ -29,6 +29,14 @@ public class ChantPowersTest extends TalesTest {
         EntitySheep s = spawn(new EntitySheep(world()), x + 0.5, 4, Z + 3.5);
         run("!tick 1", "!aim " + (x + 0.5) + " 4.5 " + (Z + 3.5));
         return s;
+    }
+
+    /** A diamond axe with 200 damage in the player's hand. */
+    static void axe() {
+        ItemStack axe = new ItemStack(Items.DIAMOND_AXE);
+        axe.setItemDamage(200);
+        player().field_71071_by.func_70299_a(0, axe);
+        run("!hold 0");
     }
 
     /** Aims at the ground block (x, 3, Z + 3) (or what is set there) and runs the chant. */
@@ -66,7 +74,8 @@ public class ChantPowersTest extends TalesTest {
 
     @Test public void repairMendsTheHeldItem() {
         goTo(12080, Z);
-        run("/give Player diamond_axe 1 200", "!hold 0", "mana, repair");
+        axe();
+        run("mana, repair");
         assertEquals(164, player().getHeldItemMainhand().getItemDamage());
     }
 
@@ -145,6 +154,21 @@ public class ChantPowersTest extends TalesTest {
         tick(3);
         assertTrue(tnt.field_70161_v > Z + 2.6);
         tnt.func_70106_y();
+    }
+
+    @Test public void fortifyKeepsTheZoneFromBeingMined() {
+        atGround(12340, "mana, size 5, duration 60, shape zone, fortify", "!break");
+        assertEquals("minecraft:grass", block(12340, 3, Z + 3));
+        run("/tp Player 12340 4 12009", "!aim 12340.5 3.9 12011.5", "!break");
+        assertEquals("minecraft:air", block(12340, 3, Z + 11));
+    }
+
+    @Test public void powerAliasesReachTheirPowers() {
+        goTo(12360, Z);
+        assertTrue(run("mana, locateplayer Player", "mana, findplayer Player").contains("Located Player at 12360, 4, 12000"));
+        axe();
+        assertTrue(run("mana, repair explosion").contains("No recorded repairable block damage"));
+        assertEquals(200, player().getHeldItemMainhand().getItemDamage());
     }
 
     @Test public void locateReportsWhereABiomeIs() {

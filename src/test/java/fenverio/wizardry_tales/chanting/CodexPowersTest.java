@@ -39,7 +39,11 @@ public class CodexPowersTest extends TalesTest {
         Mana.getSoul(player()).setMana(100);
     }
 
-    @After public void creative() { run("/gamemode creative"); player().func_70606_j(20); }
+    @After public void creative() {
+        run("/gamemode creative");
+        player().field_71071_by.clear();
+        player().func_70606_j(20);
+    }
 
     private static double mana() { return Mana.getSoul(player()).getMana(); }
 

@@ -22,18 +22,16 @@ public class InscriptionTest extends TalesTest {
     @After public void day() { run("/time set 1000", "!sneak off", "/effect Player clear"); }
 
     /** A fresh stick carrying the codex's Inscribe example, adjusted by the given codex line. */
-    private static void sword(int x, String adjust) {
+    private static void stick(int x, String adjust) {
         goTo(x, 16000);
         Game.onGameThread(() -> { player().field_71071_by.clear(); return null; });
-        run("/give Player stick", "!hold 0", "mana, shape inscribe, apply strength");
-        if (adjust != null) run(adjust);
-        run("/effect Player clear");
+        run("/give Player stick", "!hold 0", "mana, shape inscribe, apply strength", adjust, "/effect Player clear");
     }
 
     private static boolean strong() { return player().func_70644_a(MobEffects.field_76420_g); }
 
     @Test public void inscribedItemRunsItsChantOnUse() {
-        sword(17000, null);
+        stick(17000, "mana, shape adjust, add condition on use");
         run("!tick 20");
         assertFalse(strong());
         run("!use");
@@ -41,7 +39,7 @@ public class InscriptionTest extends TalesTest {
     }
 
     @Test public void hitConditionRunsOnAHitNotOnUse() {
-        sword(17020, "mana, shape adjust, add condition on hit");
+        stick(17020, "mana, shape adjust, add condition on hit");
         EntitySheep sheep = spawn(new EntitySheep(world()), 17020.5, 4, 16002.5);
         run("!use");
         assertFalse(strong());
@@ -50,13 +48,13 @@ public class InscriptionTest extends TalesTest {
     }
 
     @Test public void damageConditionRunsWhenTheHolderIsHurt() {
-        sword(17040, "mana, shape adjust, add condition on damage");
+        stick(17040, "mana, shape adjust, add condition on damage");
         run("/tp Player 17040 12 16000", "!tick 40");
         assertTrue(strong());
     }
 
     @Test public void nightConditionRunsOnlyAtNight() {
-        sword(17060, "mana, shape adjust, add condition on night");
+        stick(17060, "mana, shape adjust, add condition on night");
         run("!tick 25");
         assertFalse(strong());
         run("/time set 18000", "!tick 25");
@@ -65,7 +63,7 @@ public class InscriptionTest extends TalesTest {
 
     @Test public void dayConditionRunsOnlyByDay() {
         run("/time set 18000");
-        sword(17080, "mana, shape adjust, add condition on day");
+        stick(17080, "mana, shape adjust, add condition on day");
         run("!tick 25");
         assertFalse(strong());
         run("/time set 1000", "!tick 25");
@@ -73,7 +71,7 @@ public class InscriptionTest extends TalesTest {
     }
 
     @Test public void sneakConditionRunsWhileSneaking() {
-        sword(17100, "mana, shape adjust, add condition on sneak");
+        stick(17100, "mana, shape adjust, add condition on sneak");
         run("!tick 25");
         assertFalse(strong());
         run("!sneak on", "!tick 25");
@@ -81,7 +79,7 @@ public class InscriptionTest extends TalesTest {
     }
 
     @Test public void constantConditionRunsAgainAndAgain() {
-        sword(17120, "mana, shape adjust, add condition on constant");
+        stick(17120, "mana, shape adjust, add condition on constant");
         run("!tick 25");
         assertTrue(strong());
         run("/effect Player clear", "!tick 25");
@@ -89,7 +87,7 @@ public class InscriptionTest extends TalesTest {
     }
 
     @Test public void lightConditionNeedsItsLightLevel() {
-        sword(17140, "mana, shape adjust, add condition light add parameter 4");
+        stick(17140, "mana, shape adjust, add condition light add parameter 4");
         run("!tick 25");
         assertTrue(strong());
         run("mana, shape adjust, add condition light add parameter 15", "/time set 18000", "/effect Player clear", "!tick 25");
@@ -97,7 +95,7 @@ public class InscriptionTest extends TalesTest {
     }
 
     @Test public void manualConditionRunsOnSneakAndUse() {
-        sword(17160, "mana, shape adjust, add condition on manual");
+        stick(17160, "mana, shape adjust, add condition on manual");
         run("!use");
         assertFalse(strong());
         run("!sneak on", "!use");
@@ -106,7 +104,8 @@ public class InscriptionTest extends TalesTest {
 
     @Test public void delayWaitsBeforeTheNextPart() {
         goTo(17180, 16000);
-        run("mana, delay 5, apply speed", "!tick 90");
+        run("mana, apply strength, delay 5, apply speed", "!tick 90");
+        assertTrue(strong());
         assertFalse(player().func_70644_a(MobEffects.field_76424_c));
         run("!tick 15");
         assertTrue(player().func_70644_a(MobEffects.field_76424_c));

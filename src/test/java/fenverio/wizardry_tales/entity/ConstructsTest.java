@@ -15,7 +15,6 @@ public class ConstructsTest extends TalesTest {
         goTo(3600, 3500);
         run("/gamemode creative", "/chanting enable everything", "/chanting unlock everything", "mana, size 3, lifetime 3, shield");
         EntityChantShieldVisual shield = world().func_72872_a(EntityChantShieldVisual.class, player().func_174813_aQ().func_186662_g(5)).get(0);
-        System.out.println(world().func_72872_a(EntityChantShieldVisual.class, player().func_174813_aQ().func_186662_g(5)) + " " + shield.getShieldOwner());
         run("/tp Player 3605 4 3507", "!tick");
         // centred on the owner: base at mid-height minus the radius
         assertEquals(3605.5, shield.field_70165_t, 1e-6);

@@ -11,12 +11,12 @@ import electroblob.wizardry.spell.Spell;
 import electroblob.wizardry.util.WandHelper;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityList;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
-import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 import org.junit.Test;
 
@@ -43,8 +43,9 @@ public class ItemsTest extends TalesTest {
         run("!tick 102");
         assertTrue(near(EntityRitualWizardTrader.class, 3200.5, 3010.5).isEmpty());
         Entity trader = near(EntityLiving.class, 3200.5, 3010.5).get(0);
-        assertTrue(ForgeRegistries.ENTITIES.containsKey(new ResourceLocation("ebwizardry", "wizard"))
-                || EntityRitualWizardTrader.TRADER_NAME.equals(trader.func_70005_c_()));
+        // Wizardry's wizard, or where there is none a villager by the trader's name
+        ResourceLocation kind = EntityList.func_191301_a(trader);
+        assertTrue(kind + "", new ResourceLocation("ebwizardry", "wizard").equals(kind) || EntityRitualWizardTrader.TRADER_NAME.equals(trader.func_70005_c_()));
     }
 
     @Test public void artificeSphereNamesItsSpellAndChargesItsTierInMana() {

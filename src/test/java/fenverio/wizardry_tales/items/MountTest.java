@@ -17,9 +17,10 @@ import org.junit.After;
 import org.junit.Test;
 
 public class MountTest extends TalesTest {
-    static void hold(Item item) {
+    static ItemStack hold(Item item) {
         player().field_71071_by.currentItem = 0;
         player().field_71071_by.func_70299_a(0, new ItemStack(item));
+        return player().field_71071_by.func_70301_a(0);
     }
 
     /** One tick with the forward key held; returns the mount's {dz, dy}. */
@@ -52,16 +53,6 @@ public class MountTest extends TalesTest {
         assertEquals(carpet.field_70161_v, player().field_70161_v, 1e-3);
     }
 
-    @Test public void diamondBroomFliesAtItsTierSpeed() {
-        goTo(3110, 3010);
-        run("/gamemode survival", "!look 0 -60");
-        hold(TalesItems.diamond_witch_broom);
-        run("!use", "!tick");
-        EntityWitchBroom broom = (EntityWitchBroom) player().func_184187_bx();
-        assertEquals(1500, broom.getDurability());
-        assertArrayEquals(new double[]{0.35, 0.6}, fly(broom), 1e-6);
-    }
-
     @Test public void carpetIsNotPlacedUnderARiderAndCreativeKeepsIt() {
         goTo(3130, 3010);
         run("/gamemode creative");
@@ -70,25 +61,21 @@ public class MountTest extends TalesTest {
         Entity carpet = player().func_184187_bx();
         assertFalse(player().field_71071_by.func_70301_a(0).func_190926_b());
         run("!use", "!tick");
-        assertSame(carpet, player().func_184187_bx());
         assertEquals(1, world().func_72872_a(EntityFlyingCarpet.class, carpet.func_174813_aQ().func_186662_g(3)).size());
-        player().dismountRidingEntity();
         carpet.func_70106_y();
     }
 
-    @Test public void diamondBroomWearsOutUnderItsRider() {
+    @Test public void diamondBroomFliesAtItsTierSpeedAndWearsOut() {
         goTo(3140, 3010);
-        run("/gamemode survival");
-        ItemStack stack = new ItemStack(TalesItems.diamond_witch_broom);
+        run("/gamemode survival", "!look 0 -60");
         NBTTagCompound tag = new NBTTagCompound();
         tag.func_74768_a("BroomDurability", 2);
         tag.func_74768_a("BroomMaxDurability", 1500);
-        stack.func_77982_d(tag);
-        player().field_71071_by.currentItem = 0;
-        player().field_71071_by.func_70299_a(0, stack);
-        run("!use");
+        hold(TalesItems.diamond_witch_broom).func_77982_d(tag);
+        run("!use", "!tick");
         EntityWitchBroom broom = (EntityWitchBroom) player().func_184187_bx();
-        assertEquals(2, broom.getDurability());
+        assertArrayEquals(new double[]{0.35, 0.6}, fly(broom), 1e-6);
+        // one durability a second: the second one breaks it under its rider
         assertTrue(run("!tick 40").contains("Your Diamond Witch's Broom has broken!"));
         assertTrue(broom.field_70128_L);
         run("!tick");

@@ -50,10 +50,14 @@ public class RaceTest extends TalesTest {
         assertEquals(4, player().field_70163_u, 0.01);
     }
 
-    @Test public void raceIsKeptOnRespawn() {
+    @Test public void raceIsKeptOnRespawnAndToldToTheNewClientPlayer() {
         goTo(3030, 3010);
         run("/setRace Player dryad", "/kill Player", "!respawn", "!tick 2");
         assertTrue(Race.is(player(), Race.dryad));
+        assertTrue(Race.is(game.clientPlayer(), Race.dryad));
+        run("!dim -1", "!tick 2");
+        assertTrue(Race.is(game.clientPlayer(), Race.dryad));
+        run("!dim 0", "!tick 2");
         assertTrue(Race.is(game.clientPlayer(), Race.dryad));
     }
 

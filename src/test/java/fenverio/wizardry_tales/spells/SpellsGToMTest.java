@@ -20,7 +20,7 @@ import org.junit.Test;
 /** Spells ghastly_visage .. mind_jab, cast as a wand would; area x 1400..1799. */
 public class SpellsGToMTest extends TalesTest {
     /** Leaves the player as the boot made it for the other test classes. */
-    @After public void tidy() { player().clearActivePotions(); run("/gamemode survival", "!tick 1"); }
+    @After public void tidy() { player().clearActivePotions(); player().func_70606_j(20); run("/gamemode survival", "!tick 1"); }
 
     static void at(int x) {
         if (player().func_110143_aJ() <= 0) run("!respawn");
@@ -72,6 +72,7 @@ public class SpellsGToMTest extends TalesTest {
         assertTrue(run("!cast magnetize").contains("success"));
         assertEquals(player().field_70165_t, item.field_70165_t, 0.01);
         assertEquals(player().field_70161_v, item.field_70161_v, 0.01);
+        item.func_70106_y();
     }
 
     @Test public void manaLoopRefundsAShareOfTheSpellsCastMeanwhile() {
@@ -82,6 +83,7 @@ public class SpellsGToMTest extends TalesTest {
         run("!cast soul_harvest");
         assertTrue(run("!tick 401").contains("Refunded 9.0 mana"));
         assertTrue(Mana.getSoul(player()).getMana() >= 9);
+        Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana());
     }
 
     @Test public void mimicMakesTheTargetCopyTheCastersStepsUntilReleased() {

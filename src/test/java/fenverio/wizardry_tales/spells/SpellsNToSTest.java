@@ -20,7 +20,7 @@ import org.junit.Test;
 /** Spells natures_bane .. spirit_bond, cast as a wand would; area x 1800..2199. */
 public class SpellsNToSTest extends TalesTest {
     /** Leaves the player as the boot made it for the other test classes. */
-    @After public void tidy() { player().clearActivePotions(); run("/gamemode survival", "!tick 1"); }
+    @After public void tidy() { player().clearActivePotions(); player().func_70606_j(20); run("/gamemode survival", "!tick 1"); }
 
     static void at(int x) {
         if (player().func_110143_aJ() <= 0) run("!respawn");

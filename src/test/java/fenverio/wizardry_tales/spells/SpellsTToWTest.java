@@ -17,7 +17,7 @@ import org.junit.Test;
 /** Spells thorn_armor .. wildfire_surge, cast as a wand would; area x 2200..2599. */
 public class SpellsTToWTest extends TalesTest {
     /** Leaves the player as the boot made it for the other test classes. */
-    @After public void tidy() { player().clearActivePotions(); run("/gamemode survival", "!tick 1"); }
+    @After public void tidy() { player().clearActivePotions(); player().func_70606_j(20); run("/gamemode survival", "!tick 1"); }
 
     static void at(int x) {
         if (player().func_110143_aJ() <= 0) run("!respawn");

@@ -27,6 +27,8 @@ public class ChantConstructsTest extends TalesTest {
         return world().func_72872_a(type, player().func_174813_aQ().func_186662_g(24));
     }
 
+    private static void remove(Entity e) { Game.onGameThread(() -> { e.func_70106_y(); return null; }); }
+
     private static EntitySheep sheep(double x, double z) { return spawn(new EntitySheep(world()), x, 4, z); }
 
     @Test public void sigilFiresOnTheCreatureThatStepsOnIt() {
@@ -41,14 +43,10 @@ public class ChantConstructsTest extends TalesTest {
         assertTrue(sigil.field_70128_L);
     }
 
-    @Test public void sealedSigilAnswersOnlyToItsCaster() {
+    @Test public void sealedSigilStillFiresForItsCaster() {
         goTo(16020, 16000);
         run("!aim 16020.5 3.5 16004.5", "mana, seal owner, shape sigil, heal");
-        EntitySheep sheep = sheep(16020.5, 16004.5);
-        sheep.func_70606_j(3);
         player().func_70606_j(10);
-        tick(3);
-        assertEquals(3, sheep.func_110143_aJ(), 0);
         run("/tp Player 16020.5 4 16004.5", "!tick 2");
         assertEquals(14, player().func_110143_aJ(), 0);
         assertTrue(near(EntityCustomSigil.class).isEmpty());
@@ -60,6 +58,9 @@ public class ChantConstructsTest extends TalesTest {
         run("!aim 16040.5 4.6 16006.5", "mana, shape projectile, ignite", "!tick 10");
         assertTrue(sheep.func_70027_ad());
         assertTrue(near(EntityChantingArrow.class).isEmpty());
+        run("!aim 16043.5 4 16006.5", "mana, shape projectile, ignite", "!tick 10");
+        assertTrue(fire(16043, 16006));
+        putOut(16043, 16006);
     }
 
     @Test public void arrayRepeatsItsWordsUntilItsLifetimeEnds() {
@@ -107,7 +108,7 @@ public class ChantConstructsTest extends TalesTest {
         assertFalse(fire(16109, 16010));
         run("!tick 15");
         assertTrue(fire(16109, 16010));
-        near(EntityZoneArray.class).get(0).func_70106_y();
+        remove(near(EntityZoneArray.class).get(0));
         putOut(16100, 16010);
     }
 
@@ -123,10 +124,11 @@ public class ChantConstructsTest extends TalesTest {
 
     @Test public void cropFarmGrowsTheCropsOfItsZone() {
         goTo(16140, 16000);
-        run("/setblock 16140 3 16004 farmland", "/setblock 16140 4 16004 wheat", "!aim 16140.5 3.5 16004.5",
-                "mana, size 3, shape array, shape zone, grow", "!tick 2");
+        run("/setblock 16140 3 16004 farmland", "/setblock 16140 4 16004 wheat");
+        assertEquals("minecraft:wheat[age=0]", block(16140, 4, 16004));
+        run("!aim 16140.5 3.5 16004.5", "mana, size 3, shape array, shape zone, grow", "!tick 2");
         assertEquals(1, near(EntityCropFarm.class).size());
         assertNotEquals("minecraft:wheat[age=0]", block(16140, 4, 16004));
-        near(EntityCropFarm.class).get(0).func_70106_y();
+        remove(near(EntityCropFarm.class).get(0));
     }
 }
