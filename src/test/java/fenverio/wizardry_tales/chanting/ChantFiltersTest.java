@@ -93,6 +93,7 @@ public class ChantFiltersTest extends TalesTest {
         assertFalse(player().getEntityData().func_74767_n("wizardry_tales_reflect_fx"));
         run("mana, reflect");
         assertTrue(player().getEntityData().func_74767_n("wizardry_tales_reflect_fx"));
+        run("mana, undo magic");
         player().func_70066_B();
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.item.EnumDyeColor;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.AxisAlignedBB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -23,6 +24,8 @@ public class ChantPowersTest extends TalesTest {
     static final int Z = 12000;
 
     @Before public void creative() { run("/gamemode creative", "/chanting enable everything", "/chanting unlock everything"); }
+
+    @After public void emptyHand() { player().field_71071_by.func_70299_a(0, ItemStack.field_190927_a); }
 
     /** A sheep three blocks ahead of the player standing at (x, Z), aimed at. */
     static EntitySheep sheep(int x) {
@@ -139,6 +142,7 @@ public class ChantPowersTest extends TalesTest {
         EntityVoidbolt bolt = spawn(new EntityVoidbolt(world()), 12260.5, 5, Z + 3.5);
         bolt.field_70179_y = -0.5;
         tick(1);
+        run("mana, undo magic");
         assertTrue(bolt.field_70179_y > 0);
     }
 
@@ -152,8 +156,9 @@ public class ChantPowersTest extends TalesTest {
         run("mana, size 4, lifetime 10, shield");
         EntityTNTPrimed tnt = spawn(new EntityTNTPrimed(world()), 12300.5, 4, Z + 2.5);
         tick(3);
-        assertTrue(tnt.field_70161_v > Z + 2.6);
+        run("mana, undo magic");
         tnt.func_70106_y();
+        assertTrue(tnt.field_70161_v > Z + 2.6);
     }
 
     @Test public void fortifyKeepsTheZoneFromBeingMined() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.data.cap.Mana;
 import fenverio.wizardry_tales.registry.TalesEffects;
+import fenverio.wizardry_tales.spells.list.LavaLure;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.monster.EntityCreeper;
@@ -53,11 +54,25 @@ public class SpellsGToMTest extends TalesTest {
         assertEquals(18, c.func_110143_aJ(), 0.01);
     }
 
-    @Test public void lavaLureEruptsUnderAMobThatStepsOnItsRune() {
+    /** The runes the client keeps: its own cast adds one, the server's rune packets end it. */
+    private static long clientRunes() throws Exception {
+        java.lang.reflect.Field runes = LavaLure.class.getDeclaredField("activeRunes"), world = null;
+        runes.setAccessible(true);
+        long n = 0;
+        for (Object key : ((java.util.Map<?, ?>) runes.get(null)).keySet()) {
+            if (world == null) { world = key.getClass().getDeclaredField("world"); world.setAccessible(true); }
+            if (((net.minecraft.world.World) world.get(key)).field_72995_K) n++;
+        }
+        return n;
+    }
+
+    @Test public void lavaLureEruptsUnderAMobThatStepsOnItsRune() throws Exception {
         at(1450);
         run("!aim 1450.5 3.9 5.5", "!cast lava_lure", "/tp Player 1450 4 -30");
+        assertEquals(1, clientRunes());
         EntitySheep s = spawn(new EntitySheep(world()), 1450.5, 4, 5.5);
         tick(45);
+        assertEquals(0, clientRunes());
         // at most 5 lava blocks, filled from the pool's west edge
         assertEquals(Material.field_151587_i, world().func_180495_p(new BlockPos(1448, 4, 5)).func_185904_a());
         assertTrue(s.func_110143_aJ() <= s.func_110138_aP() - 6);

@@ -64,7 +64,9 @@ public class SpellsNToSTest extends TalesTest {
     @Test public void permanentMindControlHoldsMobsUpToItsHealthLimit() {
         at(1850);
         EntityCreeper c = spawn(new EntityCreeper(world()), 1850.5, 4, 3.5);
+        EntitySheep prey = spawn(new EntitySheep(world()), 1850.5, 4, 5.5);
         castAt(c, "permanent_mind_control");
+        assertSame(prey, c.func_70638_az());
         assertEquals(Integer.MAX_VALUE, c.getActivePotionEffect(WizardryPotions.mind_control).func_76459_b());
         assertEquals(player().func_110124_au(), c.getEntityData().func_186857_a("controllingEntity"));
         c.func_70106_y();
