@@ -75,6 +75,8 @@ public class ChantFiltersTest extends TalesTest {
         EntityZombie summoned = world().func_72872_a(EntityZombie.class, new AxisAlignedBB(12038, 2, Z - 2, 12042, 8, Z + 2)).get(0);
         EntityZombie wild = at(new EntityZombie(world()), 12040, 2.5, 0.5);
         run("mana, filter summon, attack", "!tick 2");
+        summoned.func_70106_y();
+        wild.func_70106_y();
         assertEquals("16 20", hp(summoned, wild));
     }
 
