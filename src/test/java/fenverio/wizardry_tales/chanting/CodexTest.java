@@ -52,7 +52,7 @@ public class CodexTest extends TalesTest {
         goTo(9110, 9000);
         run("/setblock 9111 4 8998 lever", "!aim 9111.5 4.2 8998.5", "!useblock",
                 "/setblock 9109 4 8998 chest", "!aim 9109.5 4.5 8998.5", "!useblock", "!close");
-        assertEquals(run("!entities 4", "!state") + player().func_70047_e() + " " + player().field_70131_O + " " + block(9111, 4, 8998), "1 1 1", progress("redstone") + " " + progress("treasure") + " " + progress("interactive"));
+        assertEquals("1 1 1", progress("redstone") + " " + progress("treasure") + " " + progress("interactive"));
         out = run("/advancement grant Player only minecraft:nether/all_effects", "/time set 14000", "!tick 20", "/time set 1000", "!tick 20");
         assertTrue(out, out.contains("Challenge complete - Master of Effects 1. Unlocked: Apply."));
         assertEquals(1, progress("night"));

@@ -3,15 +3,16 @@ package fenverio.wizardry_tales.coremod;
 import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.data.cap.Mana;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import net.minecraft.client.audio.ISound;
 import net.minecraft.client.renderer.chunk.CompiledChunk;
 import net.minecraft.entity.passive.EntitySheep;
 import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemStack;
 import net.minecraft.init.SoundEvents;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.SoundCategory;
@@ -21,22 +22,16 @@ import org.junit.Test;
 
 /** The coremod's transforms on the game's classes; this class's own frames count as "another mod". */
 public class CoremodTest extends TalesTest {
-    /** The game's own tick thread: its stack holds only the JDK and the game. */
-    static final ExecutorService GAME_THREAD = Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
-
-    static void vanillaTicks(int n) {
-        try { for (int i = 0; i < n; i++) GAME_THREAD.submit((Runnable) game::tick).get(); } catch (Exception e) { throw new RuntimeException(e); }
-    }
-
     static void setup(int x) {
         goTo(x, 7000);
         run("/gamemode survival", "/chanting unlock everything", "!look 0 90", "!tick 1");
+        Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana());
     }
 
     /** The codex's Restore chant; its 10 s session runs out before the next test. */
     static void restore() {
         run("mana, duration 10, size 10, shape zone, restore");
-        vanillaTicks(210);
+        tick(210);
     }
 
     static BlockPos put(int x, net.minecraft.block.Block b) {
@@ -74,7 +69,7 @@ public class CoremodTest extends TalesTest {
 
     /** Waits (on the game's thread) until the fire has burnt the block at x and died out around it. */
     static void burnOut(int x) {
-        for (int i = 0; i < 200 && !(fireAround(x) == 0 && block(x, 4, 7002).equals("minecraft:air")); i++) vanillaTicks(20);
+        for (int i = 0; i < 200 && !(fireAround(x) == 0 && block(x, 4, 7002).equals("minecraft:air")); i++) tick(20);
     }
 
     static long fireAround(int x) {
@@ -94,7 +89,8 @@ public class CoremodTest extends TalesTest {
 
     @Test public void liquidPlacedByABucketIsTakenBack() {
         setup(7400);
-        run("/give Player minecraft:water_bucket", "!aim 7400.5 3.9 7002.5", "!use");
+        player().field_71071_by.field_70462_a.set(0, new ItemStack(Items.WATER_BUCKET));
+        run("!hold 0", "!aim 7400.5 3.9 7002.5", "!use");
         assertTrue(block(7400, 4, 7002).contains("water"));
         restore();
         assertEquals("minecraft:air", block(7400, 4, 7002));

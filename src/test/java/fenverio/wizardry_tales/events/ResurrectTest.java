@@ -28,12 +28,13 @@ public class ResurrectTest extends TalesTest {
 
     /** Two 6-damage chant hits: the 8-health sheep dies with 2 health left before the last one. */
     private static void kill(EntitySheep s) {
+        String out = "";
         for (int hit = 0; hit < 2; hit++) {
-            run("!aim " + s.field_70165_t + " 4.4 " + s.field_70161_v, "mana, shape entity, power 2, attack");
+            out += run("!aim " + s.field_70165_t + " " + (s.field_70163_u + 0.4) + " " + s.field_70161_v, "mana, shape entity, power 2, attack");
             tick(11);
         }
         tick(10);
-        assertTrue(s.field_70128_L);
+        if (!s.field_70128_L) fail(out + s.func_110143_aJ() + " " + s.hurtResistantTime + run("!entities 8"));
     }
 
     private static int sticks(int x, int z) {
