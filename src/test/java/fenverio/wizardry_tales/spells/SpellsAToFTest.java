@@ -2,10 +2,8 @@ package fenverio.wizardry_tales.spells;
 
 import static org.junit.Assert.*;
 
-import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.registry.TalesEffects;
 import electroblob.wizardry.registry.WizardryPotions;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.item.EntityTNTPrimed;
@@ -16,28 +14,11 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.BlockPos;
-import org.junit.After;
 import org.junit.Test;
 
 /** Spells chain_shackles .. frozen_echo, cast as a wand would; area x 1000..1399. */
-public class SpellsAToFTest extends TalesTest {
-    /** Leaves the player as the boot made it for the other test classes. */
-    @After public void tidy() { player().clearActivePotions(); player().func_70606_j(20); run("/gamemode survival", "!tick 1"); }
-
-    static void at(int x) {
-        if (player().func_110143_aJ() <= 0) run("!respawn");
-        goTo(x, 0);
-        run("/gamemode survival");
-        player().func_70606_j(20);
-        player().clearActivePotions();
-    }
-
+public class SpellsAToFTest extends SpellTest {
     static <T extends EntityLiving> T mob(T e, int x, int z) { return spawn(e, x + 0.5, 4, z + 0.5); }
-
-    static String castAt(Entity e, String spell) {
-        run("!aim " + e.field_70165_t + " " + (e.field_70163_u + 0.5) + " " + e.field_70161_v);
-        return run("!cast " + spell);
-    }
 
     @Test public void chainShacklesBindsALivingTargetButNotASlime() {
         at(1010);

@@ -2,11 +2,9 @@ package fenverio.wizardry_tales.spells;
 
 import static org.junit.Assert.*;
 
-import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.data.cap.Mana;
 import fenverio.wizardry_tales.registry.TalesEffects;
 import fenverio.wizardry_tales.spells.list.LavaLure;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.passive.EntitySheep;
@@ -15,27 +13,10 @@ import net.minecraft.init.Items;
 import net.minecraft.init.MobEffects;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.BlockPos;
-import org.junit.After;
 import org.junit.Test;
 
 /** Spells ghastly_visage .. mind_jab, cast as a wand would; area x 1400..1799. */
-public class SpellsGToMTest extends TalesTest {
-    /** Leaves the player as the boot made it for the other test classes. */
-    @After public void tidy() { player().clearActivePotions(); player().func_70606_j(20); run("/gamemode survival", "!tick 1"); }
-
-    static void at(int x) {
-        if (player().func_110143_aJ() <= 0) run("!respawn");
-        goTo(x, 0);
-        run("/gamemode survival");
-        player().func_70606_j(20);
-        player().clearActivePotions();
-    }
-
-    static String castAt(Entity e, String spell) {
-        run("!aim " + e.field_70165_t + " " + (e.field_70163_u + 0.5) + " " + e.field_70161_v);
-        return run("!cast " + spell);
-    }
-
+public class SpellsGToMTest extends SpellTest {
     @Test public void ghastlyVisageMakesMobsDropTheirTargetAndFlee() {
         at(1410);
         EntityCreeper c = spawn(new EntityCreeper(world()), player().field_70165_t + 3, 4, 0.5);

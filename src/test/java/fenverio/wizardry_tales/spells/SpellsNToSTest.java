@@ -2,10 +2,8 @@ package fenverio.wizardry_tales.spells;
 
 import static org.junit.Assert.*;
 
-import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.registry.TalesEffects;
 import electroblob.wizardry.registry.WizardryPotions;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.passive.EntitySheep;
@@ -14,27 +12,10 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
 import net.minecraft.inventory.ContainerWorkbench;
 import net.minecraft.util.math.BlockPos;
-import org.junit.After;
 import org.junit.Test;
 
 /** Spells natures_bane .. spirit_bond, cast as a wand would; area x 1800..2199. */
-public class SpellsNToSTest extends TalesTest {
-    /** Leaves the player as the boot made it for the other test classes. */
-    @After public void tidy() { player().clearActivePotions(); player().func_70606_j(20); run("/gamemode survival", "!tick 1"); }
-
-    static void at(int x) {
-        if (player().func_110143_aJ() <= 0) run("!respawn");
-        goTo(x, 0);
-        run("/gamemode survival");
-        player().func_70606_j(20);
-        player().clearActivePotions();
-    }
-
-    static String castAt(Entity e, String spell) {
-        run("!aim " + e.field_70165_t + " " + (e.field_70163_u + 0.5) + " " + e.field_70161_v);
-        return run("!cast " + spell);
-    }
-
+public class SpellsNToSTest extends SpellTest {
     @Test public void naturesBaneWithersPlantsAndPoisonsAnimalsOnly() {
         at(1810);
         world().func_175656_a(new BlockPos(1812, 4, 2), Blocks.YELLOW_FLOWER.func_176223_P());

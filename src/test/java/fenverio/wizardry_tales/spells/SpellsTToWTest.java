@@ -2,8 +2,6 @@ package fenverio.wizardry_tales.spells;
 
 import static org.junit.Assert.*;
 
-import fenverio.wizardry_tales.TalesTest;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.projectile.EntitySmallFireball;
 import net.minecraft.init.Blocks;
@@ -11,22 +9,10 @@ import net.minecraft.init.MobEffects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.EnumSkyBlock;
-import org.junit.After;
 import org.junit.Test;
 
 /** Spells thorn_armor .. wildfire_surge, cast as a wand would; area x 2200..2599. */
-public class SpellsTToWTest extends TalesTest {
-    /** Leaves the player as the boot made it for the other test classes. */
-    @After public void tidy() { player().clearActivePotions(); player().func_70606_j(20); run("/gamemode survival", "!tick 1"); }
-
-    static void at(int x) {
-        if (player().func_110143_aJ() <= 0) run("!respawn");
-        goTo(x, 0);
-        run("/gamemode survival");
-        player().func_70606_j(20);
-        player().clearActivePotions();
-    }
-
+public class SpellsTToWTest extends SpellTest {
     static EntityCreeper creeperAhead(double dz) {
         EntityCreeper c = spawn(new EntityCreeper(world()), player().field_70165_t, 4, player().field_70161_v + dz);
         run("!aim " + c.field_70165_t + " 4.9 " + c.field_70161_v);
