@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
 
+import net.minecraft.entity.monster.EntityBlaze;
+import net.minecraft.entity.projectile.EntitySmallFireball;
 import net.minecraft.util.math.BlockPos;
 
 import org.junit.After;
@@ -68,11 +70,17 @@ public class CodexTest extends TalesTest {
         assertEquals(1, progress("navigator"));
     }
 
-    @Test public void explosionSurvivedCounts() {
+    @Test public void explosionAndHostileHitSurvivedCount() {
         goTo(9120, 9000);
         run("/summon tnt 9120 4 9007");
         tick(85);
         assertTrue(player().func_110143_aJ() > 0);
         assertEquals(1, progress("fortify"));
+        EntityBlaze blaze = spawn(new EntityBlaze(world()), player().field_70165_t, 4, player().field_70161_v + 6);
+        EntitySmallFireball fireball = new EntitySmallFireball(world(), blaze, 0, 0, -1);
+        fireball.accelerationX = fireball.accelerationY = 0;
+        spawn(fireball, player().field_70165_t, 5, player().field_70161_v + 2);
+        tick(10);
+        assertEquals(1, progress("combat"));
     }
 }
