@@ -371,13 +371,16 @@ public final class ChantWorker {
         double max = block == null ? range : block.field_72307_f.func_178788_d(eyes).lengthVector();
         Vec3d end = eyes.func_178787_e(look.func_186678_a(max));
         AxisAlignedBB path = new AxisAlignedBB(eyes.field_72450_a, eyes.field_72448_b, eyes.field_72449_c, end.field_72450_a, end.field_72448_b, end.field_72449_c).func_186662_g(1.0);
-        Entity best = null; double bestD = max;
+        // A dropped item is aimed at only when no creature or solid entity is on the line.
+        Entity best = null, item = null; double bestD = max, itemD = max;
         for (Entity e : caster.field_70170_p.func_72872_a(Entity.class, path)) {
             if (e == caster || e.field_70128_L || !(e instanceof EntityLivingBase || e instanceof EntityItem || e.func_70067_L())) continue;
             double d = intercept(e.func_174813_aQ().func_186662_g(0.3), eyes, look);
-            if (d >= 0 && d <= bestD) { best = e; bestD = d; }
+            if (d < 0) continue;
+            if (e instanceof EntityItem) { if (d <= itemD) { item = e; itemD = d; } }
+            else if (d <= bestD) { best = e; bestD = d; }
         }
-        return best;
+        return best != null ? best : item;
     }
 
     /** Distance along the unit ray to the box, or -1 when it misses (slab method). */
