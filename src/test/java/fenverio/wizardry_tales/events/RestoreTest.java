@@ -25,15 +25,15 @@ public class RestoreTest extends TalesTest {
 
     @Test public void explosionIsRestoredOnceLeavingLaterEdits() {
         goTo(9010, 9000);
-        run("/summon tnt 9010 4 9006");
+        run("/summon tnt 9010 4 9009");
         tick(90);
-        assertEquals("minecraft:air", block(9010, 3, 9006));
-        run("/setblock 9011 3 9006 stone");
-        restoreAt(9010, 9006);
+        assertEquals("minecraft:air", block(9010, 3, 9009));
+        run("/setblock 9011 3 9009 stone");
+        restoreAt(9010, 9009);
         tick(20);
-        assertEquals(GRASS, block(9010, 3, 9006));
-        assertEquals("minecraft:stone", block(9011, 3, 9006));
-        String again = restoreAt(9010, 9006);
+        assertEquals(GRASS, block(9010, 3, 9009));
+        assertEquals("minecraft:stone", block(9011, 3, 9009));
+        String again = restoreAt(9010, 9009);
         assertTrue(again, again.contains(NOTHING));
     }
 
