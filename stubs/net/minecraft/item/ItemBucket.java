@@ -13,6 +13,8 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.FillBucketEvent;
 
 public class ItemBucket extends Item {
     private final Block containedBlock;
@@ -25,6 +27,7 @@ public class ItemBucket extends Item {
         Vec3d eyes = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         RayTraceResult hit = world.func_72901_a(eyes, eyes.func_178787_e(player.func_70040_Z().func_186678_a(5)), containedBlock == Blocks.field_150350_a);
         if (hit == null || hit.field_72313_a != RayTraceResult.Type.BLOCK) return new ActionResult<>(EnumActionResult.PASS, stack);
+        if (MinecraftForge.EVENT_BUS.post(new FillBucketEvent(player, stack, world, hit))) return new ActionResult<>(EnumActionResult.FAIL, stack);
         BlockPos pos = hit.func_178782_a();
         if (containedBlock == Blocks.field_150350_a) {
             Block b = world.func_180495_p(pos).func_177230_c();

@@ -9,6 +9,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.datasync.*;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
 
 public class EntityItem extends Entity {
     private static final DataParameter<ItemStack> ITEM = EntityDataManager.func_187226_a(EntityItem.class, DataSerializers.ITEM_STACK);
@@ -73,7 +74,9 @@ public class EntityItem extends Entity {
         ItemStack stack = this.func_92059_d();
         if (this.owner != null && this.lifespan - this.age > 200 && !this.owner.equals(player.func_70005_c_())) return;
         int before = stack.getCount();
+        ItemStack picked = stack.func_77946_l();
         if (player.field_71071_by.func_70441_a(stack)) {
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.fml.common.gameevent.PlayerEvent.ItemPickupEvent(player, picked));
             if (stack.func_190926_b()) this.func_70106_y();
             else if (stack.getCount() != before) this.func_92058_a(stack);
         }

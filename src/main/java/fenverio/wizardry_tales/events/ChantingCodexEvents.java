@@ -12,6 +12,7 @@ import net.minecraft.block.BlockLever;
 import net.minecraft.block.BlockNetherWart;
 import net.minecraft.block.BlockPressurePlate;
 import net.minecraft.block.BlockRedstoneDiode;
+import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.boss.EntityDragon;
@@ -21,11 +22,14 @@ import net.minecraft.entity.monster.IMob;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.event.entity.living.AnimalTameEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.FillBucketEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
@@ -149,6 +153,24 @@ public final class ChantingCodexEvents {
     @SubscribeEvent
     public void onTame(AnimalTameEvent event) {
         if (event.getTamer() instanceof EntityPlayer) complete(event.getTamer(), "animal");
+    }
+
+    @SubscribeEvent
+    public void onFillBucket(FillBucketEvent event) {
+        // An empty bucket used on a liquid collects it.
+        if (event.getEmptyBucket().func_77973_b() == Items.BUCKET && event.getTarget() != null && event.getTarget().func_178782_a() != null
+                && event.getWorld().func_180495_p(event.getTarget().func_178782_a()).func_185904_a().func_76224_d()) {
+            complete(event.getEntityPlayer(), "fluid");
+        }
+    }
+
+    @SubscribeEvent
+    public void onItemPickup(PlayerEvent.ItemPickupEvent event) {
+        // A block item whose block has a "color" property, such as wool, is a colored block.
+        if (!(event.getStack().func_77973_b() instanceof ItemBlock)) return;
+        for (IProperty<?> property : ((ItemBlock) event.getStack().func_77973_b()).getBlock().func_176223_P().getPropertyKeys()) {
+            if ("color".equals(property.func_177701_a())) complete(event.player, "color");
+        }
     }
 
     @SubscribeEvent

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
 
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.monster.EntityBlaze;
 import net.minecraft.entity.projectile.EntitySmallFireball;
+import net.minecraft.init.Blocks;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.BlockPos;
 
 import org.junit.After;
@@ -60,6 +63,14 @@ public class CodexTest extends TalesTest {
         assertEquals(1, progress("night"));
         run("!dim -1", "!dim 0");
         assertEquals(1, progress("nether"));
+    }
+
+    @Test public void aFilledBucketAndAPickedUpColoredBlockCount() {
+        goTo(9130, 9000);
+        run("/setblock 9130 3 9002 water", "/give Player bucket", "!hold 0", "!aim 9130.5 3.9 9002.5", "!use");
+        spawn(new EntityItem(world(), 9130.5, 4, 9000.5, new ItemStack(Blocks.WOOL)), 9130.5, 4, 9000.5);
+        tick(20);
+        assertEquals("1 1", progress("fluid") + " " + progress("color"));
     }
 
     @Test public void enteringIceSpikesCountsForIceAndTravel() {
