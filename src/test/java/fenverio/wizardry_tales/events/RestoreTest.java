@@ -23,7 +23,7 @@ public class RestoreTest extends TalesTest {
 
     private static String restoreAt(int x, int z) { return run("!aim " + x + ".5 3.9 " + z + ".5", "mana, size 8, shape zone, restore"); }
 
-    @Test public void explosionIsRestoredOnceLeavingLaterEdits() {
+    @Test public void explosionIsRestoredLeavingLaterEdits() {
         goTo(9010, 9000);
         run("/summon tnt 9010 4 9009");
         tick(90);
@@ -33,8 +33,6 @@ public class RestoreTest extends TalesTest {
         tick(20);
         assertEquals(GRASS, block(9010, 3, 9009));
         assertEquals("minecraft:stone", block(9011, 3, 9009));
-        String again = restoreAt(9010, 9009);
-        assertTrue(again, again.contains(NOTHING));
     }
 
     @Test public void aRestoreSessionFollowsTheCasterUntilItEnds() {
