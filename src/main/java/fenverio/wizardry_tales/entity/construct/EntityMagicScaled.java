@@ -52,11 +52,15 @@ public class EntityMagicScaled extends Entity implements IEntityAdditionalSpawnD
 
     public EntityLivingBase getCaster() {
         if (caster != null && !caster.field_70128_L && caster.field_70170_p == field_70170_p) return caster;
-        Entity found = casterId == null ? null : field_70170_p.func_152378_a(casterId);
-        if (found == null && casterId != null) for (Entity e : field_70170_p.field_72996_f) if (casterId.equals(e.func_110124_au())) { found = e; break; }
-        if (found == null && casterEntityId >= 0 && (casterId == null || field_70170_p.field_72995_K)) found = field_70170_p.func_73045_a(casterEntityId);
-        caster = found instanceof EntityLivingBase && !found.field_70128_L ? (EntityLivingBase) found : null;
-        return caster;
+        return caster = findCaster(field_70170_p, casterId, casterEntityId);
+    }
+
+    /** The living caster by UUID; by entity id on the client, or when no UUID was kept. */
+    public static EntityLivingBase findCaster(World world, UUID casterId, int casterEntityId) {
+        Entity found = casterId == null ? null : world.func_152378_a(casterId);
+        if (found == null && casterId != null) for (Entity e : world.field_72996_f) if (casterId.equals(e.func_110124_au())) { found = e; break; }
+        if (found == null && casterEntityId >= 0 && (casterId == null || world.field_72995_K)) found = world.func_73045_a(casterEntityId);
+        return found instanceof EntityLivingBase && !found.field_70128_L ? (EntityLivingBase) found : null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package fenverio.wizardry_tales.entity.projectile;
 
 import fenverio.wizardry_tales.chanting.ChantTheme;
+import fenverio.wizardry_tales.entity.construct.EntityMagicScaled;
 
 import io.netty.buffer.ByteBuf;
 
@@ -58,11 +59,7 @@ public class EntityCustomArrow extends Entity implements IEntityAdditionalSpawnD
 
     public EntityLivingBase getCaster() {
         if (caster != null && !caster.field_70128_L) return caster;
-        Entity found = casterId == null ? null : field_70170_p.func_152378_a(casterId);
-        if (found == null && casterId != null) for (Entity e : field_70170_p.field_72996_f) if (casterId.equals(e.func_110124_au())) { found = e; break; }
-        if (found == null && casterEntityId >= 0) found = field_70170_p.func_73045_a(casterEntityId);
-        caster = found instanceof EntityLivingBase ? (EntityLivingBase) found : null;
-        return caster;
+        return caster = EntityMagicScaled.findCaster(field_70170_p, casterId, casterEntityId);
     }
 
     /** Places the arrow at the caster's eyes and sends it along their look at the given speed. */
