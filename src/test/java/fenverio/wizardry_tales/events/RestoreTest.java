@@ -99,7 +99,7 @@ public class RestoreTest extends TalesTest {
         for (int i = 0; i < 3; i++) run("/setblock " + (9138 + i) + " 6 9003 leaves");
         for (int t = 0; t < 6000 && !block(9138, 6, 9003).equals("minecraft:air"); t += 20) tick(20);
         restoreAt(9140, 9003);
-        tick(20);
+        tick(2); // restored leaves with no log decay again on a later random tick
         assertEquals("minecraft:stone", block(9140, 4, 9003));
         assertEquals("minecraft:air", block(9141, 4, 9003));
         assertTrue(block(9138, 6, 9003).startsWith("minecraft:leaves"));
