@@ -111,8 +111,7 @@ public abstract class Spell extends IForgeRegistryEntry.Impl<Spell> {
 
     public boolean cast(World world, EntityLiving caster, EnumHand hand, int ticksInUse, EntityLivingBase target, SpellModifiers modifiers) { return false; }
 
-    public boolean canBeCastByNPCs() { return false; }
-    public boolean canBeCastBy(EntityLiving npc, boolean override) { return canBeCastByNPCs(); }
+    public boolean canBeCastBy(EntityLiving npc, boolean override) { return false; }
     public boolean canBeCastBy(TileEntityDispenser dispenser) { return false; }
     public boolean applicableForItem(Item item) { return true; }
 

@@ -24,7 +24,7 @@ public final class NBTExtras {
     }
 
     @SuppressWarnings("unchecked")
-    public static <E extends NBTBase, T> List<T> NBTToList(NBTTagList tags, Function<E, T> deserialiser) {
+    public static <E extends NBTBase, T> Collection<T> NBTToList(NBTTagList tags, Function<E, T> deserialiser) {
         List<T> list = new ArrayList<>();
         for (int i = 0; i < tags.func_74745_c(); i++) list.add(deserialiser.apply((E) tags.get(i)));
         return list;

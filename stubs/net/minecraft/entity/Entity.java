@@ -86,7 +86,7 @@ public abstract class Entity implements ICommandSender {
     }
 
     // ---- position, size, box
-    /** Public (vanilla: protected) because ChantPower.setEntityDimensions resizes other entities. */
+    /** Public here as the mod's access transformer (META-INF/wizardry_tales_at.cfg) makes it; vanilla: protected. */
     public void func_70105_a(float width, float height) {
         if (width != this.field_70130_N || height != this.field_70131_O) {
             this.field_70130_N = width;

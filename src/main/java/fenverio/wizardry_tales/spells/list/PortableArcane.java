@@ -88,7 +88,6 @@ public class PortableArcane extends Spell {
 		return true;
 	}
 
-	@Override
 	public boolean canBeCastByNPCs() {
 		return false;
 	}

@@ -95,7 +95,7 @@ public abstract class EntityCircleWords extends EntityMagicCircle {
         this.amount = nbt.func_74762_e("amount");
         this.sealOwner = nbt.func_74767_n("sealOwner");
         // Type 8 is the NBT string tag.
-        this.words = NBTExtras.NBTToList(nbt.func_150295_c("words", 8), NBTTagString::func_150285_a_);
+        this.words = Lists.newArrayList(NBTExtras.NBTToList(nbt.func_150295_c("words", 8), NBTTagString::func_150285_a_));
     }
 
     @Override
