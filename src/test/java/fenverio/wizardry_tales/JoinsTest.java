@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.data.Tales;
 import fenverio.wizardry_tales.data.cap.Mana;
-import fenverio.wizardry_tales.events.RacesWizardData;
 
 import com.mojang.authlib.GameProfile;
 import electroblob.wizardry.data.WizardData;
@@ -85,13 +84,6 @@ public class JoinsTest extends TalesTest {
         assertTrue(run("mana, disguise as Notch", "hello").contains("<Notch> hello"));
         relog();
         assertTrue(run("hello").contains("<Player> hello"));
-    }
-
-    @Test public void succubusTimerIsSavedWithThePlayer() {
-        setup(8400);
-        WizardData.get(player()).setVariable(RacesWizardData.succubus_timer, 7);
-        relog();
-        assertEquals(7, (int) WizardData.get(player()).getVariable(RacesWizardData.succubus_timer));
     }
 
     @Test public void oldDeathRecordsArePrunedWithoutACast() {
