@@ -2,6 +2,7 @@
 package electroblob.wizardry;
 
 import electroblob.wizardry.data.WizardData;
+import electroblob.wizardry.entity.living.EntityWizard;
 import electroblob.wizardry.registry.Spells;
 import electroblob.wizardry.registry.WizardryBlocks;
 import electroblob.wizardry.registry.WizardryItems;
@@ -19,6 +20,7 @@ import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.registry.EntityRegistry;
 import net.minecraftforge.fml.common.registry.GameRegistry;
 
 @Mod(modid = Wizardry.MODID, name = "Electroblob's Wizardry")
@@ -37,6 +39,7 @@ public class Wizardry {
         WizardData.registerCapability();
         GameRegistry.registerTileEntity(TileEntityTimer.class, new ResourceLocation(MODID, "timer"));
         GameRegistry.registerTileEntity(TileEntityStatue.class, new ResourceLocation(MODID, "statue"));
+        EntityRegistry.registerModEntity(new ResourceLocation(MODID, "wizard"), EntityWizard.class, MODID + ".wizard", 0, this, 80, 3, true);
     }
 
     @SubscribeEvent public static void createRegistries(RegistryEvent.NewRegistry event) { Spell.createRegistry(); }

@@ -43,9 +43,7 @@ public class ItemsTest extends TalesTest {
         run("!tick 102");
         assertTrue(near(EntityRitualWizardTrader.class, 3200.5, 3010.5).isEmpty());
         Entity trader = near(EntityLiving.class, 3200.5, 3010.5).get(0);
-        // Wizardry's wizard, or where there is none a villager by the trader's name
-        ResourceLocation kind = EntityList.func_191301_a(trader);
-        assertTrue(kind + "", new ResourceLocation("ebwizardry", "wizard").equals(kind) || EntityRitualWizardTrader.TRADER_NAME.equals(trader.func_70005_c_()));
+        assertEquals(new ResourceLocation("ebwizardry", "wizard"), EntityList.func_191301_a(trader));
     }
 
     @Test public void artificeSphereNamesItsSpellAndChargesItsTierInMana() {
