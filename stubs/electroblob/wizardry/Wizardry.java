@@ -44,7 +44,7 @@ public class Wizardry {
 
     @SubscribeEvent public static void createRegistries(RegistryEvent.NewRegistry event) { Spell.createRegistry(); }
     @SubscribeEvent public static void registerBlocks(RegistryEvent.Register<Block> event) { event.getRegistry().registerAll(WizardryBlocks.ice_statue, WizardryBlocks.magic_light); }
-    @SubscribeEvent public static void registerItems(RegistryEvent.Register<Item> event) { event.getRegistry().register(WizardryItems.spell_book); }
+    @SubscribeEvent public static void registerItems(RegistryEvent.Register<Item> event) { event.getRegistry().registerAll(WizardryItems.spell_book, WizardryItems.magic_crystal); }
     @SubscribeEvent public static void registerPotions(RegistryEvent.Register<Potion> event) { event.getRegistry().registerAll(WizardryPotions.frost, WizardryPotions.paralysis, WizardryPotions.mind_control, WizardryPotions.decay); }
     @SubscribeEvent public static void registerSounds(RegistryEvent.Register<SoundEvent> event) { event.getRegistry().registerAll(WizardrySounds.ENTITY_DARKNESS_ORB_HIT, WizardrySounds.MISC_DISCOVER_SPELL, WizardrySounds.ENTITY_BUBBLE_POP); }
     @SubscribeEvent public static void registerSpells(RegistryEvent.Register<Spell> event) { event.getRegistry().register(Spells.none); }

@@ -10,7 +10,6 @@ import net.minecraft.util.EnumHand;
 
 public interface ISpellCastingItem {
     default Spell getCurrentSpell(ItemStack stack) { return WandHelper.getCurrentSpell(stack); }
-    default int getSpellSlotCount(ItemStack stack) { return 1; }
     boolean showSpellHUD(EntityPlayer player, ItemStack stack);
     boolean canCast(ItemStack stack, Spell spell, EntityPlayer caster, EnumHand hand, int castingTick, SpellModifiers modifiers);
     boolean cast(ItemStack stack, Spell spell, EntityPlayer caster, EnumHand hand, int castingTick, SpellModifiers modifiers);

@@ -8,4 +8,5 @@ public final class WizardryItems {
     private WizardryItems() {}
 
     public static final Item spell_book = new ItemSpellBook().setRegistryName("ebwizardry", "spell_book");
+    public static final Item magic_crystal = new Item().setRegistryName("ebwizardry", "magic_crystal");
 }

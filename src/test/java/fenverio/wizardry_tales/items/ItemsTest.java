@@ -46,12 +46,20 @@ public class ItemsTest extends TalesTest {
         assertEquals(new ResourceLocation("ebwizardry", "wizard"), EntityList.func_191301_a(trader));
     }
 
-    @Test public void artificeSphereNamesItsSpellAndChargesItsTierInMana() {
+    @Test public void artificeSphereIsBoundAtTheWorkbenchNamesItsSpellAndChargesItsTierInMana() {
         goTo(3210, 3010);
         run("/gamemode survival");
+        player().field_71071_by.clear();
         ItemStack sphere = hold(TalesItems.artifice_sphere);
         Spell spell = Spell.get("wizardry_tales:phasing");
-        WandHelper.setSpells(sphere, spell);
+        sphere.setItemDamage(90);
+        assertTrue(run("!use").contains("FAIL"));
+        run("/give Player wizardry_tales:tales_book 1 " + spell.metadata(), "/give Player ebwizardry:magic_crystal 2");
+        assertTrue(run("!workbench").contains("applied"));
+        // bound to the book's spell, refilled by one crystal of the two
+        assertEquals(spell, WandHelper.getCurrentSpell(sphere));
+        assertEquals(0, sphere.getItemDamage());
+        assertEquals(1, player().field_71071_by.func_70301_a(2).getCount());
         assertTrue(run("!use").contains(SpellGlyphData.getGlyphName(spell, world())));
         int cost = 10 * (1 + spell.getTier().ordinal());
         assertEquals(cost, sphere.getItemDamage());
@@ -65,6 +73,11 @@ public class ItemsTest extends TalesTest {
         run("!tick 41");
         assertFalse(run("!use").contains(SpellGlyphData.getGlyphName(spell, world())));
         assertEquals(101 - cost, sphere.getItemDamage());
+        // a master's spell is above the sphere's tier: the workbench binds nothing
+        player().field_71071_by.clear();
+        hold(TalesItems.artifice_sphere);
+        run("/give Player wizardry_tales:tales_book 1 " + Spell.get("wizardry_tales:ravine").metadata());
+        assertTrue(run("!workbench").contains("nothing changed"));
     }
 
     @Test public void everyTalesSpellTakesTheTalesBookAndScroll() {
