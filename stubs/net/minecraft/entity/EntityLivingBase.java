@@ -317,6 +317,8 @@ public abstract class EntityLivingBase extends Entity {
     public java.util.Random getRNG() { return this.field_70146_Z; }
     @Nullable public EntityLivingBase getLastAttackedEntity() { return this.lastAttackedEntity; }
     public void setLastAttackedEntity(Entity e) { if (e instanceof EntityLivingBase) this.lastAttackedEntity = (EntityLivingBase) e; }
+    /** A melee hit by this mob (EntityMob and the like deal their damage). */
+    public boolean func_70652_k(Entity target) { this.setLastAttackedEntity(target); return false; }
     public EnumCreatureAttribute getCreatureAttribute() { return EnumCreatureAttribute.UNDEFINED; }
     public boolean func_70662_br() { return this.getCreatureAttribute() == EnumCreatureAttribute.UNDEAD; }
     public boolean func_184613_cA() { return this.getFlag(7); }

@@ -20,7 +20,8 @@ public abstract class EntityMob extends EntityCreature implements IMob {
         this.func_110140_aT().registerAttribute(SharedMonsterAttributes.field_111264_e);
     }
 
-    public boolean attackEntityAsMob(Entity target) {
+    @Override
+    public boolean func_70652_k(Entity target) {
         float damage = (float) this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
         boolean hit = target.func_70097_a(DamageSource.causeMobDamage(this), damage);
         if (hit) this.setLastAttackedEntity(target);

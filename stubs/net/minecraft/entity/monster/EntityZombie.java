@@ -3,6 +3,8 @@ package net.minecraft.entity.monster;
 
 import net.minecraft.entity.EnumCreatureAttribute;
 import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.ai.EntityAIAttackMelee;
+import net.minecraft.entity.ai.EntityAIHurtByTarget;
 import net.minecraft.world.World;
 
 public class EntityZombie extends EntityMob {
@@ -10,6 +12,13 @@ public class EntityZombie extends EntityMob {
         super(worldIn);
         this.func_70105_a(0.6F, 1.95F);
         this.experienceValue = 5;
+    }
+
+    /** Hits back what hurts it, and hits the target it has (the stand-in has no other zombie task). */
+    @Override
+    protected void func_184651_r() {
+        this.field_70714_bg.func_75776_a(2, new EntityAIAttackMelee(this, 1.0D, false));
+        this.field_70715_bh.func_75776_a(1, new EntityAIHurtByTarget(this, true));
     }
 
     @Override

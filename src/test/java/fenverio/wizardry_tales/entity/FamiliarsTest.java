@@ -29,6 +29,10 @@ public class FamiliarsTest extends TalesTest {
         EntitySheep sheep = spawn(new EntitySheep(world()), 3402.5, 4, 3030.5);
         run("!aim 3402.5 4.6 3030.5", "!attack", "!tick 2");
         for (EntityTalesFamiliar f : all) assertSame(f + "", sheep, f.func_70638_az());
+        // they walk up and bite: 3 each, more than the punch's 1
+        run("!tick 20");
+        assertTrue(sheep.func_70643_av() instanceof EntityTalesFamiliar);
+        assertTrue(sheep.func_110143_aJ() + "", sheep.func_110143_aJ() <= sheep.func_110138_aP() - 3);
         for (EntityTalesFamiliar f : all) f.func_70106_y();
         sheep.func_70106_y();
     }
