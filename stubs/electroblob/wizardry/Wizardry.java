@@ -2,6 +2,7 @@
 package electroblob.wizardry;
 
 import electroblob.wizardry.data.WizardData;
+import electroblob.wizardry.entity.living.EntityWizard;
 import electroblob.wizardry.registry.Spells;
 import electroblob.wizardry.registry.WizardryBlocks;
 import electroblob.wizardry.registry.WizardryItems;
@@ -19,6 +20,7 @@ import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.registry.EntityRegistry;
 import net.minecraftforge.fml.common.registry.GameRegistry;
 
 @Mod(modid = Wizardry.MODID, name = "Electroblob's Wizardry")
@@ -37,11 +39,12 @@ public class Wizardry {
         WizardData.registerCapability();
         GameRegistry.registerTileEntity(TileEntityTimer.class, new ResourceLocation(MODID, "timer"));
         GameRegistry.registerTileEntity(TileEntityStatue.class, new ResourceLocation(MODID, "statue"));
+        EntityRegistry.registerModEntity(new ResourceLocation(MODID, "wizard"), EntityWizard.class, MODID + ".wizard", 0, this, 80, 3, true);
     }
 
     @SubscribeEvent public static void createRegistries(RegistryEvent.NewRegistry event) { Spell.createRegistry(); }
     @SubscribeEvent public static void registerBlocks(RegistryEvent.Register<Block> event) { event.getRegistry().registerAll(WizardryBlocks.ice_statue, WizardryBlocks.magic_light); }
-    @SubscribeEvent public static void registerItems(RegistryEvent.Register<Item> event) { event.getRegistry().register(WizardryItems.spell_book); }
+    @SubscribeEvent public static void registerItems(RegistryEvent.Register<Item> event) { event.getRegistry().registerAll(WizardryItems.spell_book, WizardryItems.magic_crystal); }
     @SubscribeEvent public static void registerPotions(RegistryEvent.Register<Potion> event) { event.getRegistry().registerAll(WizardryPotions.frost, WizardryPotions.paralysis, WizardryPotions.mind_control, WizardryPotions.decay); }
     @SubscribeEvent public static void registerSounds(RegistryEvent.Register<SoundEvent> event) { event.getRegistry().registerAll(WizardrySounds.ENTITY_DARKNESS_ORB_HIT, WizardrySounds.MISC_DISCOVER_SPELL, WizardrySounds.ENTITY_BUBBLE_POP); }
     @SubscribeEvent public static void registerSpells(RegistryEvent.Register<Spell> event) { event.getRegistry().register(Spells.none); }
