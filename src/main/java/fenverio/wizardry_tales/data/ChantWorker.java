@@ -2,6 +2,7 @@ package fenverio.wizardry_tales.data;
 
 import fenverio.wizardry_tales.api.Tenebria;
 import fenverio.wizardry_tales.api.classes.IChestManaCollector;
+import fenverio.wizardry_tales.blocks.BlockCandle;
 import fenverio.wizardry_tales.chanting.ChantAdvancedPower;
 import fenverio.wizardry_tales.chanting.ChantKeyword;
 import fenverio.wizardry_tales.chanting.ChantPower;
@@ -290,7 +291,6 @@ public final class ChantWorker {
         p.world = caster.field_70170_p; p.focal = focal; p.element = c.element == null ? Element.MAGIC : c.element;
         p.filter = filter(c, caster);
         if (c.fxOff || c.fxOn) PotionParticleControl.setParticlesHidden(caster, c.fxOff);
-        if (free && p.range.given && p.range.num() > 16 && !useMana(focal, (p.range.num() - 16) * 0.5, true)) return;
         if (free && construct(c, p, caster)) return;
         String shape = zone != null || (c.has("zone") && !c.has("array")) ? "zone" : c.has("block") ? "block" : c.has("entity") || c.has("area") || (hitDefault && !c.has("me")) ? "entity" : "me";
         switch (p.focus.val()) {
@@ -323,6 +323,7 @@ public final class ChantWorker {
             }
         }
         if (p.castingTargeting == 2 && !p.filter.test(p.target)) { if (free) msg(caster, "The target does not pass the chant's filter."); return; }
+        if (free && !payRange(p, focal)) return;
         if (p.owner != null && p.castingTargeting == 1 && c.steps.stream().noneMatch(s -> "summon".equals(s.id))) lockBlock(p, caster);
         runSteps(c, caster, p, 0, 0);
     }
@@ -445,6 +446,7 @@ public final class ChantWorker {
         for (String s : c.shapes) if (CONSTRUCTS.contains(s)) { kind = s; break; }
         if (kind == null && c.shapes.isEmpty() && (!c.filters.isEmpty() || c.healthBelow >= 0)) kind = "area";
         if (kind == null) return false;
+        if (!payRange(p, caster)) return true;
         World world = caster.field_70170_p;
         List<String> words = new ArrayList<>();
         for (String part : c.parts) {
@@ -638,6 +640,7 @@ public final class ChantWorker {
         if (focal instanceof EntityPlayer) {
             EntityPlayer player = (EntityPlayer) focal;
             if (ChantingCodex.isBypassPlayer(player)) return true;
+            amount = BlockCandle.applyManaCostReduction(player.field_70170_p, player.func_180425_c(), player, (float) amount);
             ISoul soul = Mana.getSoul(player);
             if (soul != null && soul.getMana() >= amount) { if (drain) soul.addMana(player, -amount); return true; }
             long[] now = {player.field_70170_p.func_82737_E(), chantSerial}, last = LAST_MANA_MESSAGE.get(player);
@@ -651,6 +654,11 @@ public final class ChantWorker {
         if (caster != null && caster != focal && (!(caster instanceof EntityPlayer) || canPay((EntityPlayer) caster, amount))) return useMana(caster, amount, drain);
         if (focal instanceof IChestManaCollector) return payFromChests(focal, amount, drain);
         return focal instanceof EntityLivingBase;
+    }
+
+    /** Pays the surcharge of a range over 16 blocks. */
+    private static boolean payRange(SpellParams p, Entity focal) {
+        return !p.range.given || p.range.num() <= 16 || useMana(focal, (p.range.num() - 16) * 0.5, true);
     }
 
     private static boolean canPay(EntityPlayer player, double amount) {

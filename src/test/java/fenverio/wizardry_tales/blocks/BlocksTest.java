@@ -3,6 +3,7 @@ package fenverio.wizardry_tales.blocks;
 import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.data.cap.Mana;
 
 import net.minecraft.entity.item.EntityTNTPrimed;
 import net.minecraft.entity.passive.EntitySheep;
@@ -55,5 +56,15 @@ public class BlocksTest extends TalesTest {
         assertEquals("minecraft:air", block(3320, 5, 3014));
         assertFalse(world().func_72872_a(EntityTNTPrimed.class, new AxisAlignedBB(3318, 3, 3012, 3323, 8, 3017)).isEmpty());
         run("/setblock 3320 4 3014 minecraft:air");
+    }
+
+    @Test public void candlesNearTheCasterLowerAChantsCost() {
+        goTo(40020, 0);
+        run("/gamemode survival", "/chanting unlock everything");
+        Mana.getSoul(player()).setMana(0);
+        assertTrue(run("mana, shape me, heal").contains("this needs 1.0"));
+        run("/setblock 40021 4 0 wizardry_tales:candle", "/setblock 40019 4 0 wizardry_tales:candle", "/setblock 40020 4 1 wizardry_tales:candle", "/setblock 40020 4 -1 wizardry_tales:candle");
+        assertTrue(run("mana, shape me, heal").contains("this needs 0.9"));
+        Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana());
     }
 }

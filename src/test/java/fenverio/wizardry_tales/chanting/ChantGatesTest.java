@@ -40,6 +40,17 @@ public class ChantGatesTest extends TalesTest {
         assertEquals(14, player().func_110143_aJ(), 0);
     }
 
+    @Test public void theSoulRefillsEachSecondUpToItsMax() {
+        goTo(40000, 0);
+        player().field_71071_by.clear(); // no inscribed item spends while it ticks
+        Mana.getSoul(player()).setMana(0);
+        run("!tick 40");
+        assertEquals(2, Mana.getSoul(player()).getMana(), 0);
+        Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana() - 0.5);
+        run("!tick 40");
+        assertEquals(Mana.getSoul(player()).getMaxMana(), Mana.getSoul(player()).getMana(), 0);
+    }
+
     @Test public void aConstructPaysFromChestsWhenItsCasterCannot() {
         Mana.getSoul(player()).setMana(2);
         run("/setblock 13601 4 13600 chest");

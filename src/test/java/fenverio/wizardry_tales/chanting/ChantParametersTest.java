@@ -49,6 +49,13 @@ public class ChantParametersTest extends TalesTest {
         assertEquals(max - 7 - 1, Mana.getSoul(player()).getMana(), 1e-6);
     }
 
+    @Test public void rangeIsPaidOnlyWhenTheTargetIsFound() {
+        goTo(40040, 0);
+        survival();
+        assertTrue(run("mana, range 40, shape block, break").contains("There is no block in sight."));
+        assertEquals(Mana.getSoul(player()).getMaxMana(), Mana.getSoul(player()).getMana(), 0);
+    }
+
     @Test public void durationSetsHowLongAnEffectLastsAndEffectsExpire() {
         goTo(12040, Z);
         run("mana, duration 30, apply speed", "mana, duration 1, apply jump_boost", "/effect Player night_vision 1");

@@ -27,6 +27,8 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 public class Mana implements ISoul {
     @CapabilityInject(ISoul.class)
     public static Capability<ISoul> SOUL = null;
+    /** Mana the soul regains each second, up to its max. */
+    private static final double REGEN_PER_SECOND = 1;
 
     private double mana = 100;
     private double maxMana = 100;
@@ -84,6 +86,7 @@ public class Mana implements ISoul {
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof EntityPlayerMP)) return;
         ISoul soul = getSoul(event.player);
         if (soul instanceof Mana && !((Mana) soul).synced) soul.setRace(event.player, soul.getRace());
+        if (soul != null && event.player.field_70173_aa % 20 == 0) soul.addMana(event.player, REGEN_PER_SECOND);
     }
 
     @SubscribeEvent

@@ -82,10 +82,10 @@ public class ChantConstructsTest extends TalesTest {
         Game.onGameThread(() -> { chest.func_70299_a(0, new ItemStack(Items.field_151114_aO)); return null; });
         Mana.getSoul(player()).setMana(5);
         run("!aim 16080.5 3.5 16004.5", "mana, size 3, shape array, heal", "!tick 11");
-        assertEquals(0, Mana.getSoul(player()).getMana(), 0);
         assertTrue(chest.func_70301_a(0).func_190926_b());
         assertEquals(1, near(EntityCircleArray.class).size());
-        run("!tick 5");
+        // the soul's refill pays one payment a second of the four the array asks for
+        run("!tick 20");
         assertTrue(near(EntityCircleArray.class).isEmpty());
     }
 
