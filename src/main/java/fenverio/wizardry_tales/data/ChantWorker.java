@@ -554,7 +554,7 @@ public final class ChantWorker {
         if (triggering || stack.func_190926_b() || !stack.func_77942_o() || !stack.func_77978_p().func_150297_b(INSCRIPTION, 10)) return;
         NBTTagCompound ins = stack.func_77978_p().func_74775_l(INSCRIPTION);
         String cond = ins.func_74779_i("Condition");
-        if (!cond.equals(condition)) return;
+        if (!cond.equals(condition) || ChantingCodex.isConditionDisabled(cond)) return;
         if ("light".equals(cond) && light(holder.field_70170_p, holder.func_180425_c()) < ins.func_74762_e("Param")) return;
         if (ins.func_74767_n("Seal") && !holder.func_110124_au().equals(ins.func_186857_a("Owner"))) return;
         List<String> words = new ArrayList<>();
@@ -948,12 +948,15 @@ public final class ChantWorker {
 
     private static void lockBlock(SpellParams p, EntityLivingBase caster) {
         BlockPos bp = p.ray != null && p.ray.field_72313_a == RayTraceResult.Type.BLOCK ? p.ray.func_178782_a() : new BlockPos(p.pos);
-        BlockPos key = ChantBlockLockHandler.canonicalPos(p.world, bp);
+        List<BlockPos> keys = new ArrayList<>();
+        for (BlockPos b : p.targetedBlocks != null ? p.targetedBlocks : Arrays.asList(bp)) keys.add(ChantBlockLockHandler.canonicalPos(p.world, b));
         ChantBlockLockData data = ChantBlockLockData.get(p.world);
-        UUID owner = data.getOwner(key);
-        if (owner != null && !owner.equals(caster.func_110124_au())) { msg(caster, "That block is locked by someone else."); return; }
+        for (BlockPos key : keys) {
+            UUID owner = data.getOwner(key);
+            if (owner != null && !owner.equals(caster.func_110124_au())) { msg(caster, "That block is locked by someone else."); return; }
+        }
         if (!useMana(p.focal, 5, true)) return;
-        data.setOwner(key, p.owner ? caster.func_110124_au() : null);
+        for (BlockPos key : keys) data.setOwner(key, p.owner ? caster.func_110124_au() : null);
         msg(caster, p.owner ? "The block is now locked to you." : "The block is no longer locked.");
     }
 

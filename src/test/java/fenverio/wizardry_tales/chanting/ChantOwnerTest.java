@@ -59,6 +59,13 @@ public class ChantOwnerTest extends TalesTest {
         run("mana, shape block, remove owner");
     }
 
+    @Test public void zoneOwnerLocksTheZonesBlocks() {
+        goTo(40100, 0);
+        run("/setblock 40100 4 3 chest", "!aim 40100.5 4.5 3.5", "mana, shape zone, add owner");
+        assertTrue(useRefused(other, 40100, 4, 3));
+        assertTrue(breakRefused(other, 40101, 3, 3));
+    }
+
     /** The other player right-clicks with a copy of the item the player holds. */
     private static boolean otherUsesTheHeldItem() {
         return Game.onGameThread(() -> {

@@ -61,6 +61,13 @@ public class InscriptionTest extends TalesTest {
         assertTrue(strong());
     }
 
+    @Test public void aDisabledConditionNoLongerRunsItsChant() {
+        stick(40060, "mana, shape adjust, add condition on night");
+        goTo(40060, 0);
+        run("/chanting disable conditions.night_condition", "/time set 18000", "!tick 25", "/chanting enable conditions.night_condition");
+        assertFalse(strong());
+    }
+
     @Test public void dayConditionRunsOnlyByDay() {
         run("/time set 18000");
         stick(17080, "mana, shape adjust, add condition on day");

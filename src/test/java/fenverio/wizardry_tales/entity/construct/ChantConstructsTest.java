@@ -122,6 +122,16 @@ public class ChantConstructsTest extends TalesTest {
         assertTrue(near(EntityCircleAreaOnceCast.class).isEmpty());
     }
 
+    @Test public void areaWithALifetimeWaitsForACreatureToEnter() {
+        goTo(40080, 0);
+        run("mana, lifetime 5, shape area, attack", "!tick 10");
+        assertEquals(1, near(EntityCircleAreaOnceCast.class).size());
+        EntitySheep sheep = sheep(40080.5, 0.5);
+        run("!tick 2");
+        assertTrue(sheep.func_110143_aJ() < 8);
+        assertTrue(near(EntityCircleAreaOnceCast.class).isEmpty());
+    }
+
     @Test public void cropFarmGrowsTheCropsOfItsZone() {
         goTo(16140, 16000);
         run("/setblock 16140 3 16004 farmland", "/setblock 16140 4 16004 wheat");

@@ -110,6 +110,8 @@ public class EntityCircleAreaOnceCast extends EntityCircleWords implements IChes
         List<Entity> targets = new ArrayList<>();
         targets.addAll(EntityUtils.getLivingWithinRadius(field_70130_N / 2f, field_70165_t, field_70163_u,
                 field_70161_v, field_70170_p));
+        // The caster stands in the circle it cast, but is not something that entered it.
+        targets.remove(getCaster());
         // The box below is a cube, and the distance test keeps only items inside the sphere of
         // this radius.
         double radius = field_70130_N / 2d;
