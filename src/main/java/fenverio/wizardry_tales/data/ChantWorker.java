@@ -313,7 +313,8 @@ public final class ChantWorker {
             case "block": {
                 RayTraceResult ray = hitRay != null ? hitRay : lookBlock(caster, p.range.num());
                 if (ray == null) { msg(caster, "There is no block in sight."); return; }
-                p.ray = ray; p.castingTargeting = 1; p.pos = ray.field_72307_f;
+                BlockPos front = ray.func_178782_a().func_177972_a(ray.field_178784_b); // the block in front of the hit face, as the zone's one above
+                p.ray = ray; p.castingTargeting = 1; p.pos = new Vec3d(front.func_177958_n() + 0.5, front.func_177956_o() + 0.5, front.func_177952_p() + 0.5);
                 break;
             }
             default: {

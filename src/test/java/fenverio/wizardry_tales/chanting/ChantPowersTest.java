@@ -115,6 +115,12 @@ public class ChantPowersTest extends TalesTest {
         assertTrue(block(12180, 4, Z + 3).startsWith("minecraft:water"));
     }
 
+    @Test public void spillOnASideFaceFillsTheBlockInFrontOfIt() {
+        goTo(41020, 0);
+        run("/setblock 41020 5 3 stone", "!aim 41020.5 5.5 3.5", "mana, shape block, spill water");
+        assertTrue(block(41020, 5, 2).startsWith("minecraft:water"));
+    }
+
     @Test public void colorDyesTheAimedSheep() {
         goTo(12200, Z);
         EntitySheep sheep = sheep(12200);
