@@ -48,12 +48,10 @@ public abstract class Spell extends IForgeRegistryEntry.Impl<Spell> {
         if (registry == null) registry = (ForgeRegistry<Spell>) new RegistryBuilder<Spell>().setName(new ResourceLocation("ebwizardry", "spells")).setType(Spell.class).setIDRange(0, 5000).create();
     }
 
-    /** By id ("modid:name"); a bare name tries wizardry_tales then ebwizardry. Null when unknown. */
+    /** By id ("modid:name"); a bare name is one of Wizardry's own (ebwizardry). Null when unknown. */
     public static Spell get(String id) {
         if (registry == null || id == null) return null;
-        if (id.indexOf(':') >= 0) return registry.getRaw(new ResourceLocation(id));
-        Spell s = registry.getRaw(new ResourceLocation("wizardry_tales", id));
-        return s != null ? s : registry.getRaw(new ResourceLocation("ebwizardry", id));
+        return registry.getRaw(id.indexOf(':') >= 0 ? new ResourceLocation(id) : new ResourceLocation("ebwizardry", id));
     }
 
     public static Spell byMetadata(int id) { Spell s = registry == null ? null : registry.getRaw(id); return s == null ? electroblob.wizardry.registry.Spells.none : s; }

@@ -71,11 +71,11 @@ public class JoinsTest extends TalesTest {
         setup(8200);
         // a player with no reward record yet (first login with the mod), who has not found danger sense
         player().getEntityData().func_74775_l("PlayerPersisted").func_82580_o("wizardry_tales_discovered_spell_mana_rewards");
-        WizardData.get(player()).spellsDiscovered.remove(Spell.get("danger_sense"));
+        WizardData.get(player()).spellsDiscovered.remove(Spell.get("wizardry_tales:danger_sense"));
         double start = max();
         relog();
         assertEquals(start, max(), 1e-6);
-        WizardData.get(player()).spellsDiscovered.add(Spell.get("danger_sense"));
+        WizardData.get(player()).spellsDiscovered.add(Spell.get("wizardry_tales:danger_sense"));
         relog();
         assertEquals(start + 5, max(), 1e-6);
     }

@@ -833,6 +833,7 @@ public final class ChantWorker {
             }
             case "replica": {
                 Spell spell = Spell.get(next);
+                if (spell == null) spell = Spell.get("wizardry_tales:" + next); // a bare name is Wizardry's own first, then the mod's
                 if (spell == null) { msg(caster, "Unknown spell: " + next + "."); break; }
                 if (!(caster instanceof EntityPlayer)) break;
                 EntityPlayer player = (EntityPlayer) caster;

@@ -218,7 +218,7 @@ public class CodexPowersTest extends TalesTest {
 
     @Test public void replicaCastsADiscoveredSpell() {
         goTo(14320, 14000);
-        WizardData.get(player()).spellsDiscovered.remove(Spell.get("voidbolt"));
+        WizardData.get(player()).spellsDiscovered.remove(Spell.get("wizardry_tales:voidbolt"));
         assertTrue(run("mana, replica voidbolt").contains("You have not discovered the spell voidbolt."));
         run("!cast voidbolt", "!tick 40");
         chant(14320.5, 4, 14010.5, "mana, replica voidbolt");

@@ -16,7 +16,7 @@ public class ManaDiscoveryTest extends TalesTest {
     @Test public void eachNewSpellAndChantFeatureRewardsOnceAndIsKeptOnRespawn() {
         goTo(9300, 9000);
         // a player who has not yet cast danger sense nor been rewarded for the Freeze power
-        WizardData.get(player()).spellsDiscovered.remove(Spell.get("danger_sense"));
+        WizardData.get(player()).spellsDiscovered.remove(Spell.get("wizardry_tales:danger_sense"));
         player().getEntityData().func_74775_l("PlayerPersisted").func_82580_o("wizardry_tales_discovered_spell_mana_rewards");
         player().getEntityData().func_74775_l("PlayerPersisted").func_82580_o("wizardry_tales_discovered_chant_mana_rewards");
         run("/gamemode creative", "/chanting lock everything");
