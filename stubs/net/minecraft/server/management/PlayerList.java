@@ -22,6 +22,7 @@ import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.entity.player.PlayerEvent.Clone;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
@@ -102,7 +103,7 @@ public class PlayerList {
         return player;
     }
 
-    public void transferPlayerToDimension(EntityPlayerMP player, int dimension) {
+    public void transferPlayerToDimension(EntityPlayerMP player, int dimension, ITeleporter teleporter) {
         int from = player.field_71093_bK;
         WorldServer oldWorld = mcServer.func_71218_a(from), newWorld = mcServer.func_71218_a(dimension);
         if (oldWorld == newWorld) return;
@@ -112,9 +113,8 @@ public class PlayerList {
         player.field_71093_bK = dimension;
         player.setWorld(newWorld);
         player.interactionManager.setWorld(newWorld);
-        double x = player.field_70165_t * scale, z = player.field_70161_v * scale;
-        if (dimension == 1) { BlockPos p = newWorld.getSpawnPoint(); x = p.func_177958_n() + 0.5; z = p.func_177952_p() + 0.5; }
-        player.func_70012_b(x, newWorld.func_189649_b((int) Math.floor(x), (int) Math.floor(z)), z, player.field_70177_z, player.field_70125_A);
+        player.func_70012_b(player.field_70165_t * scale, player.field_70163_u, player.field_70161_v * scale, player.field_70177_z, player.field_70125_A);
+        teleporter.placeEntity(newWorld, player, player.field_70177_z);
         newWorld.func_72838_d(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, dimension));
     }

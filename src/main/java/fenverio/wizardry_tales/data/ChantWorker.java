@@ -908,7 +908,11 @@ public final class ChantWorker {
         if (caster.field_71093_bK == dim) { msg(caster, "You are already in dimension " + dim + "."); return; }
         if (!pay(p, 20)) return;
         PacketMagic.net_2.sendTo(new PacketDimensionTransition(), (EntityPlayerMP) caster);
-        p.world.func_73046_m().func_184103_al().transferPlayerToDimension((EntityPlayerMP) caster, dim);
+        p.world.func_73046_m().func_184103_al().transferPlayerToDimension((EntityPlayerMP) caster, dim, (world, e, yaw) -> {
+            // Onto the ground where the player arrives; in the End, at its spawn point.
+            BlockPos at = world.getHeight(dim == 1 ? world.getSpawnPoint() : new BlockPos(e));
+            e.func_70012_b(dim == 1 ? at.func_177958_n() + 0.5 : e.field_70165_t, at.func_177956_o(), dim == 1 ? at.func_177952_p() + 0.5 : e.field_70161_v, yaw, e.field_70125_A);
+        });
     }
 
     private static void summon(SpellParams p, EntityLivingBase caster, String name, BlockPos at, int pw) {

@@ -186,6 +186,17 @@ public class CodexPowersTest extends TalesTest {
         }
     }
 
+    @Test public void changeDimensionToTheEndLandsOnItsSpawnPoint() {
+        goTo(41040, 0);
+        run("mana change dim end", "!tick");
+        try {
+            assertEquals(1, player().field_71093_bK);
+            assertEquals(world().func_73046_m().func_71218_a(1).getSpawnPoint().func_177958_n() + 0.5, player().field_70165_t, 1e-6);
+        } finally {
+            run("!dim 0", "!tick 3");
+        }
+    }
+
     @Test public void makeWeatherRains() {
         goTo(14240, 14000);
         try {
