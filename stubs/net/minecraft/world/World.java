@@ -101,6 +101,14 @@ public abstract class World implements IBlockAccess {
         if (!field_72995_K && (flags & 1) != 0) notifyNeighborsOfStateChange(pos, old.func_177230_c(), true);
     }
     public boolean func_175698_g(BlockPos pos) { return func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3); }
+
+    /** A left click on a block's side puts out a fire standing on that side. */
+    public boolean extinguishFire(@Nullable EntityPlayer player, BlockPos pos, EnumFacing side) {
+        pos = pos.func_177972_a(side);
+        if (func_180495_p(pos).func_177230_c() != Blocks.field_150480_ab) return false;
+        playEvent(player, 1009, pos, 0);
+        return func_175698_g(pos);
+    }
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         IBlockState s = func_180495_p(pos);
         if (s.func_177230_c().isAir(s, this, pos)) return false;

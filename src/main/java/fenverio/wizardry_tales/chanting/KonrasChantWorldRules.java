@@ -208,6 +208,10 @@ public final class KonrasChantWorldRules
         KonrasChantWorldData data = KonrasChantWorldData.get(event.getWorld());
         if(data != null && data.isPersistentFire(event.getPos()))
             data.removePersistentFire(event.getPos());
+        // A fire cannot be aimed at: the click lands on the block under it, the fire on the clicked face.
+        BlockPos onFace = event.getFace() == null ? null : event.getPos().func_177972_a(event.getFace());
+        if(data != null && onFace != null && data.isPersistentFire(onFace))
+            data.removePersistentFire(onFace);
     }
 
     /**

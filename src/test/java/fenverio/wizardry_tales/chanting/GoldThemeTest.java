@@ -71,6 +71,14 @@ public class GoldThemeTest extends TalesTest {
         assertEquals("minecraft:air", block(9508, 4, 9003));
     }
 
+    @Test public void hittingTheBlockUnderGoldFirePutsItOutForGood() {
+        goTo(41062, 0);
+        chant(41060.5, 0.5, 41060.5, 3.9, 3.5, "mana, shape block, ignite");
+        tick(1);
+        run("!aim 41060.5 3.9 3.5", "!attack", "!tick 3");
+        assertEquals("minecraft:air", block(41060, 4, 3));
+    }
+
     @Test public void goldThunderParalysesWhomItStrikes() {
         goTo(9520, 8990);
         EntitySheep sheep = spawn(new EntitySheep(world()), 9520.5, 4, 9004.5);

@@ -18,14 +18,16 @@ import net.minecraftforge.fml.relauncher.Side;
 public class PlayerInteractEvent extends PlayerEvent {
     private final EnumHand hand;
     private final BlockPos pos;
+    @Nullable private final EnumFacing face;
     private EnumActionResult cancellationResult = EnumActionResult.PASS;
 
     private PlayerInteractEvent(EntityPlayer player, EnumHand hand, BlockPos pos, @Nullable EnumFacing face) {
-        super(player); this.hand = hand; this.pos = pos;
+        super(player); this.hand = hand; this.pos = pos; this.face = face;
     }
 
     public ItemStack getItemStack() { return getEntityPlayer().func_184586_b(hand); }
     public BlockPos getPos() { return pos; }
+    @Nullable public EnumFacing getFace() { return face; }
     public World getWorld() { return getEntityPlayer().field_70170_p; }
     public Side getSide() { return getWorld().field_72995_K ? Side.CLIENT : Side.SERVER; }
     public EnumActionResult getCancellationResult() { return cancellationResult; }
