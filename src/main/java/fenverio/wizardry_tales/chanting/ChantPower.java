@@ -990,6 +990,8 @@ public final class ChantPower {
             return;
         }
         entity.func_70105_a(width, height);
+        // An adult EntityAgeable only stores the new size until its age scale is applied again.
+        if (entity instanceof EntityAgeable) ((EntityAgeable) entity).setScaleForAge(((EntityAgeable) entity).isChild());
         final double halfWidth = width / 2.0D;
         // The new box keeps the old minY and is centred on posX/posZ, so the entity's feet stay
         // where they were while width and height change.

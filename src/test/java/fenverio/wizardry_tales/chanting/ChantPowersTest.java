@@ -105,6 +105,15 @@ public class ChantPowersTest extends TalesTest {
         assertTrue(sheep.field_70131_O > height);
     }
 
+    @Test public void growthOnAnAdultSheepWearsOff() {
+        goTo(41000, 0);
+        EntitySheep sheep = spawn(new EntitySheep(world()), 41000.5, 4, 3.5);
+        run("!tick 1", "!aim 41000.5 4.5 3.5", "mana, shape entity, duration 1, growth", "!tick 1");
+        assertEquals(1.3 * 1.15, sheep.field_70131_O, 1e-3);
+        tick(25);
+        assertEquals(1.3, sheep.field_70131_O, 1e-3);
+    }
+
     @Test public void vaporizeRemovesTheAimedWater() {
         atGround(12160, "/setblock 12160 3 12003 water", "mana, shape block, vaporize");
         assertEquals("minecraft:air", block(12160, 3, Z + 3));
