@@ -13,6 +13,8 @@ public class EntangledEffect extends Potion {
     public EntangledEffect() {
         super(true, 0x3C6E1E);
         func_76390_b("effect.wizardry_tales.entangled");
+        // Minus 100 percent movement speed while it lasts, so a mob's own AI movement stops as well.
+        registerPotionAttributeModifier(net.minecraft.entity.SharedMonsterAttributes.field_111263_d, "9E27DA46-E739-4D9D-8ED0-72138BC1C7CF", -1.0D, 2);
     }
 
     public static void apply(EntityLivingBase target, int duration, int amplifier) {

@@ -35,6 +35,14 @@ public class SpellsGToMTest extends SpellTest {
         assertEquals(18, c.func_110143_aJ(), 0.01);
     }
 
+    @Test public void graspingRootsHoldsAMobThatWouldFlee() {
+        at(41080);
+        EntityCreeper c = spawn(new EntityCreeper(world()), player().field_70165_t, 4, 4.5);
+        castAt(c, "grasping_roots");
+        run("!cast ghastly_visage", "!tick 20");
+        assertEquals(4.5, c.field_70161_v, 1e-6);
+    }
+
     /** The runes the client keeps: its own cast adds one, the server's rune packets end it. */
     private static long clientRunes() throws Exception {
         java.lang.reflect.Field runes = LavaLure.class.getDeclaredField("activeRunes"), world = null;
