@@ -85,6 +85,13 @@ public class SpellsNToSTest extends SpellTest {
         assertEquals(10, c.func_110143_aJ(), 0.01);
     }
 
+    @Test public void ravineIsCentredOnTheCasterFacingWest() {
+        at(41100);
+        run("!look 90 0", "!cast ravine");
+        assertTrue(world().func_175623_d(new BlockPos(41095, 3, 0)));
+        assertFalse(world().func_175623_d(new BlockPos(41095, 3, -2)));
+    }
+
     @Test public void soulBurnHurtsAndDecays() {
         at(1930);
         EntityCreeper c = spawn(new EntityCreeper(world()), 1930.5, 4, 3.5);

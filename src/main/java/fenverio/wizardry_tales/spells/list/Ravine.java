@@ -92,8 +92,8 @@ public class Ravine extends Spell {
                 // Create the ravine with safety checks
                 for (int i = 1; i <= length && blocksDestroyed < maxBlocks; i++) {
                     // Validate coordinates
-                    double x = startPos.func_177958_n() + lookVec.field_72450_a * i;
-                    double z = startPos.func_177952_p() + lookVec.field_72449_c * i;
+                    double x = caster.field_70165_t + lookVec.field_72450_a * i;
+                    double z = caster.field_70161_v + lookVec.field_72449_c * i;
                     
                     if (!Double.isFinite(x) || !Double.isFinite(z)) {
                         continue; // Skip invalid coordinates
@@ -110,8 +110,8 @@ public class Ravine extends Spell {
                         double perpX = -lookVec.field_72449_c * w;
                         double perpZ = lookVec.field_72450_a * w;
                         
-                        double blockX = centerPos.func_177958_n() + perpX;
-                        double blockZ = centerPos.func_177952_p() + perpZ;
+                        double blockX = x + perpX;
+                        double blockZ = z + perpZ;
                         
                         if (!Double.isFinite(blockX) || !Double.isFinite(blockZ)) {
                             continue; // Skip invalid coordinates
