@@ -313,7 +313,8 @@ public final class ChantWorker {
             case "block": {
                 RayTraceResult ray = hitRay != null ? hitRay : lookBlock(caster, p.range.num());
                 if (ray == null) { msg(caster, "There is no block in sight."); return; }
-                p.ray = ray; p.castingTargeting = 1; p.pos = ray.field_72307_f;
+                BlockPos front = ray.func_178782_a().func_177972_a(ray.field_178784_b); // the block in front of the hit face, as the zone's one above
+                p.ray = ray; p.castingTargeting = 1; p.pos = new Vec3d(front.func_177958_n() + 0.5, front.func_177956_o() + 0.5, front.func_177952_p() + 0.5);
                 break;
             }
             default: {
@@ -840,6 +841,7 @@ public final class ChantWorker {
             }
             case "replica": {
                 Spell spell = Spell.get(next);
+                if (spell == null) spell = Spell.get("wizardry_tales:" + next); // a bare name is Wizardry's own first, then the mod's
                 if (spell == null) { msg(caster, "Unknown spell: " + next + "."); break; }
                 if (!(caster instanceof EntityPlayer)) break;
                 EntityPlayer player = (EntityPlayer) caster;
@@ -914,7 +916,11 @@ public final class ChantWorker {
         if (caster.field_71093_bK == dim) { msg(caster, "You are already in dimension " + dim + "."); return; }
         if (!pay(p, 20)) return;
         PacketMagic.net_2.sendTo(new PacketDimensionTransition(), (EntityPlayerMP) caster);
-        p.world.func_73046_m().func_184103_al().transferPlayerToDimension((EntityPlayerMP) caster, dim);
+        p.world.func_73046_m().func_184103_al().transferPlayerToDimension((EntityPlayerMP) caster, dim, (world, e, yaw) -> {
+            // Onto the ground where the player arrives; in the End, at its spawn point.
+            BlockPos at = world.getHeight(dim == 1 ? world.getSpawnPoint() : new BlockPos(e));
+            e.func_70012_b(dim == 1 ? at.func_177958_n() + 0.5 : e.field_70165_t, at.func_177956_o(), dim == 1 ? at.func_177952_p() + 0.5 : e.field_70161_v, yaw, e.field_70125_A);
+        });
     }
 
     private static void summon(SpellParams p, EntityLivingBase caster, String name, BlockPos at, int pw) {
