@@ -14,6 +14,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.IThreadListener;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldInfo;
@@ -77,7 +78,10 @@ public class WorldServer extends World implements IThreadListener {
 
     public void func_180505_a(EnumParticleTypes type, boolean longDistance, double x, double y, double z, int count, double dx, double dy, double dz, double speed, int... args) { }
 
-    /** Writes saved data and the written chunks (blocks, biomes, tile entities) under the save folder. */
+    /** The folder this dimension saves under (the world's folder for dimension 0), or null for none. */
+    @Nullable public File getChunkSaveLocation() { return dimensionDir; }
+
+    /** Writes saved data and the written chunks (blocks, biomes, tile entities, entities) under the save folder. */
     public void saveAllChunks() {
         perWorldStorage.saveAllData();
         if (field_73011_w.getDimension() == 0) mapStorage.saveAllData();
@@ -86,7 +90,11 @@ public class WorldServer extends World implements IThreadListener {
         if (field_73011_w.getDimension() == 0)
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dimensionDir, "level.dat"))) { CompressedStreamTools.writeCompressed(worldInfo.write(), out); } catch (java.io.IOException ex) { throw new RuntimeException("Could not save level.dat", ex); }
         NBTTagList list = new NBTTagList();
-        for (Chunk c : getLoadedChunks()) if (!c.isEmpty()) list.func_74742_a(c.writeToNBT(new NBTTagCompound()));
+        for (Entity e : field_72996_f) getChunkFromBlockCoords(new BlockPos(e)); // each entity is saved with the chunk it stands in
+        for (Chunk c : getLoadedChunks()) {
+            NBTTagCompound tag = c.writeToNBT(new NBTTagCompound());
+            if (!c.isEmpty() || !tag.func_150295_c("Entities", 10).func_82582_d()) list.func_74742_a(tag);
+        }
         NBTTagCompound root = new NBTTagCompound();
         root.func_74782_a("Chunks", list);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dimensionDir, "chunks.dat"))) {

@@ -10,6 +10,10 @@ import com.mojang.authlib.GameProfile;
 import electroblob.wizardry.data.WizardData;
 import electroblob.wizardry.spell.Spell;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
 import net.minecraft.entity.passive.EntitySheep;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
@@ -37,6 +41,31 @@ public class JoinsTest extends TalesTest {
             game.server().func_184103_al().initializeConnectionToPlayer(new NetworkManager(), new EntityPlayerMP(game.server(), world(), me, new PlayerInteractionManager(world())));
         });
         tick(2);
+    }
+
+    /** Starts the game on the folder in a new JVM, as the README's start command does, runs the lines and quits. */
+    static String start(File dir, String... lines) throws Exception {
+        // the split drops the empty last entry of surefire's class path, which would put the working folder on it
+        String cp = String.join(File.pathSeparator, System.getProperty("java.class.path").split(File.pathSeparator));
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, "-Dfml.gameDir=" + dir,
+                "net.minecraft.launchwrapper.Launch").redirectError(ProcessBuilder.Redirect.appendTo(new File(dir, "log.txt"))).start();
+        p.getOutputStream().write((String.join("\n", lines) + "\n!quit\n").getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
+        return new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test public void codexRaceMobsAndConstructsAreKeptOverARestart() throws Exception {
+        File dir = new File(System.getProperty("fml.gameDir"), "restart");
+        dir.mkdirs();
+        start(dir, "/tp Player 44000 4 0", "/chanting unlock shapes.sigil", "/chanting unlock parameters.lifetime", "/chanting unlock powers.ignite",
+                "/setRace Player angel", "mana, lifetime -1, shape sigil, ignite", "/tp Player 44005 4 0", "/summon minecraft:sheep 44003 4 0");
+        String out = start(dir, "!entities 8", "mana, lifetime 1, shape sigil, ignite", "/summon minecraft:sheep 44000.5 4 0.5", "!tick 40", "!entities 8",
+                "!key key.wizardry_tales.angel_flight", "!look 0 -90", "!tick 10", "!state");
+        assertTrue(out, out.contains("EntitySheep 'Sheep' 44003.50 4.00 0.50 health 8.0"));
+        assertFalse(out, out.contains("not unlocked"));
+        // the kept sigil still ignites what steps on it, and the angel lifts off
+        assertTrue(out, out.contains("EntitySheep 'Sheep' 44000.50 4.00 0.50 health 6.0"));
+        assertTrue(out, out.contains("player Player dim 0 pos 44005.50 5.99"));
     }
 
     @Test public void transformAndDisarmWearOffOnTime() {

@@ -2,6 +2,10 @@
 package net.minecraft.server.management;
 
 import com.mojang.authlib.GameProfile;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.annotation.Nullable;
 import net.minecraft.advancements.PlayerAdvancements;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
@@ -29,7 +34,6 @@ public class PlayerList {
     private final MinecraftServer mcServer;
     private final List<EntityPlayerMP> playerEntityList = new CopyOnWriteArrayList<>();
     private final Map<UUID, EntityPlayerMP> uuidToPlayerMap = new HashMap<>();
-    private final Map<UUID, NBTTagCompound> playerData = new HashMap<>();
     private final UserListOps ops = new UserListOps();
     private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
     protected int maxPlayers = 8;
@@ -39,8 +43,7 @@ public class PlayerList {
     public void initializeConnectionToPlayer(NetworkManager netManager, EntityPlayerMP player) {
         GameProfile profile = player.func_146103_bH();
         mcServer.func_152358_ax().addEntry(profile);
-        NBTTagCompound saved = playerData.get(profile.getId());
-        if (saved != null) player.readFromNBT(saved);
+        NBTTagCompound saved = readPlayerDataFromFile(player);
         WorldServer world = mcServer.func_71218_a(player.field_71093_bK);
         player.setWorld(world);
         player.interactionManager.setWorld(world);
@@ -74,7 +77,26 @@ public class PlayerList {
         sendMessage(left);
     }
 
-    protected void writePlayerData(EntityPlayerMP player) { playerData.put(player.func_110124_au(), player.writeToNBT(new NBTTagCompound())); }
+    /** The player's file under the world's folder, as vanilla's save handler keeps it: playerdata/<uuid>.dat. */
+    private File playerFile(EntityPlayerMP player) { return new File(mcServer.func_71218_a(0).getChunkSaveLocation(), "playerdata/" + player.func_110124_au() + ".dat"); }
+
+    /** Reads the player's saved data into it; null for a player new to this world. */
+    @Nullable public NBTTagCompound readPlayerDataFromFile(EntityPlayerMP player) {
+        File f = playerFile(player);
+        if (!f.isFile()) return null;
+        try (FileInputStream in = new FileInputStream(f)) {
+            NBTTagCompound nbt = CompressedStreamTools.readCompressed(in);
+            player.readFromNBT(nbt);
+            return nbt;
+        } catch (IOException ex) { throw new RuntimeException("Could not read " + f, ex); }
+    }
+
+    protected void writePlayerData(EntityPlayerMP player) {
+        File f = playerFile(player);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) { CompressedStreamTools.writeCompressed(player.writeToNBT(new NBTTagCompound()), out); }
+        catch (IOException ex) { throw new RuntimeException("Could not save " + f, ex); }
+    }
 
     public void saveAllPlayerData() { for (EntityPlayerMP p : playerEntityList) writePlayerData(p); }
 

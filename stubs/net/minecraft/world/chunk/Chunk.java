@@ -5,6 +5,8 @@ import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityList;
 import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -12,6 +14,7 @@ import net.minecraft.nbt.NBTUtil;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.biome.BiomeProvider;
@@ -111,7 +114,7 @@ public class Chunk {
     public void addTileEntity(BlockPos pos, TileEntity te) { tileEntities.put(pos.func_185334_h(), te); }
     public void removeTileEntity(BlockPos pos) { tileEntities.remove(pos); }
 
-    /** The chunk's written blocks, biomes and tile entities, as the world save keeps them. */
+    /** The chunk's written blocks, biomes, tile entities and the entities standing in it, as the world save keeps them. */
     public NBTTagCompound writeToNBT(NBTTagCompound nbt) {
         nbt.func_74768_a("xPos", x); nbt.func_74768_a("zPos", z);
         NBTTagList blocks = new NBTTagList();
@@ -125,6 +128,12 @@ public class Chunk {
         NBTTagList tes = new NBTTagList();
         for (TileEntity te : tileEntities.values()) tes.func_74742_a(te.func_189515_b(new NBTTagCompound()));
         nbt.func_74782_a("TileEntities", tes);
+        NBTTagList entities = new NBTTagList();
+        for (Entity e : world.getLoadedEntityList()) {
+            NBTTagCompound tag = new NBTTagCompound();
+            if (MathHelper.floor(e.field_70165_t) >> 4 == x && MathHelper.floor(e.field_70161_v) >> 4 == z && e.func_70039_c(tag)) entities.func_74742_a(tag);
+        }
+        nbt.func_74782_a("Entities", entities);
         return nbt;
     }
     public void readFromNBT(NBTTagCompound nbt) {
@@ -137,6 +146,13 @@ public class Chunk {
             TileEntity te = TileEntity.create(world, tes.func_150305_b(i));
             if (te != null) world.setTileEntity(te.getPos(), te);
         }
+        NBTTagList entities = nbt.func_150295_c("Entities", 10);
+        for (int i = 0; i < entities.func_74745_c(); i++) spawnWithPassengers(EntityList.func_75615_a(entities.func_150305_b(i), world));
+    }
+    private void spawnWithPassengers(@Nullable Entity e) {
+        if (e == null) return;
+        world.func_72838_d(e);
+        for (Entity p : e.func_184188_bt()) spawnWithPassengers(p);
     }
     public boolean isEmpty() { return states.isEmpty() && tileEntities.isEmpty(); }
 }
