@@ -22,6 +22,12 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     /** A message to the local player shows in its chat (the console). */
     @Override public void func_145747_a(net.minecraft.util.text.ITextComponent message) { net.minecraftforge.fml.Game.chat(message); }
 
+    /** The screen of a vanilla window the server opened (only the crafting table is asked for). */
+    @Override
+    public void func_180468_a(net.minecraft.world.IInteractionObject guiOwner) {
+        if ("minecraft:crafting_table".equals(guiOwner.func_174875_k())) mc.func_147108_a(new net.minecraft.client.gui.inventory.GuiCrafting(field_71071_by, field_70170_p));
+    }
+
     @Override
     public void closeScreen() {
         connection.closeWindow();

@@ -121,6 +121,13 @@ public class EntityPlayerMP extends EntityPlayer {
         Container c = guiOwner.func_174876_a(this.field_71071_by, this);
         c.windowId = this.currentWindowId;
         this.openContainer = c;
+        int windowId = this.currentWindowId;
+        if (net.minecraftforge.fml.common.FMLCommonHandler.instance().isConnected(this)) // the open-window packet: the client opens the screen on this window
+            net.minecraftforge.fml.common.FMLCommonHandler.instance().enqueueClient(() -> {
+                net.minecraft.client.entity.EntityPlayerSP p = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
+                p.func_180468_a(guiOwner);
+                p.openContainer.windowId = windowId;
+            });
     }
 
     public void closeContainer() {

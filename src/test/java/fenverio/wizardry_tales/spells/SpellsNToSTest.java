@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.registry.TalesEffects;
 import electroblob.wizardry.registry.WizardryPotions;
+import net.minecraft.client.gui.inventory.GuiCrafting;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.passive.EntitySheep;
@@ -72,6 +73,8 @@ public class SpellsNToSTest extends SpellTest {
         run("!cast portable_arcane", "!tick 2");
         // no crafting table stands there, yet the grid stays open
         assertTrue(player().openContainer instanceof ContainerWorkbench);
+        // the client shows the crafting screen on the server's window (else its tick would have closed it)
+        assertTrue(game.client().field_71462_r instanceof GuiCrafting);
         run("!close");
     }
 
