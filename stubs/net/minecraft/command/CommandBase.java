@@ -107,6 +107,8 @@ public abstract class CommandBase implements ICommand {
         return ForgeRegistries.BLOCKS.getValue(rl);
     }
 
+    public static String buildString(String[] args, int index) { return String.join(" ", java.util.Arrays.copyOfRange(args, index, args.length)); }
+
     public static boolean doesStringStartWith(String original, String region) { return region.regionMatches(true, 0, original, 0, original.length()); }
 
     public static List<String> func_71530_a(String[] args, String... possibilities) { return func_175762_a(args, Arrays.asList(possibilities)); }

@@ -1,10 +1,12 @@
-// Stand-in for Minecraft 1.12.2's /give: /give <player> <item> [amount] [data].
+// Stand-in for Minecraft 1.12.2's /give: /give <player> <item> [amount] [data] [dataTag].
 package net.minecraft.command;
 
 import java.util.List;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.JsonToNBT;
+import net.minecraft.nbt.NBTException;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 
@@ -19,6 +21,9 @@ public class CommandGive extends CommandBase {
         Item item = getItemByText(sender, args[1]);
         int count = args.length >= 3 ? parseInt(args[2], 1, 64) : 1;
         ItemStack stack = new ItemStack(item, count, args.length >= 4 ? parseInt(args[3]) : 0);
+        if (args.length >= 5) {
+            try { stack.func_77982_d(JsonToNBT.getTagFromJson(buildString(args, 4))); } catch (NBTException e) { throw new CommandException("commands.give.tagError", e.getMessage()); }
+        }
         String name = stack.func_82833_r();
         if (!player.field_71071_by.func_70441_a(stack) || !stack.func_190926_b()) player.func_71019_a(stack, false);
         notifyCommandListener(sender, this, "commands.give.success", name, count, player.func_70005_c_());

@@ -1,9 +1,11 @@
-// Stand-in for Minecraft 1.12.2's /summon: /summon <entity> [x] [y] [z].
+// Stand-in for Minecraft 1.12.2's /summon: /summon <entity> [x] [y] [z] [dataTag].
 package net.minecraft.command;
 
 import java.util.List;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
+import net.minecraft.nbt.JsonToNBT;
+import net.minecraft.nbt.NBTException;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
@@ -24,12 +26,25 @@ public class CommandSummon extends CommandBase {
         double z = args.length >= 4 ? parseDouble(at.field_72449_c, args[3], true) : at.field_72449_c;
         World world = sender.getEntityWorld();
         NBTTagCompound tag = new NBTTagCompound();
+        if (args.length >= 5) {
+            try { tag = JsonToNBT.getTagFromJson(buildString(args, 4)); } catch (NBTException e) { throw new CommandException("commands.summon.tagError", e.getMessage()); }
+        }
         tag.func_74778_a("id", args[0]);
         Entity entity = EntityList.func_75615_a(tag, world);
         if (entity == null) throw new CommandException("commands.summon.failed");
         entity.func_70012_b(x, y, z, entity.field_70177_z, entity.field_70125_A);
         if (!world.func_72838_d(entity)) throw new CommandException("commands.summon.failed");
+        spawnRiders(world, entity);
         notifyCommandListener(sender, this, "commands.summon.success");
+    }
+
+    /** The riders read from the tag's Passengers join the world with their mount, as the chunk loader spawns them. */
+    private static void spawnRiders(World world, Entity mount) {
+        for (Entity rider : mount.func_184188_bt()) {
+            rider.func_70012_b(mount.field_70165_t, mount.field_70163_u, mount.field_70161_v, rider.field_70177_z, rider.field_70125_A);
+            world.func_72838_d(rider);
+            spawnRiders(world, rider);
+        }
     }
 
     @Override public List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args, BlockPos pos) {

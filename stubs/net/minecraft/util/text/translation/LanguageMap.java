@@ -33,6 +33,7 @@ public class LanguageMap {
         "commands.summon.success", "Object successfully summoned", "commands.summon.failed", "Unable to summon object",
         "commands.setblock.usage", "/setblock <x> <y> <z> <block> [dataValue] [oldBlockHandling] [dataTag]",
         "commands.setblock.success", "Block placed", "commands.setblock.notFound", "There is no such block with ID/name %s",
+        "commands.give.tagError", "Data tag parsing failed: %s", "commands.summon.tagError", "Data tag parsing failed: %s", "commands.setblock.tagError", "Data tag parsing failed: %s",
         "commands.tp.usage", "/tp [target player] <destination player> OR /tp [target player] <x> <y> <z> [<y-rot> <x-rot>]",
         "commands.tp.success", "Teleported %s to %s", "commands.tp.success.coordinates", "Teleported %s to %s, %s, %s",
         "commands.time.usage", "/time <set|add|query> <value>", "commands.time.set", "Set the time to %s", "commands.time.added", "Added %s to the time",
