@@ -32,6 +32,7 @@ import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.util.MovementInputFromOptions;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.client.event.RenderBlockOverlayEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
@@ -149,6 +150,7 @@ public class Minecraft {
             if (changed) field_71441_e.disconnect();
             field_71441_e = new WorldClient(serverPlayer.func_71121_q());
             field_71439_g = new EntityPlayerSP(this, field_71441_e, connection);
+            field_71439_g.movementInput = new MovementInputFromOptions(field_71474_y);
             field_71441_e.mirror(serverPlayer, field_71439_g);
             if (changed) {
                 terrainScreenTicks = 0;

@@ -117,7 +117,7 @@ public abstract class EntityLivingBase extends Entity {
             this.isJumping = false;
             this.field_70702_br = 0.0F;
             this.field_191988_bg = 0.0F;
-        } else if (!this.field_70170_p.field_72995_K) {
+        } else if (this.isServerWorld()) {
             this.updateEntityActionState();
         }
         if (this.isJumping) {
@@ -132,6 +132,8 @@ public abstract class EntityLivingBase extends Entity {
     }
 
     protected void updateEntityActionState() {}
+    /** Whether this side moves the entity: the server, or the client for its own player. */
+    public boolean isServerWorld() { return !this.field_70170_p.field_72995_K; }
     protected boolean isMovementBlocked() { return this.func_110143_aJ() <= 0.0F; }
     public void setJumping(boolean jumping) { this.isJumping = jumping; }
     public float getAIMoveSpeed() { return this.landMovementFactor; }

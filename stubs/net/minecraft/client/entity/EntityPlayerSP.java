@@ -3,11 +3,14 @@ package net.minecraft.client.entity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.util.MovementInput;
 import net.minecraft.world.World;
 
 public class EntityPlayerSP extends AbstractClientPlayer {
     public final Minecraft mc;
     public final NetHandlerPlayClient connection;
+    public MovementInput movementInput;
+    private boolean serverSneakState;
 
     public EntityPlayerSP(Minecraft mc, World world, NetHandlerPlayClient connection) {
         super(world, connection.getGameProfile());
@@ -18,6 +21,32 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     public void func_71165_d(String message) { connection.sendChatMessage(message); }
 
     @Override public boolean isUser() { return true; }
+
+    /** A rider's client owns its look and tells the server (CPacketPlayer.Rotation). */
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        if (func_184218_aH()) connection.sendRotation(field_70177_z, field_70125_A);
+    }
+
+    /** Reads the movement keys first; a change of the sneak key goes to the server (CPacketEntityAction). */
+    @Override
+    public void func_70636_d() {
+        movementInput.updatePlayerMoveState();
+        if (movementInput.sneak != serverSneakState) connection.sendSneaking(serverSneakState = movementInput.sneak);
+        super.func_70636_d();
+    }
+
+    /** The keys move this player, and the server player with it (CPacketInput). */
+    @Override
+    protected void updateEntityActionState() {
+        field_70702_br = movementInput.moveStrafe;
+        field_191988_bg = movementInput.moveForward;
+        isJumping = movementInput.jump;
+        connection.sendInput(field_70702_br, field_191988_bg, isJumping);
+    }
+
+    @Override public boolean isServerWorld() { return true; }
 
     /** A message to the local player shows in its chat (the console). */
     @Override public void func_145747_a(net.minecraft.util.text.ITextComponent message) { net.minecraftforge.fml.Game.chat(message); }

@@ -15,6 +15,22 @@ public class NetHandlerPlayClient {
 
     public GameProfile getGameProfile() { return serverPlayer.func_146103_bH(); }
 
+    /** As CPacketInput reaching the server: the server player moves as the keys say (here the server moves the player, on foot too). */
+    public void sendInput(float strafe, float forward, boolean jump) {
+        serverPlayer.field_70702_br = strafe;
+        serverPlayer.field_191988_bg = forward;
+        serverPlayer.setJumping(jump);
+    }
+
+    /** As CPacketEntityAction's START_SNEAKING and STOP_SNEAKING reaching the server. */
+    public void sendSneaking(boolean sneaking) { serverPlayer.setSneaking(sneaking); }
+
+    /** As CPacketPlayer.Rotation reaching the server. */
+    public void sendRotation(float yaw, float pitch) {
+        serverPlayer.field_70177_z = yaw;
+        serverPlayer.field_70125_A = pitch;
+    }
+
     /** As CPacketChatMessage reaching NetHandlerPlayServer.processChatMessage: chat, or a command when it starts with '/'. */
     public void sendChatMessage(String message) {
         serverPlayer.field_71135_a.processChatMessage(new CPacketChatMessage(message));

@@ -53,6 +53,19 @@ public class MountTest extends TalesTest {
         assertEquals(carpet.field_70161_v, player().field_70161_v, 1e-3);
     }
 
+    @Test public void movementKeysFlyTheCarpetWhereItsRiderLooksAndSneakGetsOff() {
+        goTo(45100, 0);
+        run("/gamemode survival");
+        hold(TalesItems.flying_carpet);
+        run("!use", "!tick", "!look 90 -60", "!keydown key.forward", "!tick 5", "!keyup key.forward");
+        Entity carpet = player().func_184187_bx();
+        assertEquals(90, carpet.field_70177_z, 0);
+        assertTrue(carpet.field_70165_t < 45099.5); // yaw 90 looks along -x
+        assertEquals(0.5, carpet.field_70161_v, 0.01);
+        run("!key key.sneak", "!tick");
+        assertFalse(player().func_184218_aH());
+    }
+
     @Test public void carpetIsNotPlacedUnderARiderAndCreativeKeepsIt() {
         goTo(3130, 3010);
         run("/gamemode creative");
