@@ -24,6 +24,7 @@ public class MobEffects {
     public static final Potion field_82731_v = get("wither");
     public static final Potion field_188423_x = get("glowing");
     public static final Potion LEVITATION = get("levitation");
+    public static final Potion HUNGER = get("hunger");
 
     private static Potion get(String name) {
         Potion.registerPotions();

@@ -5,6 +5,7 @@ import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.ai.attributes.*;
 import net.minecraft.init.MobEffects;
 import net.minecraft.util.DamageSource;
@@ -40,6 +41,8 @@ public class Potion extends IForgeRegistryEntry.Impl<Potion> {
             if (entity.func_110143_aJ() > 1.0F) entity.func_70097_a(DamageSource.field_76376_m, 1.0F);
         } else if (this == MobEffects.field_82731_v) {
             entity.func_70097_a(DamageSource.WITHER, 1.0F);
+        } else if (this == MobEffects.HUNGER && entity instanceof EntityPlayer) {
+            ((EntityPlayer) entity).addExhaustion(0.005F * (amplifier + 1));
         } else if (this == MobEffects.INSTANT_HEALTH && !entity.func_70662_br() || this == MobEffects.INSTANT_DAMAGE && entity.func_70662_br()) {
             entity.func_70691_i(Math.max(4 << amplifier, 0));
         } else if (this == MobEffects.INSTANT_DAMAGE || this == MobEffects.INSTANT_HEALTH) {
@@ -52,7 +55,7 @@ public class Potion extends IForgeRegistryEntry.Impl<Potion> {
         if (this == MobEffects.field_76428_l) k = 50 >> amplifier;
         else if (this == MobEffects.field_76436_u) k = 25 >> amplifier;
         else if (this == MobEffects.field_82731_v) k = 40 >> amplifier;
-        else return this.func_76403_b() && duration >= 1;
+        else return this == MobEffects.HUNGER || this.func_76403_b() && duration >= 1;
         return k <= 0 || duration % k == 0;
     }
 

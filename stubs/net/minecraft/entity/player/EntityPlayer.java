@@ -69,6 +69,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
             this.closeScreen();
             this.openContainer = this.inventoryContainer;
         }
+        if (!this.field_70170_p.field_72995_K) this.foodStats.onUpdate(this);
         this.cooldownTracker.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
@@ -87,6 +88,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     @Override
     public void travel(float strafe, float vertical, float forward) {
+        double x = this.field_70165_t, z = this.field_70161_v;
         if (this.field_71075_bZ.field_75100_b && !this.func_184218_aH()) {
             double my = this.field_70181_x;
             float jmf = this.jumpMovementFactor;
@@ -98,7 +100,21 @@ public abstract class EntityPlayer extends EntityLivingBase {
         } else {
             super.travel(strafe, vertical, forward);
         }
+        double dx = this.field_70165_t - x, dz = this.field_70161_v - z;
+        if (this.isSprinting() && this.field_70122_E && !this.func_184218_aH()) this.addExhaustion(0.1F * Math.round(Math.sqrt(dx * dx + dz * dz) * 100.0D) * 0.01F);
     }
+
+    @Override
+    protected void jump() {
+        super.jump();
+        this.addExhaustion(this.isSprinting() ? 0.2F : 0.05F);
+    }
+
+    public void addExhaustion(float exhaustion) {
+        if (!this.field_71075_bZ.disableDamage && !this.field_70170_p.field_72995_K) this.foodStats.addExhaustion(exhaustion);
+    }
+
+    public boolean shouldHeal() { return this.func_110143_aJ() > 0.0F && this.func_110143_aJ() < this.func_110138_aP(); }
 
     @Override
     public void func_180430_e(float distance, float damageMultiplier) {
@@ -128,7 +144,10 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public void attackTargetEntityWithCurrentItem(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
         float damage = (float) this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
-        if (damage > 0.0F && target.func_70097_a(DamageSource.causePlayerDamage(this), damage)) this.setLastAttackedEntity(target);
+        if (damage > 0.0F && target.func_70097_a(DamageSource.causePlayerDamage(this), damage)) {
+            this.setLastAttackedEntity(target);
+            this.addExhaustion(0.1F);
+        }
     }
 
     @Nullable

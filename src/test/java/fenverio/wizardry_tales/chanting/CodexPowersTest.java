@@ -91,6 +91,16 @@ public class CodexPowersTest extends TalesTest {
         assertEquals(14, player().getFoodStats().getFoodLevel());
     }
 
+    @Test public void hungerWearsSaturationThenFoodAwayAndSaturateFeedsItBack() {
+        goTo(45200, 0);
+        run("/effect Player minecraft:hunger 5 255", "!tick 100", "/effect Player clear");
+        assertEquals(0, player().getFoodStats().getSaturationLevel(), 0);
+        int food = player().getFoodStats().getFoodLevel();
+        assertTrue(food < 20);
+        chant(45200.5, 0, 0.5, "mana, saturate");
+        assertEquals(food + 4, player().getFoodStats().getFoodLevel());
+    }
+
     @Test public void accelerateSpeedsTheTargetUp() {
         goTo(14080, 14000);
         EntitySheep sheep = mob(new EntitySheep(world()), 14080);

@@ -84,6 +84,7 @@ public class SpellsAToFTest extends SpellTest {
         assertTrue(run("!cast deaths_pact").contains("cannot be active twice"));
         player().func_70097_a(DamageSource.GENERIC, 4);
         assertEquals(6, player().func_110143_aJ(), 0.01);
+        player().getFoodStats().setFoodLevel(17); // too hungry to heal by itself
         tick(601);
         assertEquals(8, player().func_110143_aJ(), 0.2);
     }
