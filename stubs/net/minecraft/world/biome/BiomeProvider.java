@@ -13,8 +13,12 @@ public class BiomeProvider {
     protected final World world;
     public BiomeProvider(World world) { this.world = world; }
 
-    /** The biome worldgen gives this column (the flat stand-in world is plains). */
-    public Biome getGeneratedBiome(int x, int z) { return Biomes.PLAINS; }
+    /** The biomes of the belt south of the spawn line, in 128-block strips along x. */
+    private static final Biome[] BELT = {Biomes.FOREST, Biomes.DESERT, Biomes.ICE_PLAINS, Biomes.MUTATED_ICE_FLATS};
+
+    /** The biome worldgen gives this column: the flat stand-in world is plains but for a belt at z -416 to -161, whose
+     *  strips repeat every 512 blocks, so each lies within 256 blocks (locate's reach) of any point near z 0. */
+    public Biome getGeneratedBiome(int x, int z) { return z < -160 && z >= -416 ? BELT[Math.floorMod(x >> 7, BELT.length)] : Biomes.PLAINS; }
     public Biome getBiome(BlockPos pos) { return world == null ? getGeneratedBiome(pos.func_177958_n(), pos.func_177952_p()) : world.func_180494_b(pos); }
 
     @Nullable

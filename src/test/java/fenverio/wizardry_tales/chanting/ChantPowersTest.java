@@ -8,11 +8,16 @@ import fenverio.wizardry_tales.entity.EntityVoidbolt;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.item.EntityTNTPrimed;
 import net.minecraft.entity.passive.EntitySheep;
+import net.minecraft.init.Biomes;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.EnumDyeColor;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,8 +182,10 @@ public class ChantPowersTest extends TalesTest {
     }
 
     @Test public void locateReportsWhereABiomeIs() {
-        goTo(12320, Z);
+        goTo(45300, 0);
         String out = run("mana, locate biome forest");
-        assertTrue(out, out.toLowerCase().contains("forest"));
+        Matcher at = Pattern.compile("Located biome forest near (-?\\d+), 0, (-?\\d+)").matcher(out);
+        assertTrue(out, at.find());
+        assertEquals(Biomes.FOREST, world().func_180494_b(new BlockPos(Integer.parseInt(at.group(1)), 4, Integer.parseInt(at.group(2)))));
     }
 }
