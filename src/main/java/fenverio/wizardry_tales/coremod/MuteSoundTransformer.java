@@ -66,11 +66,12 @@ public final class MuteSoundTransformer implements IClassTransformer
                         Label cont = new Label();
                         if (playerSound)
                         {
-                            // if (MuteVisualHandler.isMuted(entity)) return;
-                            super.visitVarInsn(Opcodes.ALOAD, 1);
-                            // Slot 0 is this, so slot 1 is the first argument. This assumes an
-                            // instance method.
-                            super.visitMethodInsn(Opcodes.INVOKESTATIC, MUTE_CHECK, "isMuted", "(Lnet/minecraft/entity/Entity;)Z", false);
+                            // if (MuteVisualHandler.isMutedAt(x, y, z)) return;
+                            // Slot 1 is the player, so x, y and z sit in slots 2, 4 and 6.
+                            super.visitVarInsn(Opcodes.DLOAD, 2);
+                            super.visitVarInsn(Opcodes.DLOAD, 4);
+                            super.visitVarInsn(Opcodes.DLOAD, 6);
+                            super.visitMethodInsn(Opcodes.INVOKESTATIC, MUTE_CHECK, "isMutedAt", "(DDD)Z", false);
                         }
                         else if (positionalSound)
                         {

@@ -128,10 +128,12 @@ public class CoremodTest extends TalesTest {
         assertFalse(closed.isVisible(EnumFacing.NORTH, EnumFacing.SOUTH));
     }
 
-    static int heard() {
+    static int heard() { return heard(7002.5); }
+
+    static int heard(double z) {
         List<ISound> played = game.client().func_147118_V().field_147694_f.played;
         int n = played.size();
-        world().func_184148_a(null, 7800.5, 4, 7002.5, SoundEvents.field_187561_bM, SoundCategory.NEUTRAL, 1, 1); // not the category PlaySoundEvent handling mutes
+        world().func_184148_a(null, 7800.5, 4, z, SoundEvents.field_187561_bM, SoundCategory.NEUTRAL, 1, 1); // not the category PlaySoundEvent handling mutes
         tick(1);
         return played.size() - n;
     }
@@ -141,6 +143,7 @@ public class CoremodTest extends TalesTest {
         assertEquals(1, heard());
         run("mana, duration 1, mute", "!tick 1");
         assertEquals(0, heard());
+        assertEquals(1, heard(7010.5)); // 10 blocks off: the muted player still hears it
         tick(25);
         assertEquals(1, heard());
     }
