@@ -401,7 +401,9 @@ public abstract class World implements IBlockAccess {
     public void func_184134_a(double x, double y, double z, SoundEvent sound, SoundCategory cat, float volume, float pitch, boolean distanceDelay) { }
     public void func_175718_b(int type, BlockPos pos, int data) { playEvent(null, type, pos, data); }
     public void playEvent(@Nullable EntityPlayer player, int type, BlockPos pos, int data) { }
-    public void func_175688_a(EnumParticleTypes type, double x, double y, double z, double dx, double dy, double dz, int... args) { }
+    public void func_175688_a(EnumParticleTypes type, double x, double y, double z, double dx, double dy, double dz, int... args) { showParticle(type.name(), x, y, z); }
+    /** Where a world that draws (the client) records a particle it shows; a server world shows none. */
+    public void showParticle(String type, double x, double y, double z) { }
 
     // ---- time and weather
     public WorldInfo getWorldInfo() { return worldInfo; }

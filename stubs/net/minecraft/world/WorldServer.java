@@ -75,7 +75,15 @@ public class WorldServer extends World implements IThreadListener {
         return e;
     }
 
-    public void func_180505_a(EnumParticleTypes type, boolean longDistance, double x, double y, double z, int count, double dx, double dy, double dz, double speed, int... args) { }
+    /** As vanilla's particle packet: the client's player within 32 blocks (512 when long-distance) sees them in its client world. */
+    public void func_180505_a(EnumParticleTypes type, boolean longDistance, double x, double y, double z, int count, double dx, double dy, double dz, double speed, int... args) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        Entity viewer = mc.getServerPlayer();
+        double d = viewer == null || viewer.field_70170_p != this ? Double.MAX_VALUE : viewer.func_70092_e(x, y, z);
+        if (d <= 1024.0D || longDistance && d <= 262144.0D) net.minecraftforge.fml.common.FMLCommonHandler.instance().enqueueClient(() -> {
+            if (mc.field_71441_e != null && mc.field_71441_e.getServerWorld() == this) mc.field_71441_e.showServerParticles(type, x, y, z, count, dx, dy, dz, speed, args);
+        });
+    }
 
     /** Writes saved data and the written chunks (blocks, biomes, tile entities) under the save folder. */
     public void saveAllChunks() {

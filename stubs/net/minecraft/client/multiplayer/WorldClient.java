@@ -28,6 +28,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
@@ -40,6 +41,8 @@ import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 public class WorldClient extends World {
     private final WorldServer server;
     private final Map<Integer, Entity> copies = new HashMap<>();
+    /** Stand-in record: the particles this world showed (nothing is drawn), oldest first, the last 4096 kept. */
+    public final List<ShownParticle> particles = new ArrayList<>();
 
     private final IWorldEventListener hearing = (except, sound, category, x, y, z, volume, pitch) -> {
         EntityPlayerSP player = Minecraft.func_71410_x().field_71439_g;
@@ -74,6 +77,28 @@ public class WorldClient extends World {
     @Override
     public void func_184134_a(double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch, boolean distanceDelay) {
         Minecraft.func_71410_x().func_147118_V().func_147682_a(new PositionedSoundRecord(sound, category, volume, pitch, (float) x, (float) y, (float) z));
+    }
+
+    @Override
+    public void showParticle(String type, double x, double y, double z) {
+        if (particles.size() >= 4096) particles.remove(0);
+        particles.add(new ShownParticle(type, x, y, z));
+    }
+
+    /** As NetHandlerPlayClient.handleParticles: count 0 shows one particle moving at speed times the offsets, else count particles spread by them. */
+    public void showServerParticles(EnumParticleTypes type, double x, double y, double z, int count, double dx, double dy, double dz, double speed, int... args) {
+        if (count == 0) func_175688_a(type, x, y, z, speed * dx, speed * dy, speed * dz, args);
+        for (int i = 0; i < count; i++) {
+            func_175688_a(type, x + field_73012_v.nextGaussian() * dx, y + field_73012_v.nextGaussian() * dy, z + field_73012_v.nextGaussian() * dz,
+                field_73012_v.nextGaussian() * speed, field_73012_v.nextGaussian() * speed, field_73012_v.nextGaussian() * speed, args);
+        }
+    }
+
+    public static final class ShownParticle {
+        public final String type;
+        public final double x, y, z;
+
+        ShownParticle(String type, double x, double y, double z) { this.type = type; this.x = x; this.y = y; this.z = z; }
     }
 
     /** Ticks the client copies (client-side entity logic and events), passengers with their vehicles; mirror then overwrites their state. */

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.passive.EntityChicken;
 import net.minecraft.entity.passive.EntitySheep;
@@ -86,6 +87,18 @@ public class ChantVisualsTest extends TalesTest {
         java.lang.reflect.Field markers = SenseMarkerRenderer.class.getDeclaredField("MARKERS");
         markers.setAccessible(true);
         assertTrue(((Map<?, ?>) markers.get(null)).containsKey(new BlockPos(5240, 4, 5202)));
+    }
+
+    @Test public void chantParticlesReachTheClientUnlessOff() {
+        goTo(42000, 0);
+        run("/gamemode creative", "/chanting unlock everything", "!tick 1");
+        List<WorldClient.ShownParticle> shown = game.client().field_71441_e.particles;
+        shown.clear();
+        run("mana, heal");
+        assertTrue(shown.stream().anyMatch(p -> p.type.equals("HEART") && Math.abs(p.x - 42000.5) < 2));
+        shown.clear();
+        run("mana, off fx, heal");
+        assertTrue(shown.stream().noneMatch(p -> p.type.equals("HEART")));
     }
 
     @Test public void reflectDrawsItsShieldAfterItsOwner() {
