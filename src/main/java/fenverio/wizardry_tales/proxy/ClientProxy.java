@@ -54,9 +54,12 @@ import fenverio.wizardry_tales.renderers.layers.LayerCatEars;
 import fenverio.wizardry_tales.renderers.layers.LayerDryadVines;
 import fenverio.wizardry_tales.renderers.layers.LayerSuccubusHorns;
 import fenverio.wizardry_tales.spells.list.LavaLure;
+import fenverio.wizardry_tales.spells.list.UmbraSphere;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
+
+import electroblob.wizardry.spell.Spell;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -76,6 +79,7 @@ import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
+import net.minecraftforge.fml.relauncher.Side;
 
 import org.lwjgl.input.Keyboard;
 
@@ -109,7 +113,13 @@ public class ClientProxy extends CommonProxy {
     public void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.func_71410_x();
-        if (mc.field_71441_e != null) LavaLure.spawnClientRuneParticles(mc.field_71441_e);
+        if (mc.field_71441_e != null) {
+            LavaLure.spawnClientRuneParticles(mc.field_71441_e);
+            // Forge fires world ticks for server worlds only: the client halves run from here.
+            TickEvent.WorldTickEvent worldTick = new TickEvent.WorldTickEvent(Side.CLIENT, TickEvent.Phase.END, mc.field_71441_e);
+            ((LavaLure) Spell.get("wizardry_tales:lava_lure")).onWorldTick(worldTick);
+            UmbraSphere.onWorldTick(worldTick);
+        }
         if (mc.field_71439_g == null) return;
         // The wheel opens while its key is held; GuiChantWheel itself sends or closes on release.
         if (mc.field_71462_r == null && CHANT_WHEEL.isKeyDown()) mc.func_147108_a(new GuiChantWheel());

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.data.cap.Mana;
 import fenverio.wizardry_tales.registry.TalesEffects;
-import fenverio.wizardry_tales.spells.list.LavaLure;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.passive.EntitySheep;
@@ -35,25 +34,20 @@ public class SpellsGToMTest extends SpellTest {
         assertEquals(18, c.func_110143_aJ(), 0.01);
     }
 
-    /** The runes the client keeps: its own cast adds one, the server's rune packets end it. */
-    private static long clientRunes() throws Exception {
-        java.lang.reflect.Field runes = LavaLure.class.getDeclaredField("activeRunes"), world = null;
-        runes.setAccessible(true);
-        long n = 0;
-        for (Object key : ((java.util.Map<?, ?>) runes.get(null)).keySet()) {
-            if (world == null) { world = key.getClass().getDeclaredField("world"); world.setAccessible(true); }
-            if (((net.minecraft.world.World) world.get(key)).field_72995_K) n++;
-        }
-        return n;
+    /** Whether the client showed a particle of the type over the rune since the record was cleared. */
+    private static boolean shownOverRune(String type) {
+        return game.client().field_71441_e.particles.stream().anyMatch(p -> p.type.equals(type) && Math.abs(p.x - 1450.5) < 2 && Math.abs(p.z - 5.5) < 2);
     }
 
-    @Test public void lavaLureEruptsUnderAMobThatStepsOnItsRune() throws Exception {
+    @Test public void lavaLureEruptsUnderAMobThatStepsOnItsRune() {
         at(1450);
+        game.client().field_71441_e.particles.clear();
         run("!aim 1450.5 3.9 5.5", "!cast lava_lure", "/tp Player 1450 4 -30");
-        assertEquals(1, clientRunes());
+        assertTrue(shownOverRune("SPARKLE")); // the client's sigil
         EntitySheep s = spawn(new EntitySheep(world()), 1450.5, 4, 5.5);
-        tick(45);
-        assertEquals(0, clientRunes());
+        tick(20);
+        assertTrue(shownOverRune("SPARK")); // the client's countdown
+        tick(25);
         // at most 5 lava blocks, filled from the pool's west edge
         assertEquals(Material.field_151587_i, world().func_180495_p(new BlockPos(1448, 4, 5)).func_185904_a());
         assertTrue(s.func_110143_aJ() <= s.func_110138_aP() - 6);

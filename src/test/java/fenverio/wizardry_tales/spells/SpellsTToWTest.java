@@ -41,8 +41,10 @@ public class SpellsTToWTest extends SpellTest {
         run("!cast umbra_sphere");
         assertEquals(300, c.getActivePotionEffect(MobEffects.field_76440_q).func_76459_b());
         assertEquals(0, world().func_175642_b(EnumSkyBlock.SKY, p));
+        assertEquals(0, game.client().field_71441_e.func_175642_b(EnumSkyBlock.SKY, p)); // the client's own sphere
         tick(302);
         assertEquals(15, world().func_175642_b(EnumSkyBlock.SKY, p));
+        assertEquals(15, game.client().field_71441_e.func_175642_b(EnumSkyBlock.SKY, p));
     }
 
     @Test public void voidboltWithersWhatItHits() {
