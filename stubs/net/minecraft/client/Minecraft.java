@@ -162,6 +162,7 @@ public class Minecraft {
     /** One frame: every client entity through its renderer, RenderWorldLastEvent, then the open screen. Draws nothing. */
     public void renderFrame(float partialTicks) {
         fontRenderer.drawn.clear();
+        net.minecraft.client.renderer.Tessellator.func_178181_a().func_178180_c().drawn.clear();
         if (field_71441_e != null && field_71439_g != null) {
             renderManager.cacheView(field_71439_g, partialTicks);
             for (Entity entity : new ArrayList<>(field_71441_e.field_72996_f)) {

@@ -5,13 +5,12 @@ import static org.junit.Assert.*;
 import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.entity.construct.EntityChantShieldVisual;
 import fenverio.wizardry_tales.entity.construct.sigils.chanting.EntityRestoreSigil;
-import fenverio.wizardry_tales.renderers.SenseMarkerRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.passive.EntityChicken;
 import net.minecraft.entity.passive.EntitySheep;
@@ -80,13 +79,20 @@ public class ChantVisualsTest extends TalesTest {
         assertTrue(drawn.toString(), drawn.stream().anyMatch(e -> e instanceof EntityChicken && ((Entity) e).field_70165_t == sheep.field_70165_t));
     }
 
-    @Test public void senseMarksTheContainersAround() throws Exception {
+    /** Whether the last frame drew a vertex at x, y, z (vertices are given relative to the camera, the client player). */
+    static boolean vertexDrawnAt(double x, double y, double z) {
+        Entity eye = game.clientPlayer();
+        return Tessellator.func_178181_a().func_178180_c().drawn.stream().anyMatch(v -> Math.abs(v[0] + eye.field_70165_t - x) < 1e-6
+                && Math.abs(v[1] + eye.field_70163_u - y) < 1e-6 && Math.abs(v[2] + eye.field_70161_v - z) < 1e-6);
+    }
+
+    @Test public void senseMarksTheContainersAround() {
         goTo(5240, 5200);
         world().func_175656_a(new BlockPos(5240, 4, 5202), Blocks.CHEST.func_176223_P());
         run("/gamemode creative", "/chanting unlock everything", "mana, set range 20, duration 10, sense");
-        java.lang.reflect.Field markers = SenseMarkerRenderer.class.getDeclaredField("MARKERS");
-        markers.setAccessible(true);
-        assertTrue(((Map<?, ?>) markers.get(null)).containsKey(new BlockPos(5240, 4, 5202)));
+        frame();
+        // a box around the chest: its two opposite corners
+        assertTrue(vertexDrawnAt(5240, 4, 5202) && vertexDrawnAt(5241, 5, 5203));
     }
 
     @Test public void chantParticlesReachTheClientUnlessOff() {
