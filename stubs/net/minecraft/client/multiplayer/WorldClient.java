@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's WorldClient: the client world, a mirror of one server world (entities copied each tick; blocks, tile entities and time read through).
+// Stand-in for Minecraft 1.12.2's WorldClient: the client world, a mirror of one server world (entities copied each tick, effects as vanilla sends them; blocks, tile entities and time read through).
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -131,6 +131,8 @@ public class WorldClient extends World {
                 }
                 copies.put(id, copy);
                 func_72838_d(copy);
+                // Tracking starts: the server sends the entity's effects.
+                if (source instanceof EntityLivingBase && copy instanceof EntityLivingBase) copyEffects((EntityLivingBase) source, (EntityLivingBase) copy);
             }
             follow(source, copy);
         }
@@ -190,7 +192,7 @@ public class WorldClient extends World {
             to.field_70761_aq = from.field_70761_aq;
             to.field_184619_aG = from.field_184619_aG;
             to.field_70721_aZ = from.field_70721_aZ;
-            copyEffects(from, to);
+            if (to instanceof EntityPlayerSP) copyEffects(from, to); // a player's own effects are sent to it as they change
             copyAttributes(from, to);
         }
     }

@@ -4,6 +4,7 @@ import fenverio.wizardry_tales.data.packets.PacketChangeBlockBiome;
 import fenverio.wizardry_tales.data.packets.PacketChantEntityTheme;
 import fenverio.wizardry_tales.data.packets.PacketDimensionTransition;
 import fenverio.wizardry_tales.data.packets.PacketDisguise;
+import fenverio.wizardry_tales.data.packets.PacketEntityEffect;
 import fenverio.wizardry_tales.data.packets.PacketFlightMode;
 import fenverio.wizardry_tales.data.packets.PacketLavaLureRune;
 import fenverio.wizardry_tales.data.packets.PacketMute;
@@ -35,6 +36,7 @@ public class PacketMagic {
         net_2.registerMessage(PacketSyncChantingCodex.Handler.class, PacketSyncChantingCodex.class, id++, Side.CLIENT);
         net_2.registerMessage(PacketTransform.Handler.class, PacketTransform.class, id++, Side.CLIENT);
         net_2.registerMessage(PacketLavaLureRune.Handler.class, PacketLavaLureRune.class, id++, Side.CLIENT);
+        net_2.registerMessage(PacketEntityEffect.Handler.class, PacketEntityEffect.class, id++, Side.CLIENT);
         net_2.registerMessage(PacketSetChantKeyword.Handler.class, PacketSetChantKeyword.class, id++, Side.SERVER);
         net_2.registerMessage(PacketFlightMode.Handler.class, PacketFlightMode.class, id++, Side.SERVER);
     }

@@ -1,5 +1,7 @@
 package fenverio.wizardry_tales.potion;
 
+import fenverio.wizardry_tales.data.PacketMagic;
+import fenverio.wizardry_tales.data.packets.PacketEntityEffect;
 import fenverio.wizardry_tales.registry.TalesEffects;
 
 import net.minecraft.entity.EntityLivingBase;
@@ -19,6 +21,10 @@ public class EntangledEffect extends Potion {
         if (target == null || TalesEffects.entangled == null) return;
         target.func_70690_d(new PotionEffect(TalesEffects.entangled, duration, amplifier, false, true));
         root(target);
+        // Clients learn of effects on other entities only when told (their vines are drawn from it).
+        PotionEffect effect = target.getActivePotionEffect(TalesEffects.entangled);
+        if (!target.field_70170_p.field_72995_K && effect != null) PacketMagic.net_2.sendToAllTracking(
+                new PacketEntityEffect(target.func_145782_y(), TalesEffects.entangled, effect.func_76459_b(), effect.func_76458_c()), target);
     }
 
     private static void root(EntityLivingBase entity) {

@@ -70,7 +70,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
@@ -224,6 +227,18 @@ public class ClientProxy extends CommonProxy {
             if (world == null || world.field_73011_w.getDimension() != dimension) return;
             if (state == 0) LavaLure.markClientRuneTriggered(world, pos);
             else if (state == 1) LavaLure.removeClientRune(world, pos);
+        });
+    }
+
+    @Override
+    public void handleEntityEffect(int entityId, int potionId, int duration, int amplifier) {
+        schedule(() -> {
+            World world = Minecraft.func_71410_x().field_71441_e;
+            Entity entity = world == null ? null : world.func_73045_a(entityId);
+            Potion potion = Potion.getPotionById(potionId);
+            if (!(entity instanceof EntityLivingBase) || potion == null) return;
+            if (duration > 0) ((EntityLivingBase) entity).func_70690_d(new PotionEffect(potion, duration, amplifier));
+            else ((EntityLivingBase) entity).removeActivePotionEffect(potion);
         });
     }
 

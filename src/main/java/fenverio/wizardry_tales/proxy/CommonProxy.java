@@ -44,6 +44,8 @@ public class CommonProxy {
 
     public void handleLavaLureRune(BlockPos pos, int dimension, int state) {}
 
+    public void handleEntityEffect(int entityId, int potionId, int duration, int amplifier) {}
+
     public Object createStashGui(EntityPlayer player, ContainerStash container) {
         return null;
     }

@@ -1,14 +1,19 @@
 package fenverio.wizardry_tales.registry;
 
+import fenverio.wizardry_tales.data.PacketMagic;
+import fenverio.wizardry_tales.data.packets.PacketEntityEffect;
 import fenverio.wizardry_tales.effects.ChainBindingEffect;
 import fenverio.wizardry_tales.potion.EntangledEffect;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.PotionEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 @Mod.EventBusSubscriber(modid = "wizardry_tales")
@@ -31,6 +36,22 @@ public class TalesEffects {
         if (phasing == null || entity.func_70644_a(phasing) || !entity.getEntityData().func_74767_n(PHASING_KEY)) return;
         entity.getEntityData().func_82580_o(PHASING_KEY);
         entity.field_70145_X = false;
+    }
+
+    /** The players tracking an entity are told its Entangled ended, as EntangledEffect.apply told them it began. */
+    @SubscribeEvent
+    public static void onExpiry(PotionEvent.PotionExpiryEvent event) {
+        sendEntangledEnd(event.getEntityLiving(), event.getPotionEffect());
+    }
+
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public static void onRemove(PotionEvent.PotionRemoveEvent event) {
+        sendEntangledEnd(event.getEntityLiving(), event.getPotionEffect());
+    }
+
+    private static void sendEntangledEnd(EntityLivingBase entity, PotionEffect effect) {
+        if (effect == null || effect.func_188419_a() != entangled || entity.field_70170_p.field_72995_K) return;
+        PacketMagic.net_2.sendToAllTracking(new PacketEntityEffect(entity.func_145782_y(), entangled, 0, 0), entity);
     }
 
     /**

@@ -3,11 +3,9 @@ package fenverio.wizardry_tales.client;
 import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
-import fenverio.wizardry_tales.registry.TalesEffects;
 
 import net.minecraft.client.entity.EntityOtherPlayerMP;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.monster.EntityVex;
 import net.minecraft.entity.passive.EntitySheep;
 import net.minecraftforge.client.event.RenderBlockOverlayEvent;
@@ -51,11 +49,19 @@ public class SpellVisualsTest extends TalesTest {
         assertTrue(ChantVisualsTest.drawn.stream().anyMatch(e -> e instanceof EntityOtherPlayerMP && ((Entity) e).func_70005_c_().equals("Player") && ((Entity) e).field_70165_t == x));
     }
 
-    @Test public void entangledTargetIsEntangledOnTheClient() {
+    /** Whether the client showed vine particles around the sheep at 5443.5, 5200.5 in the next 5 ticks. */
+    static boolean vinesShown() {
+        game.client().field_71441_e.particles.clear();
+        tick(5);
+        return game.client().field_71441_e.particles.stream().anyMatch(p -> p.type.equals("BLOCK_CRACK") && Math.abs(p.x - 5443.5) < 1.5 && Math.abs(p.z - 5200.5) < 1.5);
+    }
+
+    @Test public void entangledTargetIsWrappedInVinesOnTheClientUntilFreed() {
         goTo(5440, 5200);
-        EntitySheep sheep = spawn(new EntitySheep(world()), 5443.5, 4, 5200.5);
+        spawn(new EntitySheep(world()), 5443.5, 4, 5200.5);
         run("/gamemode creative", "!tick 2", "!aim 5443.5 4.8 5200.5", "!cast grasping_roots");
-        ChantVisualsTest.frame();
-        assertTrue(((EntityLivingBase) game.client().field_71441_e.func_73045_a(sheep.func_145782_y())).func_70644_a(TalesEffects.entangled));
+        assertTrue(vinesShown());
+        tick(100);
+        assertFalse(vinesShown());
     }
 }

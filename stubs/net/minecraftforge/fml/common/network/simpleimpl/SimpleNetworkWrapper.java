@@ -4,6 +4,7 @@ package net.minecraftforge.fml.common.network.simpleimpl;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import java.util.*;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
@@ -63,6 +64,11 @@ public class SimpleNetworkWrapper {
             double dx = point.x - p.field_70165_t, dy = point.y - p.field_70163_u, dz = point.z - p.field_70161_v;
             if (p.field_71093_bK == point.dimension && dx * dx + dy * dy + dz * dz < point.range * point.range) { toClient(message); return; }
         }
+    }
+
+    /** To the players tracking the entity (not itself): the client mirrors its player's whole world. */
+    public void sendToAllTracking(IMessage message, Entity entity) {
+        for (EntityPlayerMP p : FMLCommonHandler.instance().connectedPlayers()) if (p != entity && p.field_70170_p == entity.field_70170_p) { toClient(message); return; }
     }
 
     public void sendToServer(IMessage message) {
