@@ -36,6 +36,9 @@ import net.minecraft.world.IWorldEventListener;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
 public class WorldClient extends World {
@@ -131,8 +134,9 @@ public class WorldClient extends World {
                 }
                 copies.put(id, copy);
                 func_72838_d(copy);
-                // Tracking starts: the server sends the entity's effects.
+                // Tracking starts: the server sends the entity's effects, then Forge's StartTracking event is posted.
                 if (source instanceof EntityLivingBase && copy instanceof EntityLivingBase) copyEffects((EntityLivingBase) source, (EntityLivingBase) copy);
+                if (source != serverPlayer) FMLCommonHandler.instance().onServer(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(serverPlayer, source)));
             }
             follow(source, copy);
         }

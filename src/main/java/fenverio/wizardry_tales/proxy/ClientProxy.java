@@ -215,9 +215,10 @@ public class ClientProxy extends CommonProxy {
 
     @Override
     public void handleSyncRace(PacketSyncRace message) {
-        EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
-        ISoul soul = player == null ? null : Mana.getSoul(player);
-        if (soul != null) soul.setRace(player, message.getRace());
+        World world = Minecraft.func_71410_x().field_71441_e;
+        Entity entity = world == null ? null : world.func_73045_a(message.getEntityId());
+        ISoul soul = entity instanceof EntityPlayer ? Mana.getSoul((EntityPlayer) entity) : null;
+        if (soul != null) soul.setRace((EntityPlayer) entity, message.getRace());
     }
 
     @Override

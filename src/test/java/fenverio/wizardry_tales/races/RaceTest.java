@@ -6,6 +6,17 @@ import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.api.wizardry.Race;
 import fenverio.wizardry_tales.data.cap.Mana;
 
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraftforge.fml.common.FMLCommonHandler;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -59,6 +70,23 @@ public class RaceTest extends TalesTest {
         assertTrue(Race.is(game.clientPlayer(), Race.dryad));
         run("!dim 0", "!tick 2");
         assertTrue(Race.is(game.clientPlayer(), Race.dryad));
+    }
+
+    @Test public void anotherPlayersRaceIsSetOnItsEntityOnTheClient() {
+        goTo(42010, 0);
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Rowan".getBytes(StandardCharsets.UTF_8)), "Rowan");
+        EntityPlayerMP rowan = FMLCommonHandler.instance().onServer(() -> {
+            EntityPlayerMP p = new EntityPlayerMP(game.server(), world(), profile, new PlayerInteractionManager(world()));
+            game.server().func_184103_al().initializeConnectionToPlayer(new NetworkManager(), p);
+            return p;
+        });
+        try {
+            run("/setRace Rowan dryad", "!tick 2");
+            assertTrue(Race.is((EntityLivingBase) game.client().field_71441_e.func_73045_a(rowan.func_145782_y()), Race.dryad));
+            assertTrue(Race.is(game.clientPlayer(), Race.human));
+        } finally {
+            FMLCommonHandler.instance().onServer(() -> game.server().func_184103_al().playerLoggedOut(rowan));
+        }
     }
 
     @Test public void wrongUsageIsAnsweredWithTheUsage() {

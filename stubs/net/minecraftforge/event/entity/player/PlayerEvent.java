@@ -1,6 +1,7 @@
 // Stand-in for Forge's (entity) PlayerEvent and its subclasses.
 package net.minecraftforge.event.entity.player;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
@@ -15,6 +16,13 @@ public class PlayerEvent extends LivingEvent {
         public Clone(EntityPlayer newPlayer, EntityPlayer oldPlayer, boolean wasDeath) { super(newPlayer); original = oldPlayer; this.wasDeath = wasDeath; }
         public EntityPlayer getOriginal() { return original; }
         public boolean isWasDeath() { return wasDeath; }
+    }
+
+    /** Posted when the player starts tracking the target (its client is sent the target). */
+    public static class StartTracking extends PlayerEvent {
+        private final Entity target;
+        public StartTracking(EntityPlayer player, Entity target) { super(player); this.target = target; }
+        public Entity getTarget() { return target; }
     }
 
     public static class NameFormat extends PlayerEvent {

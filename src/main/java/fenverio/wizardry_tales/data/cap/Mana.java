@@ -86,6 +86,14 @@ public class Mana implements ISoul {
         if (soul instanceof Mana && !((Mana) soul).synced) soul.setRace(event.player, soul.getRace());
     }
 
+    /** A player that comes into another's view is drawn with its race there. */
+    @SubscribeEvent
+    public static void onStartTracking(net.minecraftforge.event.entity.player.PlayerEvent.StartTracking event) {
+        ISoul soul = event.getTarget() instanceof EntityPlayer ? getSoul((EntityPlayer) event.getTarget()) : null;
+        if (soul != null && event.getEntityPlayer() instanceof EntityPlayerMP && PacketMagic.net_2 != null)
+            PacketMagic.net_2.sendTo(new PacketRace(event.getTarget().func_145782_y(), soul.getRace()), (EntityPlayerMP) event.getEntityPlayer());
+    }
+
     @SubscribeEvent
     public static void onDimensionChange(PlayerEvent.PlayerChangedDimensionEvent event) {
         // The client builds a new player entity in the new dimension, so it is told again.
@@ -133,7 +141,9 @@ public class Mana implements ISoul {
     public void setRace(EntityPlayer player, String race) {
         this.race = race == null || race.isEmpty() ? "human" : race.toLowerCase();
         if (player instanceof EntityPlayerMP && PacketMagic.net_2 != null) {
-            PacketMagic.net_2.sendTo(new PacketRace(this.race), (EntityPlayerMP) player);
+            PacketRace message = new PacketRace(player.func_145782_y(), this.race);
+            PacketMagic.net_2.sendTo(message, (EntityPlayerMP) player);
+            PacketMagic.net_2.sendToAllTracking(message, player);
             synced = true;
         }
     }

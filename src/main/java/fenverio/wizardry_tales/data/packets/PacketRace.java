@@ -10,24 +10,28 @@ import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
 
 /**
- * Sends a race name to the client, where it is passed on as a PacketSyncRace.
+ * Sends a player's race name and entity id to a client, where it is passed on as a PacketSyncRace.
  */
 public class PacketRace implements IMessage {
 
+    public int entityId;
     public String race;
 
     public PacketRace() {}
 
-    public PacketRace(String race) {
+    public PacketRace(int entityId, String race) {
+        this.entityId = entityId;
         this.race = race;
     }
     @Override
     public void toBytes(ByteBuf buf) {
+        buf.writeInt(entityId);
         ByteBufUtils.writeUTF8String(buf, race);
     }
 
     @Override
     public void fromBytes(ByteBuf buf) {
+        this.entityId = buf.readInt();
         this.race = ByteBufUtils.readUTF8String(buf);
     }
 
@@ -38,7 +42,7 @@ public class PacketRace implements IMessage {
             // lambda given to func_152344_a instead of being run inline in onMessage.
             if (ctx.side.isClient()) {
                 net.minecraft.client.Minecraft.func_71410_x().func_152344_a(() ->
-                        WizardryTales.proxy.handleSyncRace(new PacketSyncRace(message.race))
+                        WizardryTales.proxy.handleSyncRace(new PacketSyncRace(message.entityId, message.race))
                 );
             }
             return null;
