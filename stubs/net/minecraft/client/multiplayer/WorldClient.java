@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's WorldClient: the client world, a mirror of one server world (entities copied each tick; blocks, tile entities and time read through).
+// Stand-in for Minecraft 1.12.2's WorldClient: the client world, a mirror of one server world (entities copied each tick, effects as vanilla sends them; blocks, tile entities and time read through).
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -28,6 +28,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
@@ -35,11 +36,16 @@ import net.minecraft.world.IWorldEventListener;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
 public class WorldClient extends World {
     private final WorldServer server;
     private final Map<Integer, Entity> copies = new HashMap<>();
+    /** Stand-in record: the particles this world showed (nothing is drawn), oldest first, the last 4096 kept. */
+    public final List<ShownParticle> particles = new ArrayList<>();
 
     private final IWorldEventListener hearing = (except, sound, category, x, y, z, volume, pitch) -> {
         EntityPlayerSP player = Minecraft.func_71410_x().field_71439_g;
@@ -76,6 +82,28 @@ public class WorldClient extends World {
         Minecraft.func_71410_x().func_147118_V().func_147682_a(new PositionedSoundRecord(sound, category, volume, pitch, (float) x, (float) y, (float) z));
     }
 
+    @Override
+    public void showParticle(String type, double x, double y, double z) {
+        if (particles.size() >= 4096) particles.remove(0);
+        particles.add(new ShownParticle(type, x, y, z));
+    }
+
+    /** As NetHandlerPlayClient.handleParticles: count 0 shows one particle moving at speed times the offsets, else count particles spread by them. */
+    public void showServerParticles(EnumParticleTypes type, double x, double y, double z, int count, double dx, double dy, double dz, double speed, int... args) {
+        if (count == 0) func_175688_a(type, x, y, z, speed * dx, speed * dy, speed * dz, args);
+        for (int i = 0; i < count; i++) {
+            func_175688_a(type, x + field_73012_v.nextGaussian() * dx, y + field_73012_v.nextGaussian() * dy, z + field_73012_v.nextGaussian() * dz,
+                field_73012_v.nextGaussian() * speed, field_73012_v.nextGaussian() * speed, field_73012_v.nextGaussian() * speed, args);
+        }
+    }
+
+    public static final class ShownParticle {
+        public final String type;
+        public final double x, y, z;
+
+        ShownParticle(String type, double x, double y, double z) { this.type = type; this.x = x; this.y = y; this.z = z; }
+    }
+
     /** Ticks the client copies (client-side entity logic and events), passengers with their vehicles; mirror then overwrites their state. */
     public void tickEntities() {
         for (Entity entity : new ArrayList<>(copies.values())) if (!entity.field_70128_L && !entity.func_184218_aH()) updateEntity(entity);
@@ -106,6 +134,9 @@ public class WorldClient extends World {
                 }
                 copies.put(id, copy);
                 func_72838_d(copy);
+                // Tracking starts: the server sends the entity's effects, then Forge's StartTracking event is posted.
+                if (source instanceof EntityLivingBase && copy instanceof EntityLivingBase) copyEffects((EntityLivingBase) source, (EntityLivingBase) copy);
+                if (source != serverPlayer) FMLCommonHandler.instance().onServer(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(serverPlayer, source)));
             }
             follow(source, copy);
         }
@@ -165,7 +196,7 @@ public class WorldClient extends World {
             to.field_70761_aq = from.field_70761_aq;
             to.field_184619_aG = from.field_184619_aG;
             to.field_70721_aZ = from.field_70721_aZ;
-            copyEffects(from, to);
+            if (to instanceof EntityPlayerSP) copyEffects(from, to); // a player's own effects are sent to it as they change
             copyAttributes(from, to);
         }
     }

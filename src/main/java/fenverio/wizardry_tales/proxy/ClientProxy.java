@@ -54,9 +54,12 @@ import fenverio.wizardry_tales.renderers.layers.LayerCatEars;
 import fenverio.wizardry_tales.renderers.layers.LayerDryadVines;
 import fenverio.wizardry_tales.renderers.layers.LayerSuccubusHorns;
 import fenverio.wizardry_tales.spells.list.LavaLure;
+import fenverio.wizardry_tales.spells.list.UmbraSphere;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
+
+import electroblob.wizardry.spell.Spell;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -67,7 +70,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
@@ -76,6 +82,7 @@ import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
+import net.minecraftforge.fml.relauncher.Side;
 
 import org.lwjgl.input.Keyboard;
 
@@ -109,7 +116,13 @@ public class ClientProxy extends CommonProxy {
     public void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.func_71410_x();
-        if (mc.field_71441_e != null) LavaLure.spawnClientRuneParticles(mc.field_71441_e);
+        if (mc.field_71441_e != null) {
+            LavaLure.spawnClientRuneParticles(mc.field_71441_e);
+            // Forge fires world ticks for server worlds only: the client halves run from here.
+            TickEvent.WorldTickEvent worldTick = new TickEvent.WorldTickEvent(Side.CLIENT, TickEvent.Phase.END, mc.field_71441_e);
+            ((LavaLure) Spell.get("wizardry_tales:lava_lure")).onWorldTick(worldTick);
+            UmbraSphere.onWorldTick(worldTick);
+        }
         if (mc.field_71439_g == null) return;
         // The wheel opens while its key is held; GuiChantWheel itself sends or closes on release.
         if (mc.field_71462_r == null && CHANT_WHEEL.isKeyDown()) mc.func_147108_a(new GuiChantWheel());
@@ -202,9 +215,10 @@ public class ClientProxy extends CommonProxy {
 
     @Override
     public void handleSyncRace(PacketSyncRace message) {
-        EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
-        ISoul soul = player == null ? null : Mana.getSoul(player);
-        if (soul != null) soul.setRace(player, message.getRace());
+        World world = Minecraft.func_71410_x().field_71441_e;
+        Entity entity = world == null ? null : world.func_73045_a(message.getEntityId());
+        ISoul soul = entity instanceof EntityPlayer ? Mana.getSoul((EntityPlayer) entity) : null;
+        if (soul != null) soul.setRace((EntityPlayer) entity, message.getRace());
     }
 
     @Override
@@ -214,6 +228,18 @@ public class ClientProxy extends CommonProxy {
             if (world == null || world.field_73011_w.getDimension() != dimension) return;
             if (state == 0) LavaLure.markClientRuneTriggered(world, pos);
             else if (state == 1) LavaLure.removeClientRune(world, pos);
+        });
+    }
+
+    @Override
+    public void handleEntityEffect(int entityId, int potionId, int duration, int amplifier) {
+        schedule(() -> {
+            World world = Minecraft.func_71410_x().field_71441_e;
+            Entity entity = world == null ? null : world.func_73045_a(entityId);
+            Potion potion = Potion.getPotionById(potionId);
+            if (!(entity instanceof EntityLivingBase) || potion == null) return;
+            if (duration > 0) ((EntityLivingBase) entity).func_70690_d(new PotionEffect(potion, duration, amplifier));
+            else ((EntityLivingBase) entity).removeActivePotionEffect(potion);
         });
     }
 
