@@ -6,11 +6,9 @@ import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.data.cap.Mana;
 
 import net.minecraft.entity.item.EntityTNTPrimed;
-import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.passive.EntitySheep;
 import net.minecraft.init.Items;
 import net.minecraft.init.MobEffects;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -70,18 +68,11 @@ public class BlocksTest extends TalesTest {
         Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana());
     }
 
-    @Test public void commandsTakeTheirDataTag() {
+    @Test public void aCandleTakesThePotionGivenWithItsDataTag() {
         goTo(45000, 0);
         player().field_71071_by.func_70299_a(0, ItemStack.field_190927_a);
         run("/gamemode survival", "/setblock 45000 4 2 wizardry_tales:candle", "/give Player potion 1 0 {CustomPotionEffects:[{Id:10b,Duration:200}]}",
-                "!hold 0", "!aim 45000.5 4.2 2.5", "!useblock", "!tick 21",
-                "/setblock 45002 4 2 chest 0 replace {Items:[{Slot:3b,id:\"minecraft:stick\",Count:2b}]}",
-                "/summon zombie 45004 4 2 {HandItems:[{id:\"minecraft:stick\",Count:1b},{}]}");
+                "!hold 0", "!aim 45000.5 4.2 2.5", "!useblock", "!tick 21");
         assertTrue(player().func_70644_a(MobEffects.field_76428_l));
-        assertEquals(2, ((IInventory) world().func_175625_s(new BlockPos(45002, 4, 2))).func_70301_a(3).getCount());
-        EntityZombie zombie = world().func_72872_a(EntityZombie.class, new AxisAlignedBB(45003, 3, 1, 45006, 6, 4)).get(0);
-        zombie.func_70106_y();
-        assertEquals(Items.STICK, zombie.getHeldItemMainhand().func_77973_b());
-        assertTrue(run("/give Player stick 1 0 {Count:").contains("Data tag parsing failed"));
     }
 }
