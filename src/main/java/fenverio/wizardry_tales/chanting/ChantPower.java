@@ -681,9 +681,9 @@ public final class ChantPower {
     }
 
     private static String trimEnchantParameters(final String value) {
-        // Cuts from the first parameter word onward, e.g. "fire aspect power 3" becomes "fire
-        // aspect".
-        return value.replaceFirst("(?i)\\s+(power|potency|duration|range|size|delay|shape)\\b.*$", "").trim();
+        // Cuts from the first parameter or power word onward, e.g. "fire aspect power 3" and
+        // "fire aspect illuminate" become "fire aspect".
+        return value.replaceFirst("(?i)\\s+(power|potency|duration|range|size|delay|shape|" + String.join("|", POWERS) + ")\\b.*$", "").trim();
     }
 
     private static boolean isEnchantParameter(final String word) {

@@ -535,11 +535,12 @@ public final class ChantingCodex {
     }
     private static boolean isUsed(Feature feature,List<String> words){
         if(words==null||words.isEmpty())return false;
-        // POWER, PARAMETER and COSMETIC_FX aliases count anywhere. The others count only directly
-        // after the first occurrence of their keyword.
+        // POWER, PARAMETER and COSMETIC_FX aliases count anywhere. SHAPE aliases count directly
+        // after any "shape", as a chant may name two shapes. The others count only directly after
+        // the first occurrence of their keyword.
         switch(feature.match){
             case POWER:return containsAlias(words,feature.aliases,-1);
-            case SHAPE:int s=indexOf(words,"shape");return s>=0&&containsAlias(words,feature.aliases,s+1);
+            case SHAPE:for(int s=0;s<words.size();s++)if("shape".equals(words.get(s))&&containsAlias(words,feature.aliases,s+1))return true;return false;
             case PARAMETER:return containsAlias(words,feature.aliases,-1);
             case CONDITION:int c=indexOfAny(words,"if","condition");if(c>=0&&c+1<words.size()&&"on".equalsIgnoreCase(words.get(c+1)))c++;return c>=0&&containsAlias(words,feature.aliases,c+1);
             case COSMETIC_FX:return containsAlias(words,feature.aliases,-1);

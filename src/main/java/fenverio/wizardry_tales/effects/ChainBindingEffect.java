@@ -5,6 +5,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.potion.Potion;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
@@ -31,16 +32,16 @@ public class ChainBindingEffect extends Potion {
 
     @Override
     public void func_76394_a(EntityLivingBase entity, int amplifier) {
+        // Замедление для игроков и мобов. On both sides: a player is moved by its own client.
+        entity.field_70159_w *= 0.02;
+        entity.field_70179_y *= 0.02;
+
+        // Не даём подпрыгивать
+        if (entity.field_70181_x > 0.05) {
+            entity.field_70181_x = 0;
+        }
+
         if (!entity.field_70170_p.field_72995_K) {
-            // Замедление для игроков и мобов
-            entity.field_70159_w *= 0.02;
-            entity.field_70179_y *= 0.02;
-
-            // Не даём подпрыгивать
-            if (entity.field_70181_x > 0.05) {
-                entity.field_70181_x = 0;
-            }
-
             if (entity.field_70170_p.field_73012_v.nextInt(3) == 0) {
                 // Amplifier 0 gives 2 particles and amplifier 3 gives 5. Even indices spawn CRIT
                 // and odd ones SMOKE_NORMAL.
@@ -62,17 +63,18 @@ public class ChainBindingEffect extends Potion {
                     if (i % 2 == 0) {
                         // Negated offsets give CRIT particles a velocity pointing back toward the
                         // entity.
-                        entity.field_70170_p.func_175688_a(
-                                net.minecraft.util.EnumParticleTypes.CRIT,
-                                particleX, particleY, particleZ,
-                                -offsetX * 0.1, 0.02, -offsetZ * 0.1
+                        // Sent to the clients around, as a server world draws nothing; count 0 keeps the velocity.
+                        ((WorldServer) entity.field_70170_p).func_180505_a(
+                                net.minecraft.util.EnumParticleTypes.CRIT, false,
+                                particleX, particleY, particleZ, 0,
+                                -offsetX * 0.1, 0.02, -offsetZ * 0.1, 1.0
                         );
                     } else {
                         // Добавляем частицы дыма для эффекта "цепей"
-                        entity.field_70170_p.func_175688_a(
-                                net.minecraft.util.EnumParticleTypes.SMOKE_NORMAL,
-                                particleX, particleY, particleZ,
-                                0.0, 0.05, 0.0 // Дым медленно поднимается
+                        ((WorldServer) entity.field_70170_p).func_180505_a(
+                                net.minecraft.util.EnumParticleTypes.SMOKE_NORMAL, false,
+                                particleX, particleY, particleZ, 0,
+                                0.0, 0.05, 0.0, 1.0 // Дым медленно поднимается
                         );
                     }
                 }
@@ -96,10 +98,10 @@ public class ChainBindingEffect extends Potion {
                     double particleY = ringY;
                     double particleZ = entity.field_70161_v + ringZ;
                     
-                    entity.field_70170_p.func_175688_a(
-                            net.minecraft.util.EnumParticleTypes.VILLAGER_ANGRY,
-                            particleX, particleY, particleZ,
-                            0.0, 0.01, 0.0
+                    ((WorldServer) entity.field_70170_p).func_180505_a(
+                            net.minecraft.util.EnumParticleTypes.VILLAGER_ANGRY, false,
+                            particleX, particleY, particleZ, 0,
+                            0.0, 0.01, 0.0, 1.0
                     );
                 }
             }

@@ -181,8 +181,12 @@ public final class ResurrectionManager
         ResurrectionData.get(entity.field_70170_p).removeDroppedEquipment(recordId, drops);
     }
 
-    /** Mobs restored by this chant drop no loot and no experience when they die again. */
-    @SubscribeEvent(priority = EventPriority.LOWEST)
+    /**
+     * Mobs restored by this chant drop no loot and no experience when they die again. Drops are
+     * cleared at LOW, before avoidEquipmentDuplication, so equipment that never drops stays in the
+     * new record.
+     */
+    @SubscribeEvent(priority = EventPriority.LOW)
     public static void suppressRevivedMobDrops(LivingDropsEvent event)
     {
         // An absent tag reads as false, so ordinary mobs keep their drops.
@@ -302,10 +306,11 @@ public final class ResurrectionManager
             data.removeRecord(id);
             return null;
         }
-        // A living entity with the same UUID means the mob is still around; dead leftovers are cleared
+        // A living entity with the same UUID means the mob is still around; dead leftovers, and a
+        // mob still in its death animation, are cleared
         for (Entity existing : new ArrayList<Entity>(world.field_72996_f)) {
             if (!uuid.equals(existing.func_110124_au())) continue;
-            if (!existing.field_70128_L) {
+            if (existing.func_70089_S()) {
                 data.removeRecord(id);
                 return null;
             }

@@ -34,6 +34,14 @@ public class ChantEffectsTest extends TalesTest {
         assertFalse(player().getHeldItemMainhand().func_77948_v());
     }
 
+    @Test public void anEnchantmentNameEndsAtTheNextPowerWord() {
+        goTo(9630, 9000);
+        player().field_71071_by.clear();
+        String out = run("/give Player stick", "!hold 0", "mana, duration 2, enchant sharpness illuminate");
+        assertFalse(out, out.contains("Unknown enchantment"));
+        assertTrue(player().getHeldItemMainhand().func_77948_v());
+    }
+
     @Test public void offFxHidesPotionParticlesUntilOnFx() {
         goTo(9610, 9000);
         run("mana, off fx", "/effect Player speed 30");

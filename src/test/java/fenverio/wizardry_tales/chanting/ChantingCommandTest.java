@@ -29,6 +29,13 @@ public class ChantingCommandTest extends TalesTest {
         assertTrue(run("/chanting unlock x everything").contains("Chanting Codex: all features unlocked."));
     }
 
+    @Test public void aLockedSecondShapeIsRefused() {
+        goTo(9220, 9000);
+        run("/gamemode survival", "/chanting lock shapes.zone");
+        String out = run("mana, size 3, lifetime 2, delay 10, shape array, shape zone, ignite");
+        assertTrue(out, out.contains("You have not unlocked Zone (Shapes) in the Chanting Codex."));
+    }
+
     @Test public void wrongUsagesAreRefused() {
         String usage = "/chanting <unlock|lock|enable|disable> <category.feature|feature|everything>";
         assertTrue(run("/chanting unlock").contains(usage));

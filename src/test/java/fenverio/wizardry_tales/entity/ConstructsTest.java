@@ -4,9 +4,18 @@ import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
 import fenverio.wizardry_tales.entity.construct.EntityChantShieldVisual;
+import fenverio.wizardry_tales.entity.construct.sigils.chanting.EntityArtifice;
 import fenverio.wizardry_tales.entity.living.EntityMidnightGuard;
 
+import electroblob.wizardry.constants.Element;
+
+import java.util.List;
+
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.passive.EntitySheep;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemStack;
+import net.minecraft.world.World;
 
 import org.junit.Test;
 
@@ -20,6 +29,8 @@ public class ConstructsTest extends TalesTest {
         assertEquals(3605.5, shield.field_70165_t, 1e-6);
         assertEquals(4 + player().field_70131_O / 2 - 3, shield.field_70163_u, 1e-6);
         assertEquals(3507.5, shield.field_70161_v, 1e-6);
+        // the client's copy takes the synced radius: 6 across, not the default 4
+        assertEquals(6, game.client().field_71441_e.func_73045_a(shield.func_145782_y()).field_70130_N, 1e-6);
         run("!tick 60");
         assertTrue(shield.field_70128_L);
     }
@@ -37,6 +48,28 @@ public class ConstructsTest extends TalesTest {
         assertFalse(shield.field_70128_L);
         run("!tick 3");
         assertTrue(shield.field_70128_L);
+    }
+
+    /** A ritual fed a diamond, glowstone dust and a stick. */
+    public static class Trio extends EntityArtifice {
+        public Trio(World world) { super(world, 3); }
+        @Override protected Element getElement() { return Element.MAGIC; }
+        @Override protected List<ItemStack> getIngredients() { return setIngredients(Items.field_151045_i, Items.field_151114_aO, Items.STICK); }
+        @Override protected ItemStack getResult() { return new ItemStack(Items.STICK); }
+        @Override protected void tick() { }
+    }
+
+    @Test public void aRitualTakesEachIngredientOnce() {
+        goTo(3630, 3500);
+        for (int i = 0; i < 3; i++) spawn(new EntityItem(world(), 0, 0, 0, new ItemStack(Items.field_151045_i)), 3630.5 + i * 1.5, 4, 3505.5);
+        tick(40);
+        Trio ritual = spawn(new Trio(world()), 3632, 4, 3505.5);
+        tick(100);
+        List<EntityItem> left = world().func_72872_a(EntityItem.class, ritual.func_174813_aQ().func_186662_g(2));
+        assertEquals(1, ritual.ingUsed);
+        assertEquals(2, left.size());
+        ritual.func_70106_y();
+        for (EntityItem item : left) item.func_70106_y();
     }
 
     /** Its head yaw once it turns to this yaw (it starts watching at a 2% chance a tick). */

@@ -66,6 +66,15 @@ public class ResurrectTest extends TalesTest {
         assertEquals(0, back.droppedExperience);
     }
 
+    @Test public void aMobStillInItsDeathAnimationComesBack() {
+        goTo(9420, 9000);
+        EntitySheep polly = sheep("Polly", 9423, 9000);
+        String hit = "mana, shape entity, power 2, attack";
+        run("!aim 9423.5 4.4 9000.5", hit, "!tick 11", hit, "!tick 2");
+        assertTrue(polly.func_110143_aJ() <= 0 && !polly.field_70128_L);
+        assertTrue(run("!aim 9423.5 3.9 9001.5", "mana, set range 4, shape block, resurrect").contains("Polly has been resurrected."));
+    }
+
     @Test public void oldRecordsArePruned() {
         goTo(9410, 9000);
         int age = Tales.chanting.resurrectMaxAgeMinutes;

@@ -123,6 +123,13 @@ public class EntityChantShieldVisual extends Entity {
         return this.field_70180_af.func_187225_a(REFLECT_VISUAL);
     }
 
+    @Override
+    public void notifyDataManagerChange(DataParameter<?> key) {
+        super.notifyDataManagerChange(key);
+        // Clients size the box from the synced radius and reflect flag as they arrive.
+        if (RADIUS.equals(key) || REFLECT_VISUAL.equals(key)) updateSizeForVisual();
+    }
+
     private void updateSizeForVisual() {
         if (isReflectVisual()) {
             // The reflect visual uses a fixed box whatever the radius.

@@ -137,6 +137,8 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
                     item.test(entityItem)){
                 itemPos = entityItem.func_174791_d();
                 ingUsed++;
+                // Read before the shrink: a single item leaves an empty stack, which reads as air.
+                ItemStack used = entityItem.func_92059_d().func_77946_l();
                 // Only one item of the stack is used per call.
                 entityItem.func_92059_d().func_190918_g(1);
                 itemConsumed(entityItem);
@@ -149,8 +151,8 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
                             .pos(x, this.field_70163_u, z).target(target).scale(2).time(40).spawn(field_70170_p);
                 }
                 for (ItemStack s : ingredients){
-                    if (s.func_77973_b() == entityItem.func_92059_d().func_77973_b() && (bool ||
-                            s.func_77960_j() == entityItem.func_92059_d().func_77960_j())){
+                    if (s.func_77973_b() == used.func_77973_b() && (bool ||
+                            s.func_77960_j() == used.func_77960_j())){
                         // Breaking right after the removal leaves the loop before its iterator is
                         // used again, and only one entry goes per consumed item, so duplicate
                         // ingredients each need their own item.
@@ -269,11 +271,13 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
             for (int i = 0; i < tagList.func_74745_c(); ++i) {
                 NBTTagCompound tag = tagList.func_150305_b(i);
                 byte slot = tag.func_74771_c("Slot");
-                // Only indices already in the list are overwritten; the list is never resized.
+                // Only indices already in the list are overwritten; entries past the saved ones
+                // were consumed and are dropped below.
                 if (slot >= 0 && slot < ingredients.size()) {
                     ingredients.set(slot, new ItemStack(tag));
                 }
             }
+            if (tagList.func_74745_c() < ingredients.size()) ingredients.subList(tagList.func_74745_c(), ingredients.size()).clear();
         }
 
         // Saved as a one-entry list; the last entry wins.
