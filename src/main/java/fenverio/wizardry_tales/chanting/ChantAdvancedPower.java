@@ -402,7 +402,7 @@ public final class ChantAdvancedPower {
         data.func_74772_a(until, subject.field_70170_p.func_82737_E() + seconds * 20L); data.func_74768_a(size, radius); data.func_74757_a(fx, particles);
         // The caster id is stored only when allies may pass. Otherwise any earlier id is removed
         // so it cannot let anyone through.
-        if (shield) { data.func_74757_a(SHIELD_ALLOW_ALLIES, allowAllies); if (allowAllies && caster != null) data.func_186854_a(SHIELD_CASTER, caster.func_110124_au()); else data.func_82580_o(SHIELD_CASTER); }
+        if (shield) { data.func_74757_a(SHIELD_ALLOW_ALLIES, allowAllies); if (allowAllies && caster != null) data.func_186854_a(SHIELD_CASTER, caster.func_110124_au()); else { data.func_82580_o(SHIELD_CASTER + "Most"); data.func_82580_o(SHIELD_CASTER + "Least"); } }
         updateFieldVisual(subject, radius, seconds, true, !shield);
     }
 
@@ -446,7 +446,7 @@ public final class ChantAdvancedPower {
     /** Removes reflect and shield fields and any active transform; returns whether anything was removed. */
     public static boolean dispelReflectShieldTransform(EntityLivingBase target) {
         if (target == null || target.field_70170_p.field_72995_K) return false; NBTTagCompound data = target.getEntityData();
-        boolean removed=false; for (String key:new String[]{REFLECT_UNTIL,REFLECT_RADIUS,REFLECT_FX,SHIELD_UNTIL,SHIELD_RADIUS,SHIELD_FX,SHIELD_ALLOW_ALLIES,SHIELD_CASTER}) if (data.func_74764_b(key)) { data.func_82580_o(key); removed=true; }
+        boolean removed=false; for (String key:new String[]{REFLECT_UNTIL,REFLECT_RADIUS,REFLECT_FX,SHIELD_UNTIL,SHIELD_RADIUS,SHIELD_FX,SHIELD_ALLOW_ALLIES,SHIELD_CASTER+"Most",SHIELD_CASTER+"Least"}) if (data.func_74764_b(key)) { data.func_82580_o(key); removed=true; }
         // Returns true if any key, visual or transform was removed.
         removed |= removeFieldVisuals(target); if (data.func_74764_b(TRANSFORM_UNTIL)) { clearTransform(target, data); removed=true; } return removed;
     }
@@ -543,7 +543,7 @@ public final class ChantAdvancedPower {
     private static void tickField(EntityLivingBase subject, NBTTagCompound data, long now, boolean shield) {
         String until = shield ? SHIELD_UNTIL : REFLECT_UNTIL; if (!data.func_74764_b(until)) return;
         // At expiry every key of that field is removed, including the ally settings of a shield.
-        if (now >= data.func_74763_f(until)) { data.func_82580_o(until); data.func_82580_o(shield ? SHIELD_RADIUS : REFLECT_RADIUS); data.func_82580_o(shield ? SHIELD_FX : REFLECT_FX); if (shield) { data.func_82580_o(SHIELD_ALLOW_ALLIES); data.func_82580_o(SHIELD_CASTER); } return; }
+        if (now >= data.func_74763_f(until)) { data.func_82580_o(until); data.func_82580_o(shield ? SHIELD_RADIUS : REFLECT_RADIUS); data.func_82580_o(shield ? SHIELD_FX : REFLECT_FX); if (shield) { data.func_82580_o(SHIELD_ALLOW_ALLIES); data.func_82580_o(SHIELD_CASTER + "Most"); data.func_82580_o(SHIELD_CASTER + "Least"); } return; }
         int radius = Math.max(1, data.func_74762_e(shield ? SHIELD_RADIUS : REFLECT_RADIUS)); boolean allowAllies = shield && data.func_74767_n(SHIELD_ALLOW_ALLIES);
         EntityLivingBase avatar = allowAllies ? findShieldCaster(subject.field_70170_p, data) : null;
         // Searches 2 blocks beyond the field radius so entities just outside can be caught before

@@ -8,6 +8,7 @@ import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 
 public class EntityWitchBroom extends EntityMagicalMount {
     
@@ -97,15 +98,15 @@ public class EntityWitchBroom extends EntityMagicalMount {
                         // Remove the broom
                         this.func_70106_y();
                         
-                        // Add particles effect
+                        // Add particles effect, sent to the clients around (count 0 keeps each velocity)
                         for (int i = 0; i < 20; i++) {
-                            this.field_70170_p.func_175688_a(EnumParticleTypes.ITEM_CRACK,
+                            ((WorldServer) this.field_70170_p).func_180505_a(EnumParticleTypes.ITEM_CRACK, false,
                                 this.field_70165_t + (this.field_70146_Z.nextDouble() - 0.5) * this.field_70130_N,
                                 this.field_70163_u + this.field_70146_Z.nextDouble() * this.field_70131_O,
-                                this.field_70161_v + (this.field_70146_Z.nextDouble() - 0.5) * this.field_70130_N,
+                                this.field_70161_v + (this.field_70146_Z.nextDouble() - 0.5) * this.field_70130_N, 0,
                                 (this.field_70146_Z.nextDouble() - 0.5) * 0.2,
                                 this.field_70146_Z.nextDouble() * 0.2,
-                                (this.field_70146_Z.nextDouble() - 0.5) * 0.2,
+                                (this.field_70146_Z.nextDouble() - 0.5) * 0.2, 1.0,
                                 net.minecraft.item.Item.func_150891_b(Items.field_151045_i)); // Diamond particles
                         }
                     }
@@ -114,9 +115,9 @@ public class EntityWitchBroom extends EntityMagicalMount {
                     else if (this.durability < 100 && this.durability % 20 == 0) {
                         // Below 100 the broom puffs smoke once every 20 seconds, at 80, 60, 40 and
                         // 20.
-                        this.field_70170_p.func_175688_a(EnumParticleTypes.SMOKE_NORMAL,
-                            this.field_70165_t, this.field_70163_u, this.field_70161_v,
-                            0.0, 0.0, 0.0);
+                        ((WorldServer) this.field_70170_p).func_180505_a(EnumParticleTypes.SMOKE_NORMAL, false,
+                            this.field_70165_t, this.field_70163_u, this.field_70161_v, 0,
+                            0.0, 0.0, 0.0, 1.0);
                     }
                 }
             }
