@@ -37,6 +37,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.client.event.RenderBlockOverlayEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
@@ -139,6 +140,7 @@ public class Minecraft {
         if (heldKey != 0) {
             KeyBinding.setKeyBindState(heldKey, false);
             Keyboard.setKeyDown(heldKey, false);
+            Mouse.setButtonDown(heldKey + 100, false);
             heldKey = 0;
         }
     }
@@ -147,7 +149,7 @@ public class Minecraft {
         if (serverPlayer == null) return;
         if (field_71441_e == null || field_71441_e.getServerWorld() != serverPlayer.field_70170_p) {
             boolean changed = field_71441_e != null;
-            if (changed) field_71441_e.disconnect();
+            if (changed) { MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(field_71441_e)); field_71441_e.disconnect(); }
             field_71441_e = new WorldClient(serverPlayer.func_71121_q());
             field_71439_g = new EntityPlayerSP(this, field_71441_e, connection);
             field_71439_g.movementInput = new MovementInputFromOptions(field_71474_y);
@@ -200,10 +202,21 @@ public class Minecraft {
         if (key == null) return false;
         int code = key.func_151463_i();
         Keyboard.setKeyDown(code, down);
+        Mouse.setButtonDown(code + 100, down);
         if (down && field_71462_r != null) return typeKey(code);
         KeyBinding.setKeyBindState(code, down);
         if (down) KeyBinding.onTick(code);
         return true;
+    }
+
+    /** Console: the window resized (as Minecraft.resize): the open screen is laid out again at its new scaled size. */
+    public void resize(int width, int height) {
+        field_71443_c = Math.max(1, width);
+        field_71440_d = Math.max(1, height);
+        if (field_71462_r != null) {
+            ScaledResolution size = new ScaledResolution(this);
+            field_71462_r.func_146280_a(this, size.func_78326_a(), size.func_78328_b());
+        }
     }
 
     /** Console: one key press into the open screen. */

@@ -18,7 +18,8 @@ public class Keyboard {
         return Character.isLetterOrDigit(c) ? String.valueOf(c) : key == 1 ? "ESCAPE" : key == 28 ? "RETURN" : key == 57 ? "SPACE" : "KEY_" + key;
     }
 
-    public static boolean isKeyDown(int key) { return key > 0 && key < 256 && DOWN[key]; }
+    /** Reads the key-down table as LWJGL does: a code outside 0-255 throws. */
+    public static boolean isKeyDown(int key) { return DOWN[key]; }
 
     /** Stand-in input: holds or releases a key. */
     public static void setKeyDown(int key, boolean down) { if (key > 0 && key < 256) DOWN[key] = down; }

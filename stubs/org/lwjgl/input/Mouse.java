@@ -5,12 +5,18 @@ import java.util.ArrayDeque;
 
 public class Mouse {
     private static final ArrayDeque<int[]> EVENTS = new ArrayDeque<>();
+    private static final boolean[] DOWN = new boolean[16];
     private static int x, y;
     private static int[] event = {0, 0, -1, 0, 0};
 
     public static int getX() { return x; }
 
     public static int getY() { return y; }
+
+    public static boolean isButtonDown(int button) { return button >= 0 && button < DOWN.length && DOWN[button]; }
+
+    /** Stand-in input: holds or releases a button. */
+    public static void setButtonDown(int button, boolean down) { if (button >= 0 && button < DOWN.length) DOWN[button] = down; }
 
     /** Stand-in input: moves the pointer (display pixels, y up) and queues a button press/release (-1: none) or wheel turn. */
     public static void enqueue(int px, int py, int button, boolean down, int dWheel) {

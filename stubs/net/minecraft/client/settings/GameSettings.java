@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.12.2's GameSettings: the view mode, GUI scale and key bindings the code reads.
 package net.minecraft.client.settings;
 
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
+
 public class GameSettings {
     public int field_74320_O;
     public int guiScale;
@@ -12,4 +15,10 @@ public class GameSettings {
     public KeyBinding keyBindJump = new KeyBinding("key.jump", 57, "key.categories.movement");
     public KeyBinding keyBindSneak = new KeyBinding("key.sneak", 42, "key.categories.movement");
     public KeyBinding[] keyBindings = {keyBindForward, keyBindLeft, keyBindBack, keyBindRight, keyBindJump, keyBindSneak, keyBindInventory};
+
+    /** Whether the binding's key is held: a negative code is a mouse button (code + 100). */
+    public static boolean func_100015_a(KeyBinding key) {
+        int code = key.func_151463_i();
+        return code != 0 && code < 256 && (code < 0 ? Mouse.isButtonDown(code + 100) : Keyboard.isKeyDown(code));
+    }
 }

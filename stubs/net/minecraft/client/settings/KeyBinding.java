@@ -54,4 +54,7 @@ public class KeyBinding {
 
     public int func_151463_i() { return keyCode; }
 
+    /** Rebinds the key, as the controls screen does (a mouse button is -100 + its number). */
+    public void func_151462_b(int keyCode) { this.keyCode = keyCode; }
+
 }

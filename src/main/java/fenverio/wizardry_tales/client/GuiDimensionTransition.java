@@ -64,6 +64,9 @@ public class GuiDimensionTransition extends GuiDownloadTerrain {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179120_a(770, 1, 1, 0);
+        // Smooth shading, so the fan and the rays blend their vertex colours; the gradient above
+        // leaves flat shading on.
+        GlStateManager.func_179103_j(7425);
 
         drawPortalCore(phase, pulse);
         // Every ring is twice as wide as it is tall. The three rings spin at -28, 42 and -63
@@ -73,6 +76,7 @@ public class GuiDimensionTransition extends GuiDownloadTerrain {
         drawPortalRing(57.0F + pulse * 3.0F, 29.0F + pulse * 2.0F, -phase * 63.0F, 64, 0.28F, 0.92F, 0.98F, 0.85F);
         drawPortalRays(phase);
 
+        GlStateManager.func_179103_j(7424);
         GlStateManager.func_179084_k();
         GlStateManager.func_179098_w();
         GlStateManager.func_179121_F();

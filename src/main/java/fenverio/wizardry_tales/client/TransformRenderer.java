@@ -15,6 +15,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
@@ -113,6 +114,11 @@ public final class TransformRenderer {
     }
 
     private static void applyClientDimensions(EntityLivingBase entity) {
+        // In a single-player game the server's entities, which share the ids, post these events
+        // too; only the client world's are handled here.
+        if (!entity.field_70170_p.field_72995_K) {
+            return;
+        }
         Appearance appearance = ACTIVE.get(entity.func_145782_y());
         if (appearance == null) {
             return;
@@ -130,6 +136,18 @@ public final class TransformRenderer {
             return;
         }
         clearTransform(entity.func_145782_y(), entity);
+    }
+
+    /**
+     * Entity ids and world time belong to the client world they came from, so leaving it drops
+     * every disguise and the models built in it.
+     */
+    @SubscribeEvent
+    public static void forgetWorld(WorldEvent.Unload event) {
+        if (event.getWorld().field_72995_K) {
+            ACTIVE.clear();
+            MODELS.clear();
+        }
     }
 
     /**

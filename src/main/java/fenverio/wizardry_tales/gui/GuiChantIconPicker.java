@@ -106,7 +106,8 @@ public final class GuiChantIconPicker extends GuiScreen {
         int footerY = this.field_146295_m - 10;
         String matchCount = this.visibleItems.size() + " items";
         this.field_146289_q.func_78276_b(matchCount, GRID_MARGIN - 2, footerY - 6, 0xFFB5BAC3);
-        String page = (this.firstVisibleRow + 1) + " / " + Math.max(1, (this.visibleItems.size() + COLUMNS - 1) / COLUMNS);
+        int rows = (this.visibleItems.size() + COLUMNS - 1) / COLUMNS;
+        String page = ((this.firstVisibleRow + this.visibleRows - 1) / this.visibleRows + 1) + " / " + Math.max(1, (rows + this.visibleRows - 1) / this.visibleRows);
         this.field_146289_q.func_78276_b(page, this.field_146294_l - (GRID_MARGIN - 2) - this.field_146289_q.func_78256_a(page), footerY - 6, 0xFFB5BAC3);
         super.func_73863_a(mouseX, mouseY, partialTicks);
         if (this.hovered != null) func_146285_a(this.hovered.stack, mouseX, mouseY);

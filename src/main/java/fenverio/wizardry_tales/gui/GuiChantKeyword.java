@@ -46,7 +46,10 @@ public final class GuiChantKeyword extends GuiScreen {
     private void saveKeyword() {
         String keyword = ChantKeyword.normalize(this.keywordField.func_146179_b());
         if (keyword == null) {
-            this.field_146297_k.field_71439_g.func_145747_a(new TextComponentString("Use 1-32 letters, numbers, or underscores."));
+            // Out of a world there is no player to tell
+            if (this.field_146297_k.field_71439_g != null) {
+                this.field_146297_k.field_71439_g.func_145747_a(new TextComponentString("Use 1-32 letters, numbers, or underscores."));
+            }
             return;
         }
         ChantKeyword.setClient(keyword);

@@ -9,6 +9,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.RenderHelper;
+import net.minecraft.client.settings.GameSettings;
 import net.minecraft.item.ItemStack;
 
 import org.lwjgl.input.Keyboard;
@@ -70,13 +71,17 @@ public final class GuiChantWheel extends GuiScreen {
         // and Clear Slot.
         this.chantField.func_146205_d(false);
         this.chantField.func_146195_b(false);
+        // A resize while a slot is being edited gives the new field that slot's saved text and
+        // focus again.
+        if (this.editing) this.beginEdit(this.selectedSlot);
     }
 
     @Override
     public void func_73876_c() {
         // Advances the text cursor blink.
         if (chantField != null) chantField.func_146178_a();
-        boolean keyDown = Keyboard.isKeyDown(ClientProxy.CHANT_WHEEL.func_151463_i());
+        // Also holds for a key bound to a mouse button (a negative code).
+        boolean keyDown = GameSettings.func_100015_a(ClientProxy.CHANT_WHEEL);
         // While managing or editing, releasing the key never sends or closes. The flag is still
         // cleared so pressing E back to the wheel does not fire at once.
         if (manageMode || editing) {

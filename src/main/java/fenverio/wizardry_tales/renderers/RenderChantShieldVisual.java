@@ -188,8 +188,8 @@ public class RenderChantShieldVisual extends Render<EntityChantShieldVisual> {
 
     /**
      * The mesh is an octagonal rim strip whose outer vertices sit 0.2 behind the inner ones, plus
-     * a flat centre square. Texture coordinates 0.2-0.8 cover the inner edge; 0 and 1 cover the
-     * outer edge.
+     * a flat centre filling the inner edge. Texture coordinates 0.2-0.8 cover the inner edge; 0
+     * and 1 cover the outer edge.
      */
     private static void drawShieldMesh(boolean goldTheme) {
         float shade = goldTheme ? GOLD_RED : 1.0f;
@@ -229,10 +229,10 @@ public class RenderChantShieldVisual extends Render<EntityChantShieldVisual> {
         tess.func_78381_a();
 
         bb.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181709_i);
-        shieldVertex(bb, -n, n, 0f, 0.2f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, n, 0f, 0.8f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, -n, 0f, 0.2f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, -n, 0f, 0.8f, 0.8f, shade, goldGreen, goldBlue);
+        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, shade, goldGreen, goldBlue);
+        shieldVertex(bb, n, g, 0f, 0.8f, 0.2f, shade, goldGreen, goldBlue);
+        shieldVertex(bb, -n, -g, 0f, 0.2f, 0.8f, shade, goldGreen, goldBlue);
+        shieldVertex(bb, n, -g, 0f, 0.8f, 0.8f, shade, goldGreen, goldBlue);
         tess.func_78381_a();
     }
 

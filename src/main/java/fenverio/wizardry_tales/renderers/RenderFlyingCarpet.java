@@ -64,7 +64,7 @@ public class RenderFlyingCarpet extends Render<EntityFlyingCarpet> {
 
         // 0.0625 is 1/16, so one model unit spans a sixteenth of a block. The fourth argument
         // reaches the model as ageInTicks and sets the wave phase.
-        this.model.func_78088_a(entity, 0.0F, 0.0F, -0.1F, 0.0F, 0.0F, 0.0625F);
+        this.model.func_78088_a(entity, 0.0F, 0.0F, entity.field_70173_aa + partialTicks, 0.0F, 0.0F, 0.0625F);
 
         if(this.field_188301_f) {
             GlStateManager.func_187417_n();

@@ -60,7 +60,7 @@ public class RenderWitchBroom extends Render<EntityWitchBroom> {
 			GlStateManager.func_179142_g();
 			GlStateManager.func_187431_e(func_188298_c(entity));
 		}
-		this.model.func_78088_a(entity, 0.0F, 0.0F, -0.1F, 0.0F, 0.0F, 0.0625F);
+		this.model.func_78088_a(entity, 0.0F, 0.0F, entity.field_70173_aa + partialTicks, 0.0F, 0.0F, 0.0625F);
 		if (this.field_188301_f) {
 			GlStateManager.func_187417_n();
 			GlStateManager.func_179119_h();

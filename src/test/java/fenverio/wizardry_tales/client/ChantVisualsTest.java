@@ -79,6 +79,15 @@ public class ChantVisualsTest extends TalesTest {
         assertTrue(drawn.toString(), drawn.stream().anyMatch(e -> e instanceof EntityChicken && ((Entity) e).field_70165_t == sheep.field_70165_t));
     }
 
+    @Test public void playersOwnFormEndsOnTheClientToo() {
+        goTo(5230, 5200);
+        run("/gamemode creative", "/chanting unlock everything", "mana, duration 2, transform chicken", "!tick 2");
+        assertNotEquals(1.62F, game.clientPlayer().eyeHeight, 0.001F);
+        tick(60);
+        assertEquals(1.62F, game.clientPlayer().eyeHeight, 0.001F);
+        assertEquals(1.8F, game.clientPlayer().field_70131_O, 0.001F);
+    }
+
     /** Whether the last frame drew a vertex at x, y, z (vertices are given relative to the camera, the client player). */
     static boolean vertexDrawnAt(double x, double y, double z) {
         Entity eye = game.clientPlayer();

@@ -3,6 +3,7 @@ package fenverio.wizardry_tales.gui;
 import static org.junit.Assert.*;
 
 import fenverio.wizardry_tales.TalesTest;
+import fenverio.wizardry_tales.proxy.ClientProxy;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,6 +11,8 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import net.minecraft.client.settings.KeyBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +46,33 @@ public class ChantWheelTest extends TalesTest {
         String out = run("!press 18", "!clickat 291 87");
         assertTrue(out, out.contains("<Player> hello from the wheel"));
         assertNull(game.client().field_71462_r);
+    }
+
+    @Test public void aResizeWhileEditingKeepsTheTypedChant() throws Exception {
+        goTo(5080, 5010);
+        try {
+            run("!keydown " + KEY, "!tick", "!press 18", "!clickat 220 70", "!clickat 213 210", "!clickat 220 70", "!type kept", "!resize 1000 600", "!press 28");
+        } finally {
+            run("!resize 854 480");
+        }
+        assertEquals("kept", saved("playlists", 2));
+    }
+
+    @Test public void wheelBoundToAMouseButtonStaysOpenWhileItIsHeld() {
+        goTo(5090, 5010);
+        KeyBinding wheel = ClientProxy.CHANT_WHEEL;
+        int key = wheel.func_151463_i();
+        wheel.func_151462_b(-98); // the middle button
+        try {
+            String out = run("!keydown " + KEY, "!tick 3");
+            assertFalse(out, out.contains("error"));
+            assertTrue(game.client().field_71462_r instanceof GuiChantWheel);
+            run("!keyup " + KEY, "!tick");
+            assertNull(game.client().field_71462_r);
+        } finally {
+            run("!keyup " + KEY);
+            wheel.func_151462_b(key);
+        }
     }
 
     @Test public void iconPickerSavesTheSlotsIconAndClearSlotEmptiesIt() throws Exception {

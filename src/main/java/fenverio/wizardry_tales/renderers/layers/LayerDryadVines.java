@@ -43,7 +43,7 @@ public class LayerDryadVines extends LayerArmorBase<ModelBiped> {
     @Override
     protected void func_188359_a(@Nonnull ModelBiped model, EntityEquipmentSlot slotIn) {
         // setModelVisible runs first so every slot starts from the same state, and the cases below
-        // then set only the listed parts. LEGS and FEET both set field_178722_k to false.
+        // then set only the listed parts. LEGS and FEET show both legs.
         this.setModelVisible(model);
         switch (slotIn) {
             case HEAD:
@@ -58,11 +58,11 @@ public class LayerDryadVines extends LayerArmorBase<ModelBiped> {
             case LEGS:
                 model.field_78115_e.field_78806_j = true;
                 model.field_178721_j.field_78806_j = true;
-                model.field_178722_k.field_78806_j = false;
+                model.field_178722_k.field_78806_j = true;
                 break;
             case FEET:
                 model.field_178721_j.field_78806_j = true;
-                model.field_178722_k.field_78806_j = false;
+                model.field_178722_k.field_78806_j = true;
                 break;
             default:
                 break;

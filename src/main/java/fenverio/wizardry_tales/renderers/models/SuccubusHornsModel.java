@@ -18,7 +18,7 @@ public class SuccubusHornsModel extends ModelBase {
 
         horns = new ModelRenderer[6];
         horns[0] = createHorn(-2f, 0f, 7f, 3f, 5f, 5f, 22.5f);
-        horns[1] = createHorn(13f, 0f, 7f, 5f, 5f, 5f, 22.5f);
+        horns[1] = createHorn(13f, 0f, 7f, 3f, 5f, 5f, 22.5f);
         horns[2] = createHorn(-1f, 4f, 10f, 3f, 5f, 3f, 22.5f);
         horns[3] = createHorn(14f, 4f, 10f, 3f, 5f, 3f, 22.5f);
         horns[4] = createHorn(0f, 8f, 13f, 1f, 3f, 1f, 45f);
