@@ -76,11 +76,15 @@ public class SpellsGToMTest extends SpellTest {
     @Test public void manaLoopRefundsAShareOfTheSpellsCastMeanwhile() {
         at(1490);
         Mana.getSoul(player()).setMana(0);
+        run("!shown");
         assertTrue(run("!cast mana_loop").contains("30% efficiency for 20 seconds"));
+        assertTrue(run("!shown").contains("particles SPARK x")); // the client's own cast, its ring
         assertTrue(run("!cast mana_loop").contains("failed"));
         run("!cast soul_harvest");
-        assertTrue(run("!tick 401").contains("Refunded 9.0 mana"));
+        assertTrue(run("!tick 401").contains("Refunded 9.0 mana")); // banked by the server's cast event only
         assertTrue(Mana.getSoul(player()).getMana() >= 9);
+        run("!shown");
+        assertFalse(run("!tick 8", "!shown").contains("SPARKLE")); // the client's loop ended too: no wisp
         Mana.getSoul(player()).setMana(Mana.getSoul(player()).getMaxMana());
     }
 

@@ -22,10 +22,12 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.SoundEvents;
 import net.minecraft.item.Item;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
@@ -41,8 +43,10 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 @Mod.EventBusSubscriber(modid = "wizardry_tales")
 public class ManaLoop extends Spell {
     
-    // Track active mana loops
+    // Track active mana loops: the server's, and apart from them the client's own, since a
+    // single-player game runs both sides in one process
     private static final Map<UUID, ManaLoopData> activeLoops = new HashMap<>();
+    private static final Map<UUID, ManaLoopData> clientLoops = new HashMap<>();
     
     /**
      * endTime is in world total-time ticks. refundPercentage is the clamped efficiency, 0.1 to
@@ -101,10 +105,11 @@ public class ManaLoop extends Spell {
             
             try {
                 // Check if player already has a mana loop active
-                synchronized (activeLoops) {
+                Map<UUID, ManaLoopData> loops = world.field_72995_K ? clientLoops : activeLoops;
+                synchronized (loops) {
                     // One loop per player. Recasting while a loop is active fails and does not
                     // reset or extend the end time.
-                    if (activeLoops.containsKey(casterId)) {
+                    if (loops.containsKey(casterId)) {
                         return false;
                     }
                     
@@ -112,7 +117,7 @@ public class ManaLoop extends Spell {
                     long endTime = world.func_82737_E() + duration;
                     // End time is the current world time plus duration. For example, 10000 + 600 =
                     // 10600.
-                    activeLoops.put(casterId, new ManaLoopData(0.0, endTime, caster.func_70005_c_(), efficiency));
+                    loops.put(casterId, new ManaLoopData(0.0, endTime, caster.func_70005_c_(), efficiency));
                 }
                 
                 // duration / 20 assumes 20 ticks a second and truncates. 600 ticks prints 30
@@ -201,10 +206,12 @@ public class ManaLoop extends Spell {
         
         EntityPlayer player = (EntityPlayer) event.getCaster();
         UUID playerId = player.func_110124_au();
+        // Each side banks into its own loop; only the server's is refunded.
+        Map<UUID, ManaLoopData> loops = player.field_70170_p.field_72995_K ? clientLoops : activeLoops;
         
-        if (activeLoops.containsKey(playerId)) {
+        if (loops.containsKey(playerId)) {
             // Calculate mana that would have been consumed
-            ManaLoopData loopData = activeLoops.get(playerId);
+            ManaLoopData loopData = loops.get(playerId);
             // Cost is the base cost times the cost modifier, floored at 0. For example, 20 × 0.8 =
             // 16, and at 0.3 refund that banks 4.8.
             double manaCost = Math.max(0, event.getSpell().getCost() * event.getModifiers().get("cost"));
@@ -212,7 +219,7 @@ public class ManaLoop extends Spell {
             
             // Update stored mana
             loopData.manaStored += manaToStore;
-            activeLoops.put(playerId, loopData);
+            loops.put(playerId, loopData);
         }
     }
     
@@ -286,12 +293,8 @@ public class ManaLoop extends Spell {
             double px = player.field_70165_t + Math.cos(angle) * 0.8;
             double py = player.field_70163_u + 1.5;
             double pz = player.field_70161_v + Math.sin(angle) * 0.8;
-            ParticleBuilder.create(ParticleBuilder.Type.SPARKLE)
-                .pos(px, py, pz)
-                .vel(0, 0.1, 0)
-                .clr(0.2f, 1f, 0.2f) // green
-                .time(25)
-                .spawn(world);
+            // Sent to the clients in range, as the server world shows no particles itself
+            ((WorldServer) world).func_180505_a(EnumParticleTypes.VILLAGER_HAPPY, false, px, py, pz, 0, 0, 0.1, 0, 1.0);
         }
     }
 
@@ -302,8 +305,9 @@ public class ManaLoop extends Spell {
         if (event.phase != TickEvent.Phase.END) return;
         EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
         if (player == null) return;
-        // The map is static, so this only sees loops added by cast in the same JVM.
-        if (activeLoops.containsKey(player.func_110124_au())) {
+        // The client's own loops, added by its cast, end here as the server's end on its tick.
+        clientLoops.values().removeIf(loop -> player.field_70170_p.func_82737_E() >= loop.endTime);
+        if (clientLoops.containsKey(player.func_110124_au())) {
             World world = player.field_70170_p;
             // Spawns a wisp only on every fourth tick.
             if (world.func_82737_E() % 4 != 0) return;
