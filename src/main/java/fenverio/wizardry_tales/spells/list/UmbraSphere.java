@@ -41,7 +41,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 public class UmbraSphere extends Spell {
 
     /**
-     * Guarded by synchronizing on the set itself in cast and onWorldTick.
+     * Guarded by synchronizing on the set itself in cast, onWorldTick and onLivingUpdate.
      */
     private static final Set<ActiveSphere> activeSpheres = new HashSet<>();
     /**
@@ -433,21 +433,23 @@ public class UmbraSphere extends Spell {
 
         // This stops at the first sphere that contains the entity, so overlapping spheres refresh
         // the effect once, not once per sphere.
-        for (ActiveSphere sphere : activeSpheres) {
-            if (sphere.world != world || sphere.isExpired()) continue;
+        synchronized (activeSpheres) {
+            for (ActiveSphere sphere : activeSpheres) {
+                if (sphere.world != world || sphere.isExpired()) continue;
 
-            BlockPos entityPos = entity.func_180425_c();
-            double distance = sphere.center.func_177951_i(entityPos);
+                BlockPos entityPos = entity.func_180425_c();
+                double distance = sphere.center.func_177951_i(entityPos);
 
-            if (distance <= sphere.radius * sphere.radius) {
-                // Apply darkness effects (blindness) every second
-                if (world.func_82737_E() % 20 == 0) {
-                    // Refreshed every 20 ticks with 60-tick length, so the effect does not lapse
-                    // while the entity stays inside. Amplifier 2 is set independently of the
-                    // cast's amplifier 0.
-                    entity.func_70690_d(new PotionEffect(MobEffects.field_76440_q, 60, 2, false, false));
+                if (distance <= sphere.radius * sphere.radius) {
+                    // Apply darkness effects (blindness) every second
+                    if (world.func_82737_E() % 20 == 0) {
+                        // Refreshed every 20 ticks with 60-tick length, so the effect does not
+                        // lapse while the entity stays inside. Amplifier 2 is set independently
+                        // of the cast's amplifier 0.
+                        entity.func_70690_d(new PotionEffect(MobEffects.field_76440_q, 60, 2, false, false));
+                    }
+                    break;
                 }
-                break;
             }
         }
     }
