@@ -23,8 +23,10 @@ import net.minecraft.init.SoundEvents;
 import net.minecraft.item.Item;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
@@ -226,7 +228,7 @@ public class FrigidHalo extends Spell {
 
                         entity.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 60, 1, false, false));
 
-                        if (world.field_72995_K) {
+                        if (world instanceof WorldServer) {
                             spawnImpactParticles(world, entity);
                         }
 
@@ -306,14 +308,11 @@ public class FrigidHalo extends Spell {
                     double posY = target.field_70163_u + world.field_73012_v.nextDouble() * target.field_70131_O;
                     double posZ = target.field_70161_v + (world.field_73012_v.nextDouble() - 0.5) * target.field_70130_N;
 
-                    ParticleBuilder.create(ParticleBuilder.Type.SPARK)
-                            .pos(posX, posY, posZ)
-                            .vel((world.field_73012_v.nextDouble() - 0.5) * 0.2,
-                                    world.field_73012_v.nextDouble() * 0.1,
-                                    (world.field_73012_v.nextDouble() - 0.5) * 0.2)
-                            .clr(0.8f, 0.9f, 1.0f)
-                            .time(20)
-                            .spawn(world);
+                    // Sent to the clients in range, as the server world shows no particles itself
+                    ((WorldServer) world).func_180505_a(EnumParticleTypes.FIREWORKS_SPARK, false, posX, posY, posZ, 0,
+                            (world.field_73012_v.nextDouble() - 0.5) * 0.2,
+                            world.field_73012_v.nextDouble() * 0.1,
+                            (world.field_73012_v.nextDouble() - 0.5) * 0.2, 1.0);
                 } catch (Exception e) {
                     break;
                 }

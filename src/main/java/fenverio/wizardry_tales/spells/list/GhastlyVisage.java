@@ -20,6 +20,7 @@ import net.minecraft.entity.EntityCreature;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.monster.EntityMob;
+import net.minecraft.entity.monster.IMob;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.SoundEvents;
 import net.minecraft.item.Item;
@@ -134,7 +135,7 @@ public class GhastlyVisage extends Spell {
                         }
                         
                         // Apply fear effect to hostile mobs
-                        if (entity instanceof EntityMob || entity instanceof EntityCreature) {
+                        if (entity instanceof EntityMob || entity instanceof EntityCreature && entity instanceof IMob) {
                             double distance = caster.func_70032_d(entity);
                             // The box search reaches its corners, about radius times the square
                             // root of 3 away. This trims it to a sphere measured from entity

@@ -160,7 +160,7 @@ public class GraspingRoots extends Spell {
                     // Amplifier 4 is level 5.
                     target.func_70690_d(new PotionEffect(MobEffects.field_76421_d,
                             duration, 4, false, true));
-                    target.func_70690_d(new PotionEffect(MobEffects.field_76437_t,
+                    target.func_70690_d(new PotionEffect(MobEffects.field_76419_f,
                             duration, 0, false, true));
                 }
                 // When damage is clamped to zero, the hurt call is skipped entirely.

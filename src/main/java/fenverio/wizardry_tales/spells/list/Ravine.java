@@ -26,6 +26,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 
 /**
  * Ravine - Creates a deep trench in the ground that stretches in the caster's direction.
@@ -162,16 +163,22 @@ public class Ravine extends Spell {
                                                 double particleY = pos.func_177956_o() + 0.5;
                                                 double particleZ = pos.func_177952_p() + 0.5 + (world.field_73012_v.nextDouble() - 0.5);
                                                 
+                                                // Sent to the clients in range, as the server world
+                                                // shows no particles itself.
                                                 if (Double.isFinite(particleX) && Double.isFinite(particleY) && Double.isFinite(particleZ)) {
-                                                    world.func_175688_a(EnumParticleTypes.BLOCK_CRACK, 
+                                                    ((WorldServer) world).func_180505_a(EnumParticleTypes.BLOCK_CRACK, false,
                                                         particleX, particleY, particleZ, 
-                                                        0, -0.3, 0, Block.func_176210_f(state));
+                                                        0, 0, -0.3, 0, 1.0, Block.func_176210_f(state));
                                                 }
                                             } catch (Exception e) {
                                                 // Continue if particle spawning fails
                                             }
                                         }
                                     }
+                                } else if (!world.func_175623_d(pos)) {
+                                    // The client counts the blocks the server removes, for its
+                                    // particles below.
+                                    blocksDestroyed++;
                                 }
                             } catch (Exception e) {
                                 SpellErrorHandler.logWarning("cast", "Failed to process block at " + pos + ": " + e.getMessage(), this);
@@ -273,10 +280,9 @@ public class Ravine extends Spell {
                     SpellErrorHandler.logWarning("cast", "Failed to play spell sound: " + e.getMessage(), this);
                 }
                 
-                // blocksDestroyed only increases in the server branch, so a client-side cast
-                // always returns false here. A server cast whose positions were all unloaded,
-                // unbreakable or fluid also returns false, even though entities may still have
-                // been damaged.
+                // On the client blocksDestroyed counts the blocks still standing that the server
+                // removes. A cast whose positions were all unloaded, unbreakable or fluid returns
+                // false, even though entities may still have been damaged.
                 return blocksDestroyed > 0; // Return true if we actually created a ravine
                 
             } catch (Exception e) {

@@ -103,6 +103,9 @@ public class WildfireSurge extends Spell {
 							} catch (Exception e) {
 								SpellErrorHandler.logWarning("cast", "Failed to create fireball " + i + ": " + e.getMessage(), this);
 							}
+						} else {
+							// The client counts the fireballs the server shoots.
+							fireballsCreated++;
 						}
 
 						// Each fireball has a 30% chance to light a fire at 70% of the clamped
@@ -219,8 +222,8 @@ public class WildfireSurge extends Spell {
 				return false;
 			}
 
-			// Fireballs are spawned only on the server, so on the client this result is always
-			// false.
+			// Fireballs are spawned only on the server; the client's count is of the directions it
+			// would shoot them in.
 			return fireballsCreated > 0;
 		});
 	}
