@@ -535,24 +535,21 @@ public final class ChantingCodex {
     }
     private static boolean isUsed(Feature feature,List<String> words){
         if(words==null||words.isEmpty())return false;
-        // POWER, PARAMETER and COSMETIC_FX aliases count anywhere. SHAPE aliases count directly
-        // after any "shape", as a chant may name two shapes. The others count only directly after
-        // the first occurrence of their keyword.
+        // POWER, PARAMETER and COSMETIC_FX aliases count anywhere. SHAPE, CONDITION and FILTER
+        // aliases count directly after any occurrence of their keyword, as a chant may name two
+        // shapes, conditions or filters. COSMETIC_ELEMENT counts only after the first "element".
         switch(feature.match){
             case POWER:return containsAlias(words,feature.aliases,-1);
-            case SHAPE:for(int s=0;s<words.size();s++)if("shape".equals(words.get(s))&&containsAlias(words,feature.aliases,s+1))return true;return false;
+            case SHAPE:return followsAny(words,feature.aliases,false,"shape");
             case PARAMETER:return containsAlias(words,feature.aliases,-1);
-            case CONDITION:int c=indexOfAny(words,"if","condition");if(c>=0&&c+1<words.size()&&"on".equalsIgnoreCase(words.get(c+1)))c++;return c>=0&&containsAlias(words,feature.aliases,c+1);
+            case CONDITION:return followsAny(words,feature.aliases,true,"if","condition");
             case COSMETIC_FX:return containsAlias(words,feature.aliases,-1);
             case COSMETIC_ELEMENT:int e=indexOf(words,"element");return e>=0&&containsAlias(words,feature.aliases,e+1);
             case FILTER:
-                int f=indexOf(words,"filter");
-                int i=indexOf(words,"if");
                 boolean owner=containsAlias(words,Collections.singletonList("owner"),-1);
-                int ally=indexOfAny(words,"add","remove","allow","disallow");
-                // A filter counts after "filter", after "if", or after the first of
-                // add/remove/allow/disallow. It also counts anywhere once "owner" appears.
-                return (f>=0&&containsAlias(words,feature.aliases,f+1))||(i>=0&&containsAlias(words,feature.aliases,i+1))||(owner&&containsAlias(words,feature.aliases,-1))||(ally>=0&&containsAlias(words,feature.aliases,ally+1));
+                // A filter counts after "filter", after "if", or after add/remove/allow/disallow.
+                // It also counts anywhere once "owner" appears.
+                return followsAny(words,feature.aliases,false,"filter","if","add","remove","allow","disallow")||(owner&&containsAlias(words,feature.aliases,-1));
             default:return false;
         }
     }
@@ -570,12 +567,12 @@ public final class ChantingCodex {
         }
         return false;
     }
+    /** Whether an alias starts directly after any occurrence of a key (after one "on" that follows it, with skipOn). */
+    private static boolean followsAny(List<String> words,List<String> aliases,boolean skipOn,String... keys){
+        for(int i=0;i<words.size();i++)if(Arrays.asList(keys).contains(words.get(i))&&containsAlias(words,aliases,skipOn&&i+1<words.size()&&"on".equalsIgnoreCase(words.get(i+1))?i+2:i+1))return true;
+        return false;
+    }
     private static int indexOf(List<String> words,String value){for(int i=0;i<words.size();i++)if(value.equals(words.get(i)))return i;return -1;}
-    /**
-     * This returns the earliest position holding any of the values, not the position of the first
-     * value listed.
-     */
-    private static int indexOfAny(List<String> words,String... values){for(int i=0;i<words.size();i++)for(String value:values)if(value.equals(words.get(i)))return i;return -1;}
     public static void completeChallenge(EntityPlayer player,String id){
         if(player==null||id==null)return;
         NBTTagCompound data=getData(player,true);

@@ -29,11 +29,13 @@ public class ChantingCommandTest extends TalesTest {
         assertTrue(run("/chanting unlock x everything").contains("Chanting Codex: all features unlocked."));
     }
 
-    @Test public void aLockedSecondShapeIsRefused() {
+    @Test public void aLockedSecondShapeOrFilterIsRefused() {
         goTo(9220, 9000);
-        run("/gamemode survival", "/chanting lock shapes.zone");
+        run("/gamemode survival", "/chanting lock shapes.zone", "/chanting lock filters.filter_undead");
         String out = run("mana, size 3, lifetime 2, delay 10, shape array, shape zone, ignite");
         assertTrue(out, out.contains("You have not unlocked Zone (Shapes) in the Chanting Codex."));
+        out = run("mana, filter mobs, filter undead, attack");
+        assertTrue(out, out.contains("You have not unlocked Undead (Filters) in the Chanting Codex."));
     }
 
     @Test public void wrongUsagesAreRefused() {
