@@ -243,7 +243,7 @@ public final class ChantAdvancedPower {
                     && pay(spell, Math.max(1, Math.round(spell.duration.num())) * 2.0)) {
                 int ticks = Solver.asTicks(Math.max(1, Math.round(spell.duration.num())));
                 EntangledEffect.apply((EntityLivingBase) target, ticks, 2);
-                PacketMagic.net_2.sendToDimension(new PacketChantEntityTheme(target.func_145782_y(), world.field_73011_w.getDimension(), ticks, ChantTheme.isKonras(caster)), world.field_73011_w.getDimension());
+                PacketMagic.network.sendToDimension(new PacketChantEntityTheme(target.func_145782_y(), world.field_73011_w.getDimension(), ticks, ChantTheme.isKonras(caster)), world.field_73011_w.getDimension());
             }
         }
     }
@@ -291,7 +291,7 @@ public final class ChantAdvancedPower {
         if (!pay(spell, cost)) return;
         // Marker time is 1..60 seconds, converted to ticks at 20 per second.
         int duration = Math.max(1, Math.min(60, Math.round(spell.duration.num()))) * 20;
-        PacketMagic.net_2.sendTo(new PacketSenseMarkers(visible, containers, world.field_73011_w.getDimension(), duration), (EntityPlayerMP) caster);
+        PacketMagic.network.sendTo(new PacketSenseMarkers(visible, containers, world.field_73011_w.getDimension(), duration), (EntityPlayerMP) caster);
     }
 
 
@@ -473,7 +473,7 @@ public final class ChantAdvancedPower {
         data.func_82580_o(TRANSFORM_STATE); data.func_82580_o(TRANSFORM_SLOW_FALL); data.func_82580_o(TRANSFORM_FLYING); data.func_82580_o(TRANSFORM_GLIDING); data.func_82580_o(TRANSFORM_AQUATIC); data.func_82580_o(TRANSFORM_UNTIL);
         // An empty id with zero ticks tells clients the form has ended, carrying the original
         // size.
-        PacketMagic.net_2.sendToDimension(new PacketTransform(target.func_145782_y(), "", 0, state.func_74760_g("Width"), state.func_74760_g("Height")), target.field_71093_bK);
+        PacketMagic.network.sendToDimension(new PacketTransform(target.func_145782_y(), "", 0, state.func_74760_g("Width"), state.func_74760_g("Height")), target.field_71093_bK);
     }
 
     private static void restoreTransformAttributes(EntityLivingBase target, NBTTagList originalAttributes) {
@@ -711,7 +711,7 @@ public final class ChantAdvancedPower {
         if(flying&&transformed instanceof EntityPlayerMP){EntityPlayerMP p=(EntityPlayerMP)transformed;p.field_71075_bZ.field_75101_c=true;p.field_71075_bZ.field_75100_b=true;p.func_71016_p();}
         long expires=subject.field_70170_p.func_82737_E()+Solver.asTicks(seconds);
         data.func_74772_a(TRANSFORM_UNTIL,expires); data.func_74757_a(TRANSFORM_FLYING,flying); data.func_74782_a(TRANSFORM_STATE,state);
-        PacketMagic.net_2.sendToDimension(new PacketTransform(subject.func_145782_y(),entry.getRegistryName().toString(),Solver.asTicks(seconds),state.func_74760_g("Width"),state.func_74760_g("Height")),subject.field_71093_bK);
+        PacketMagic.network.sendToDimension(new PacketTransform(subject.func_145782_y(),entry.getRegistryName().toString(),Solver.asTicks(seconds),state.func_74760_g("Width"),state.func_74760_g("Height")),subject.field_71093_bK);
     }
 
 

@@ -77,7 +77,7 @@ public final class ChantKeyword {
 
     public static void sync(EntityPlayerMP player) {
         // Sends the effective keyword, which is the default when none is stored.
-        PacketMagic.net_2.sendTo(new PacketSyncChantKeyword(get(player)), player);
+        PacketMagic.network.sendTo(new PacketSyncChantKeyword(get(player)), player);
     }
 
     public static void copyOnDeath(EntityPlayer original, EntityPlayer replacement) {

@@ -362,7 +362,7 @@ public final class ChantPower {
                     data.func_74772_a(SILENCE_UNTIL, Math.max(expiry,
                             data.func_74764_b(SILENCE_UNTIL) ? data.func_74763_f(SILENCE_UNTIL) : expiry));
                     muted.func_174810_b(true);
-                    PacketMagic.net_2.sendToDimension(new PacketMute(
+                    PacketMagic.network.sendToDimension(new PacketMute(
                             muted.func_145782_y(),
                             world.field_73011_w.getDimension(),
                             ticks,

@@ -44,7 +44,7 @@ public final class ChantPowerEvents {
             entity.func_174810_b(entity.getEntityData().func_74767_n("wizardry_tales_silence_was_silent"));
             entity.getEntityData().func_82580_o("wizardry_tales_silence_until");
             entity.getEntityData().func_82580_o("wizardry_tales_silence_was_silent");
-            PacketMagic.net_2.sendToDimension(new PacketMute(entity.func_145782_y(), entity.field_70170_p.field_73011_w.getDimension(), 0),
+            PacketMagic.network.sendToDimension(new PacketMute(entity.func_145782_y(), entity.field_70170_p.field_73011_w.getDimension(), 0),
                     entity.field_70170_p.field_73011_w.getDimension());
         }
 

@@ -675,7 +675,7 @@ public final class ChantingCodex {
      * codex data already exists. Sets are sent comma-joined, which requires ids never to contain
      * commas.
      */
-    public static void sync(EntityPlayerMP player){if(player==null)return;NBTTagCompound data=getData(player,false);data.func_74757_a(BYPASS_SNAPSHOT_KEY,isBypassPlayer(player));Set<String> unlocked=readSet(data,UNLOCKS_KEY),locks=readSet(data,LOCKS_KEY),challenges=readSet(data,CHALLENGES_KEY);PacketMagic.net_2.sendTo(new PacketSyncChantingCodex(join(unlocked),join(locks),join(challenges),join(normalizedDisabledFeatures()),isBypassPlayer(player),Tales.chanting.chanting),player);}
+    public static void sync(EntityPlayerMP player){if(player==null)return;NBTTagCompound data=getData(player,false);data.func_74757_a(BYPASS_SNAPSHOT_KEY,isBypassPlayer(player));Set<String> unlocked=readSet(data,UNLOCKS_KEY),locks=readSet(data,LOCKS_KEY),challenges=readSet(data,CHALLENGES_KEY);PacketMagic.network.sendTo(new PacketSyncChantingCodex(join(unlocked),join(locks),join(challenges),join(normalizedDisabledFeatures()),isBypassPlayer(player),Tales.chanting.chanting),player);}
     /**
      * This syncs when no snapshot exists or the stored flag differs from the current one, e.g.
      * after a game-mode change.

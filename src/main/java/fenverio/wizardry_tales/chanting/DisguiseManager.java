@@ -123,7 +123,7 @@ public final class DisguiseManager {
       }
 
       // Sent to the logging-in player alone, not to everyone.
-      PacketMagic.net_2.sendTo(
+      PacketMagic.network.sendTo(
           new PacketDisguise( player.func_145782_y(), playerId,
               profile.getName() == null ? player.func_70005_c_() : profile.getName(), texture,
               ChantTheme.isKonras( player ) ),
@@ -204,7 +204,7 @@ public final class DisguiseManager {
       try {
         playerList.func_148540_a( new SPacketPlayerListItem(
             SPacketPlayerListItem.Action.ADD_PLAYER, player ) );
-        PacketMagic.net_2.sendToAll(
+        PacketMagic.network.sendToAll(
             new PacketDisguise( player.func_145782_y(), playerId, name, texture,
                 ChantTheme.isKonras( player ) ) );
       } catch( Exception e ) {
@@ -264,7 +264,7 @@ public final class DisguiseManager {
                   replaceGameProfile( target, disguisedProfile );
                   playerList.func_148540_a( new SPacketPlayerListItem(
                       SPacketPlayerListItem.Action.ADD_PLAYER, target ) );
-                  PacketMagic.net_2.sendToAll( new PacketDisguise(
+                  PacketMagic.network.sendToAll( new PacketDisguise(
                       target.func_145782_y(), playerId, name, texture, ChantTheme.isKonras( target ) ) );
                   target.func_145747_a( new TextComponentString( "Loaded the skin for " + name + "." ) );
                 } catch( Exception e ) {
@@ -306,7 +306,7 @@ public final class DisguiseManager {
 
       Collection<Property> textures = originalProfile.getProperties().get( "textures" );
       Property texture = textures == null || textures.isEmpty() ? null : textures.iterator().next();
-      PacketMagic.net_2.sendToAll( new PacketDisguise(
+      PacketMagic.network.sendToAll( new PacketDisguise(
           player.func_145782_y(), playerId, originalProfile.getName(), texture,
           ChantTheme.isKonras( player ) ) );
       player.func_145747_a( new TextComponentString( "Your original nickname and skin have been restored." ) );

@@ -915,7 +915,7 @@ public final class ChantWorker {
         if (target == null) { msg(caster, "Unknown dimension: " + name + "."); return; }
         if (caster.field_71093_bK == dim) { msg(caster, "You are already in dimension " + dim + "."); return; }
         if (!pay(p, 20)) return;
-        PacketMagic.net_2.sendTo(new PacketDimensionTransition(), (EntityPlayerMP) caster);
+        PacketMagic.network.sendTo(new PacketDimensionTransition(), (EntityPlayerMP) caster);
         p.world.func_73046_m().func_184103_al().transferPlayerToDimension((EntityPlayerMP) caster, dim, (world, e, yaw) -> {
             // Onto the ground where the player arrives; in the End, at its spawn point.
             BlockPos at = world.getHeight(dim == 1 ? world.getSpawnPoint() : new BlockPos(e));

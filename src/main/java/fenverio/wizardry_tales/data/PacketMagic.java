@@ -20,24 +20,24 @@ import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import net.minecraftforge.fml.relauncher.Side;
 
 public class PacketMagic {
-    public static SimpleNetworkWrapper net_2;
+    public static SimpleNetworkWrapper network;
 
     public static void init() {
-        net_2 = NetworkRegistry.INSTANCE.newSimpleChannel("wizardry_tales");
+        network = NetworkRegistry.INSTANCE.newSimpleChannel("wizardry_tales");
         int id = 0;
-        net_2.registerMessage(PacketChangeBlockBiome.PacketHandler.class, PacketChangeBlockBiome.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketChantEntityTheme.Handler.class, PacketChantEntityTheme.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketDimensionTransition.Handler.class, PacketDimensionTransition.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketDisguise.Handler.class, PacketDisguise.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketMute.Handler.class, PacketMute.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketRace.PacketHandler.class, PacketRace.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketSenseMarkers.Handler.class, PacketSenseMarkers.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketSyncChantKeyword.Handler.class, PacketSyncChantKeyword.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketSyncChantingCodex.Handler.class, PacketSyncChantingCodex.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketTransform.Handler.class, PacketTransform.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketLavaLureRune.Handler.class, PacketLavaLureRune.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketEntityEffect.Handler.class, PacketEntityEffect.class, id++, Side.CLIENT);
-        net_2.registerMessage(PacketSetChantKeyword.Handler.class, PacketSetChantKeyword.class, id++, Side.SERVER);
-        net_2.registerMessage(PacketFlightMode.Handler.class, PacketFlightMode.class, id++, Side.SERVER);
+        network.registerMessage(PacketChangeBlockBiome.PacketHandler.class, PacketChangeBlockBiome.class, id++, Side.CLIENT);
+        network.registerMessage(PacketChantEntityTheme.Handler.class, PacketChantEntityTheme.class, id++, Side.CLIENT);
+        network.registerMessage(PacketDimensionTransition.Handler.class, PacketDimensionTransition.class, id++, Side.CLIENT);
+        network.registerMessage(PacketDisguise.Handler.class, PacketDisguise.class, id++, Side.CLIENT);
+        network.registerMessage(PacketMute.Handler.class, PacketMute.class, id++, Side.CLIENT);
+        network.registerMessage(PacketRace.PacketHandler.class, PacketRace.class, id++, Side.CLIENT);
+        network.registerMessage(PacketSenseMarkers.Handler.class, PacketSenseMarkers.class, id++, Side.CLIENT);
+        network.registerMessage(PacketSyncChantKeyword.Handler.class, PacketSyncChantKeyword.class, id++, Side.CLIENT);
+        network.registerMessage(PacketSyncChantingCodex.Handler.class, PacketSyncChantingCodex.class, id++, Side.CLIENT);
+        network.registerMessage(PacketTransform.Handler.class, PacketTransform.class, id++, Side.CLIENT);
+        network.registerMessage(PacketLavaLureRune.Handler.class, PacketLavaLureRune.class, id++, Side.CLIENT);
+        network.registerMessage(PacketEntityEffect.Handler.class, PacketEntityEffect.class, id++, Side.CLIENT);
+        network.registerMessage(PacketSetChantKeyword.Handler.class, PacketSetChantKeyword.class, id++, Side.SERVER);
+        network.registerMessage(PacketFlightMode.Handler.class, PacketFlightMode.class, id++, Side.SERVER);
     }
 }

@@ -55,7 +55,7 @@ public final class GuiChantKeyword extends GuiScreen {
         ChantKeyword.setClient(keyword);
         // Only sync to the server while connected
         if (this.field_146297_k.func_147114_u() != null) {
-            PacketMagic.net_2.sendToServer(new PacketSetChantKeyword(keyword));
+            PacketMagic.network.sendToServer(new PacketSetChantKeyword(keyword));
         }
         this.field_146297_k.func_147108_a(this.parent);
     }

@@ -25,7 +25,7 @@ public class EntangledEffect extends Potion {
         root(target);
         // Clients learn of effects on other entities only when told (their vines are drawn from it).
         PotionEffect effect = target.getActivePotionEffect(TalesEffects.entangled);
-        if (!target.field_70170_p.field_72995_K && effect != null) PacketMagic.net_2.sendToAllTracking(
+        if (!target.field_70170_p.field_72995_K && effect != null) PacketMagic.network.sendToAllTracking(
                 new PacketEntityEffect(target.func_145782_y(), TalesEffects.entangled, effect.func_76459_b(), effect.func_76458_c()), target);
     }
 

@@ -130,7 +130,7 @@ public class ClientProxy extends CommonProxy {
             ISoul soul = Mana.getSoul(mc.field_71439_g);
             if (soul == null) continue;
             soul.setMode(soul.getMode() == 0 ? 1 : 0);
-            PacketMagic.net_2.sendToServer(new PacketFlightMode(soul.getMode()));
+            PacketMagic.network.sendToServer(new PacketFlightMode(soul.getMode()));
         }
     }
 

@@ -51,7 +51,7 @@ public class TalesEffects {
 
     private static void sendEntangledEnd(EntityLivingBase entity, PotionEffect effect) {
         if (effect == null || effect.func_188419_a() != entangled || entity.field_70170_p.field_72995_K) return;
-        PacketMagic.net_2.sendToAllTracking(new PacketEntityEffect(entity.func_145782_y(), entangled, 0, 0), entity);
+        PacketMagic.network.sendToAllTracking(new PacketEntityEffect(entity.func_145782_y(), entangled, 0, 0), entity);
     }
 
     /**

@@ -93,8 +93,8 @@ public class Mana implements ISoul {
     @SubscribeEvent
     public static void onStartTracking(net.minecraftforge.event.entity.player.PlayerEvent.StartTracking event) {
         ISoul soul = event.getTarget() instanceof EntityPlayer ? getSoul((EntityPlayer) event.getTarget()) : null;
-        if (soul != null && event.getEntityPlayer() instanceof EntityPlayerMP && PacketMagic.net_2 != null)
-            PacketMagic.net_2.sendTo(new PacketRace(event.getTarget().func_145782_y(), soul.getRace()), (EntityPlayerMP) event.getEntityPlayer());
+        if (soul != null && event.getEntityPlayer() instanceof EntityPlayerMP && PacketMagic.network != null)
+            PacketMagic.network.sendTo(new PacketRace(event.getTarget().func_145782_y(), soul.getRace()), (EntityPlayerMP) event.getEntityPlayer());
     }
 
     @SubscribeEvent
@@ -143,10 +143,10 @@ public class Mana implements ISoul {
     @Override
     public void setRace(EntityPlayer player, String race) {
         this.race = race == null || race.isEmpty() ? "human" : race.toLowerCase();
-        if (player instanceof EntityPlayerMP && PacketMagic.net_2 != null) {
+        if (player instanceof EntityPlayerMP && PacketMagic.network != null) {
             PacketRace message = new PacketRace(player.func_145782_y(), this.race);
-            PacketMagic.net_2.sendTo(message, (EntityPlayerMP) player);
-            PacketMagic.net_2.sendToAllTracking(message, player);
+            PacketMagic.network.sendTo(message, (EntityPlayerMP) player);
+            PacketMagic.network.sendToAllTracking(message, player);
             synced = true;
         }
     }

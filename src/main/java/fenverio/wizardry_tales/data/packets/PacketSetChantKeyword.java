@@ -52,7 +52,7 @@ public final class PacketSetChantKeyword implements IMessage
                 if (keyword == null) return;
                 ChantKeyword.set(player, keyword);
                 // The client is told the normalized form, which may differ from what it sent.
-                PacketMagic.net_2.sendTo(new PacketSyncChantKeyword(keyword), player);
+                PacketMagic.network.sendTo(new PacketSyncChantKeyword(keyword), player);
             });
             return null;
         }

@@ -413,7 +413,7 @@ public class LavaLure extends Spell {
 	 */
 	private static void sendRuneState(World world, BlockPos pos, int state) {
 		int dimension = world.field_73011_w.getDimension();
-		PacketMagic.net_2.sendToDimension(new PacketLavaLureRune(pos, dimension, state), dimension);
+		PacketMagic.network.sendToDimension(new PacketLavaLureRune(pos, dimension, state), dimension);
 	}
 
 	/**
