@@ -9,6 +9,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Per-world set of "active" positions, keyed by the long that func_177986_g returns for a
@@ -64,8 +65,8 @@ public class ChantActivationData extends WorldSavedData {
     public void func_76184_a(NBTTagCompound compound) {
         // Cleared first so a reload replaces the set instead of merging into it.
         this.active.clear();
-        // Type 10 is the NBT compound tag, so only compound entries are read.
-        NBTTagList positions = compound.func_150295_c(POSITIONS_TAG, 10);
+        // Only compound entries are read.
+        NBTTagList positions = compound.func_150295_c(POSITIONS_TAG, Constants.NBT.TAG_COMPOUND);
         for (int index = 0; index < positions.func_74745_c(); index++) {
             this.active.add(positions.func_150305_b(index).func_74763_f(POSITION_TAG));
         }

@@ -10,6 +10,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Per-world map from a position key (func_177986_g) to the UUID of the player or entity that holds
@@ -62,7 +63,7 @@ public class ChantBlockLockData extends WorldSavedData {
     @Override
     public void func_76184_a(NBTTagCompound compound) {
         this.owners.clear();
-        NBTTagList locks = compound.func_150295_c(LOCKS_TAG, 10);
+        NBTTagList locks = compound.func_150295_c(LOCKS_TAG, Constants.NBT.TAG_COMPOUND);
         for (int index = 0; index < locks.func_74745_c(); index++) {
             NBTTagCompound lock = locks.func_150305_b(index);
             // Entries without an owner UUID are dropped. Since every written entry has one, a

@@ -88,6 +88,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -532,7 +533,7 @@ public final class ChantWorker {
         ItemStack stack = caster.getHeldItemMainhand();
         if (stack.func_190926_b()) { msg(caster, "Hold an item in your main hand first."); return; }
         NBTTagCompound tag = stack.func_77942_o() ? stack.func_77978_p() : new NBTTagCompound();
-        if (!create && !tag.func_150297_b(INSCRIPTION, 10)) { msg(caster, "Hold an inscribed item to adjust its chant."); return; }
+        if (!create && !tag.func_150297_b(INSCRIPTION, Constants.NBT.TAG_COMPOUND)) { msg(caster, "Hold an inscribed item to adjust its chant."); return; }
         if (!useMana(caster, 5, true)) return;
         NBTTagCompound ins = tag.func_74775_l(INSCRIPTION);
         if (create) {
@@ -552,14 +553,14 @@ public final class ChantWorker {
 
     /** Runs the chant inscribed on the stack if its condition is the one given. */
     static void trigger(EntityPlayer holder, ItemStack stack, String condition, Entity other) {
-        if (triggering || stack.func_190926_b() || !stack.func_77942_o() || !stack.func_77978_p().func_150297_b(INSCRIPTION, 10)) return;
+        if (triggering || stack.func_190926_b() || !stack.func_77942_o() || !stack.func_77978_p().func_150297_b(INSCRIPTION, Constants.NBT.TAG_COMPOUND)) return;
         NBTTagCompound ins = stack.func_77978_p().func_74775_l(INSCRIPTION);
         String cond = ins.func_74779_i("Condition");
         if (!cond.equals(condition) || ChantingCodex.isConditionDisabled(cond)) return;
         if ("light".equals(cond) && light(holder.field_70170_p, holder.func_180425_c()) < ins.func_74762_e("Param")) return;
         if (ins.func_74767_n("Seal") && !holder.func_110124_au().equals(ins.func_186857_a("Owner"))) return;
         List<String> words = new ArrayList<>();
-        NBTTagList list = ins.func_150295_c("Words", 8);
+        NBTTagList list = ins.func_150295_c("Words", Constants.NBT.TAG_STRING);
         for (int i = 0; i < list.func_74745_c(); i++) words.add(list.func_150307_f(i));
         Chant c = parse(words);
         if (refusal(holder, c, false) != null) return;

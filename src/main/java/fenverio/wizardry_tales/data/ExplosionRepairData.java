@@ -12,6 +12,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Per-world store of block snapshots and timed fortifications, both keyed by func_177986_g. Both
@@ -163,11 +164,11 @@ public final class ExplosionRepairData extends WorldSavedData {
     public void func_76184_a(NBTTagCompound compound) {
         this.snapshots.clear();
         this.fortified.clear();
-        NBTTagList savedSnapshots = compound.func_150295_c(SNAPSHOTS_TAG, 10);
+        NBTTagList savedSnapshots = compound.func_150295_c(SNAPSHOTS_TAG, Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < savedSnapshots.func_74745_c(); i++) {
             NBTTagCompound entry = savedSnapshots.func_150305_b(i);
             // Skips snapshots missing Position or Time, or whose State is not a compound.
-            if (!entry.func_74764_b("Position") || !entry.func_74764_b("Time") || !entry.func_150297_b("State", 10)) {
+            if (!entry.func_74764_b("Position") || !entry.func_74764_b("Time") || !entry.func_150297_b("State", Constants.NBT.TAG_COMPOUND)) {
                 continue;
             }
             // Entries saved without a Cause are read as "explosion".
@@ -176,7 +177,7 @@ public final class ExplosionRepairData extends WorldSavedData {
             }
             this.snapshots.put(Long.valueOf(entry.func_74763_f("Position")), entry.func_74737_b());
         }
-        NBTTagList savedFortifications = compound.func_150295_c(FORTIFIED_TAG, 10);
+        NBTTagList savedFortifications = compound.func_150295_c(FORTIFIED_TAG, Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < savedFortifications.func_74745_c(); i++) {
             NBTTagCompound entry = savedFortifications.func_150305_b(i);
             // Fortifications are loaded as stored. Expired ones are only dropped later by

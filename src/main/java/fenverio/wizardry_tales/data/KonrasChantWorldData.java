@@ -14,6 +14,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Per-world rules for positions: persistent fire, frozen blocks with a state id, and themed lights
@@ -114,13 +115,13 @@ public class KonrasChantWorldData extends WorldSavedData {
         this.themedLights.clear();
         // Positions are stored as separate X, Y and Z ints, unlike the long keys used by the other
         // data classes.
-        readPositions(compound.func_150295_c("PersistentFire", 10), this.persistentFire);
-        NBTTagList frozen = compound.func_150295_c("FrozenBlocks", 10);
+        readPositions(compound.func_150295_c("PersistentFire", Constants.NBT.TAG_COMPOUND), this.persistentFire);
+        NBTTagList frozen = compound.func_150295_c("FrozenBlocks", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < frozen.func_74745_c(); i++) {
             NBTTagCompound nbt = frozen.func_150305_b(i);
             this.frozenBlocks.put(new BlockPos(nbt.func_74762_e("X"), nbt.func_74762_e("Y"), nbt.func_74762_e("Z")), Integer.valueOf(nbt.func_74762_e("State")));
         }
-        NBTTagList lights = compound.func_150295_c("ThemedLights", 10);
+        NBTTagList lights = compound.func_150295_c("ThemedLights", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < lights.func_74745_c(); i++) {
             NBTTagCompound nbt = lights.func_150305_b(i);
             this.themedLights.put(new BlockPos(nbt.func_74762_e("X"), nbt.func_74762_e("Y"), nbt.func_74762_e("Z")), Long.valueOf(nbt.func_74763_f("ExpiresAt")));

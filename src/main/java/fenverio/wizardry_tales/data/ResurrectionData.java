@@ -14,6 +14,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Per-world store of entity snapshots for resurrection. Each record is keyed by its own random
@@ -106,7 +107,7 @@ public final class ResurrectionData extends WorldSavedData {
         NBTTagCompound record = this.records.get(recordId);
         if (record == null || droppedItems == null || droppedItems.isEmpty()) return;
         NBTTagCompound entity = record.func_74775_l("Entity");
-        NBTTagList equipment = entity.func_150295_c("Equipment", 10);
+        NBTTagList equipment = entity.func_150295_c("Equipment", Constants.NBT.TAG_COMPOUND);
         boolean changed = false;
         for (int slot = 0; slot < equipment.func_74745_c(); slot++) {
             NBTTagCompound savedStack = equipment.func_150305_b(slot);
@@ -172,12 +173,12 @@ public final class ResurrectionData extends WorldSavedData {
     @Override
     public void func_76184_a(NBTTagCompound compound) {
         this.records.clear();
-        NBTTagList saved = compound.func_150295_c(RECORDS_TAG, 10);
+        NBTTagList saved = compound.func_150295_c(RECORDS_TAG, Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < saved.func_74745_c(); i++) {
             NBTTagCompound record = saved.func_150305_b(i);
             String id = record.func_74779_i("RecordId");
             // Skips records with an empty RecordId, no Time, or no compound Entity.
-            if (id.length() > 0 && record.func_74764_b("Time") && record.func_150297_b("Entity", 10)) {
+            if (id.length() > 0 && record.func_74764_b("Time") && record.func_150297_b("Entity", Constants.NBT.TAG_COMPOUND)) {
                 this.records.put(id, record.func_74737_b());
             }
         }

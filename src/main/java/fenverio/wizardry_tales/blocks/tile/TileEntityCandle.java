@@ -14,6 +14,7 @@ import net.minecraft.potion.PotionEffect;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Block entity that pulses its stored potion effects onto living entities nearby. The list is
@@ -94,9 +95,9 @@ public class TileEntityCandle extends TileEntity implements ITickable {
         super.func_145839_a(compound);
 
         // Clearing first makes a reload or sync packet replace the list instead of appending to
-        // it. 10 is the NBT compound type, and entries that parse to null are dropped.
+        // it. Only compound entries are read, and entries that parse to null are dropped.
         this.effects.clear();
-        NBTTagList list = compound.func_150295_c("PotionEffects", 10);
+        NBTTagList list = compound.func_150295_c("PotionEffects", Constants.NBT.TAG_COMPOUND);
         for(int i = 0; i < list.func_74745_c(); i++) {
             PotionEffect effect = PotionEffect.func_82722_b(list.func_150305_b(i));
             if(effect != null) {
