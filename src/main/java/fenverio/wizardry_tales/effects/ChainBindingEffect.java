@@ -95,12 +95,11 @@ public class ChainBindingEffect extends Potion {
                     double ringY = entity.field_70163_u + entity.field_70131_O * 0.5;
                     
                     double particleX = entity.field_70165_t + ringX;
-                    double particleY = ringY;
                     double particleZ = entity.field_70161_v + ringZ;
                     
                     ((WorldServer) entity.field_70170_p).func_180505_a(
                             net.minecraft.util.EnumParticleTypes.VILLAGER_ANGRY, false,
-                            particleX, particleY, particleZ, 0,
+                            particleX, ringY, particleZ, 0,
                             0.0, 0.01, 0.0, 1.0
                     );
                 }
