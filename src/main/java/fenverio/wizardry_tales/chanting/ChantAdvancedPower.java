@@ -379,7 +379,7 @@ public final class ChantAdvancedPower {
             TileEntity tile = world.func_175625_s(position); if (tile instanceof TileEntityTimer) ((TileEntityTimer) tile).setLifetime(Solver.asTicks(seconds));
             if (konras) {
                 KonrasChantWorldRules.markThemedLight(world, position, seconds);
-                for (int a = 0; a < 4; a++) { double angle = Math.PI * 2 * a / 4; if (world instanceof WorldServer) ((WorldServer) world).func_180505_a(EnumParticleTypes.SPELL_MOB, true, position.func_177958_n() + 0.5 + Math.cos(angle) * 0.3, position.func_177956_o() + 0.55, position.func_177952_p() + 0.5 + Math.sin(angle) * 0.3, 0, 0.9450980424880981, 0.6431372761726379, 0.0, 1.0); }
+                for (int a = 0; a < 4; a++) { double angle = Math.PI * 2 * a / 4; if (world instanceof WorldServer) ((WorldServer) world).func_180505_a(EnumParticleTypes.SPELL_MOB, true, position.func_177958_n() + 0.5 + Math.cos(angle) * 0.3, position.func_177956_o() + 0.55, position.func_177952_p() + 0.5 + Math.sin(angle) * 0.3, 0, ChantTheme.GOLD_RED, ChantTheme.GOLD_GREEN, ChantTheme.GOLD_BLUE, 1.0); }
             }
         }
     }

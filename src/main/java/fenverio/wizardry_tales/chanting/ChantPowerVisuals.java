@@ -231,11 +231,10 @@ public final class ChantPowerVisuals {
     private static void spawn(WorldServer world, EnumParticleTypes type, double x, double y, double z,
                               double vx, double vy, double vz, boolean konras) {
         // For Konras every particle becomes the same gold spell particle, whatever type and motion
-        // were passed. The values match ChantTheme.GOLD_RED and GOLD_GREEN, and speed 1.0 leaves
-        // them unscaled.
+        // were passed. Speed 1.0 leaves the gold unscaled.
         if (konras) {
             // Count 0 makes the offsets act as the gold RGB color of the spell particle
-            world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981D, 0.6431372761726379D, 0.0D, 1.0D);
+            world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, ChantTheme.GOLD_RED, ChantTheme.GOLD_GREEN, ChantTheme.GOLD_BLUE, 1.0D);
         } else {
             // With count 1 the three values are sent as offsets rather than as a fixed motion, and
             // 0.015 is the speed.

@@ -128,7 +128,7 @@ public final class KonrasChantWorldRules
                 double z = pos.func_177952_p() + 0.2d + world.field_73012_v.nextDouble() * 0.6d;
                 // With a count of 0, the three offsets after it act as particle colour components
                 // instead of spread.
-                world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, ChantTheme.GOLD_RED, ChantTheme.GOLD_GREEN, ChantTheme.GOLD_BLUE, 1.0d);
                 particleBudget--;
             }
         }
@@ -178,7 +178,7 @@ public final class KonrasChantWorldRules
                 double x = pos.func_177958_n() + 0.2d + world.field_73012_v.nextDouble() * 0.6d;
                 double y = pos.func_177956_o() + 0.15d + world.field_73012_v.nextDouble() * 0.7d;
                 double z = pos.func_177952_p() + 0.2d + world.field_73012_v.nextDouble() * 0.6d;
-                world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, ChantTheme.GOLD_RED, ChantTheme.GOLD_GREEN, ChantTheme.GOLD_BLUE, 1.0d);
                 lightParticleBudget--;
             }
         }
@@ -290,7 +290,7 @@ public final class KonrasChantWorldRules
                     double x = victim.field_70165_t + (world.field_73012_v.nextDouble() - 0.5d) * victim.field_70130_N;
                     double y = victim.field_70163_u + world.field_73012_v.nextDouble() * victim.field_70131_O;
                     double z = victim.field_70161_v + (world.field_73012_v.nextDouble() - 0.5d) * victim.field_70130_N;
-                    world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, 0.9450980424880981d, 0.6431372761726379d, 0.0d, 1.0d);
+                    world.func_180505_a(EnumParticleTypes.SPELL_MOB, true, x, y, z, 0, ChantTheme.GOLD_RED, ChantTheme.GOLD_GREEN, ChantTheme.GOLD_BLUE, 1.0d);
                 }
             }
             // Only the first qualifying bolt applies, so several bolts nearby still give one
