@@ -9,6 +9,7 @@ import java.util.Locale;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.common.util.Constants;
 
 public final class ChantKeyword {
     private static final String DATA_KEY = "wizardry_tales_chant_keyword";
@@ -42,8 +43,8 @@ public final class ChantKeyword {
         }
 
         NBTTagCompound data = getData(player, false);
-        // 8 is the NBT string type. A stored value is returned as is, without normalizing again.
-        return data.func_150297_b(DATA_KEY, 8) ? data.func_74779_i(DATA_KEY) : defaultKeyword();
+        // A stored value is returned as is, without normalizing again.
+        return data.func_150297_b(DATA_KEY, Constants.NBT.TAG_STRING) ? data.func_74779_i(DATA_KEY) : defaultKeyword();
     }
 
     public static String getClient() {
@@ -82,7 +83,7 @@ public final class ChantKeyword {
 
     public static void copyOnDeath(EntityPlayer original, EntityPlayer replacement) {
         NBTTagCompound oldData = getData(original, false);
-        if(oldData.func_150297_b(DATA_KEY, 8)) {
+        if(oldData.func_150297_b(DATA_KEY, Constants.NBT.TAG_STRING)) {
             getData(replacement, true).func_74778_a(DATA_KEY, oldData.func_74779_i(DATA_KEY));
         }
     }
@@ -93,7 +94,7 @@ public final class ChantKeyword {
      */
     private static NBTTagCompound getData(EntityPlayer player, boolean create) {
         NBTTagCompound root = player.getEntityData();
-        if(!root.func_150297_b(EntityPlayer.PERSISTED_NBT_TAG, 10)) {
+        if(!root.func_150297_b(EntityPlayer.PERSISTED_NBT_TAG, Constants.NBT.TAG_COMPOUND)) {
             if(!create) {
                 return new NBTTagCompound();
             }

@@ -55,6 +55,7 @@ import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
@@ -611,7 +612,7 @@ public final class ChantPower {
         NBTTagCompound tag = stack.func_77942_o() ? stack.func_77978_p() : new NBTTagCompound();
         NBTTagCompound restore = new NBTTagCompound();
         if (!konras) {
-            restore = tag.func_150297_b(TEMP_ENCHANT, 10) ? tag.func_74775_l(TEMP_ENCHANT) : new NBTTagCompound();
+            restore = tag.func_150297_b(TEMP_ENCHANT, Constants.NBT.TAG_COMPOUND) ? tag.func_74775_l(TEMP_ENCHANT) : new NBTTagCompound();
             // The original enchantments are saved only on the first temporary cast, while no
             // expiry exists yet. Repeated casts therefore never record earlier temporary levels as
             // the originals; they only push the expiry forward.
@@ -620,7 +621,7 @@ public final class ChantPower {
         }
         final int id = Enchantment.REGISTRY.getIDForObject(enchantment);
         if (id < 0 || id > Short.MAX_VALUE) return false;
-        NBTTagList list = tag.func_150295_c("ench", 10);
+        NBTTagList list = tag.func_150295_c("ench", Constants.NBT.TAG_COMPOUND);
         boolean replaced = false;
         // An enchantment already on the item has its level overwritten, not raised. The list never
         // holds two entries with the same id.
@@ -645,7 +646,7 @@ public final class ChantPower {
     }
 
     private static void saveOriginalEnchantments(final NBTTagCompound tag, final NBTTagCompound restore) {
-        final boolean had = tag.func_150297_b("ench", 9);
+        final boolean had = tag.func_150297_b("ench", Constants.NBT.TAG_LIST);
         restore.func_74757_a("had_ench", had);
         if (had) restore.func_74782_a("original_ench", tag.getTag("ench").func_74737_b());
     }
@@ -721,7 +722,7 @@ public final class ChantPower {
     private static void restoreExpiredEnchantments(final ItemStack stack, final long now) {
         if (stack.func_190926_b() || !stack.func_77942_o()) return;
         final NBTTagCompound tag = stack.func_77978_p();
-        if (!tag.func_150297_b(TEMP_ENCHANT, 10)) return;
+        if (!tag.func_150297_b(TEMP_ENCHANT, Constants.NBT.TAG_COMPOUND)) return;
         final NBTTagCompound restore = tag.func_74775_l(TEMP_ENCHANT);
         // A record without "expires" reads as 0, so it rolls back on the first check.
         if (now < restore.func_74763_f("expires")) return;

@@ -24,6 +24,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.nbt.NBTTagString;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraftforge.common.util.Constants;
 
 public final class ChantingCodex {
     public static final String DATA_KEY = "wizardry_tales_chanting_codex";
@@ -697,7 +698,7 @@ public final class ChantingCodex {
      * The compound is copied so the old and new player never share one NBT object. Nothing happens
      * if the old player has no codex data.
      */
-    public static void copyOnDeath(EntityPlayer old,EntityPlayer replacement){NBTTagCompound source=getRoot(old,false);if(source!=null&&source.func_150297_b(DATA_KEY,10))getRoot(replacement,true).func_74782_a(DATA_KEY,source.func_74775_l(DATA_KEY).func_74737_b());}
+    public static void copyOnDeath(EntityPlayer old,EntityPlayer replacement){NBTTagCompound source=getRoot(old,false);if(source!=null&&source.func_150297_b(DATA_KEY,Constants.NBT.TAG_COMPOUND))getRoot(replacement,true).func_74782_a(DATA_KEY,source.func_74775_l(DATA_KEY).func_74737_b());}
     /**
      * Without a server this returns false. It is true only when the advancement exists and is
      * done.
@@ -711,20 +712,20 @@ public final class ChantingCodex {
     private static boolean featureCompleted(String featureId,Set<String> completed){Feature feature=FEATURES.get(featureId);return feature!=null&&(completed.contains(feature.challenge.id)||completed.contains(CHALLENGE_TRIGGERS.get(feature.challenge.id)));}
     private static NBTTagCompound getData(EntityPlayer player,boolean create){
         // With create false, missing storage yields a detached empty compound: reads see nothing
-        // and writes to it are dropped. 10 is the NBT compound type id.
+        // and writes to it are dropped.
         NBTTagCompound root=getRoot(player,create);if(root==null)return new NBTTagCompound();
-        if(!root.func_150297_b(DATA_KEY,10)){if(!create)return new NBTTagCompound();root.func_74782_a(DATA_KEY,new NBTTagCompound());}
+        if(!root.func_150297_b(DATA_KEY,Constants.NBT.TAG_COMPOUND)){if(!create)return new NBTTagCompound();root.func_74782_a(DATA_KEY,new NBTTagCompound());}
         return root.func_74775_l(DATA_KEY);
     }
     private static NBTTagCompound getRoot(EntityPlayer player,boolean create){
         if(player==null)return null;NBTTagCompound data=player.getEntityData();
-        if(!data.func_150297_b("PlayerPersisted",10)){if(!create)return null;data.func_74782_a("PlayerPersisted",new NBTTagCompound());}
-        return data.func_74775_l("PlayerPersisted");
+        if(!data.func_150297_b(EntityPlayer.PERSISTED_NBT_TAG,Constants.NBT.TAG_COMPOUND)){if(!create)return null;data.func_74782_a(EntityPlayer.PERSISTED_NBT_TAG,new NBTTagCompound());}
+        return data.func_74775_l(EntityPlayer.PERSISTED_NBT_TAG);
     }
     /**
-     * 8 selects string lists; a list stored with another element type reads as empty.
+     * A list stored with another element type reads as empty.
      */
-    private static Set<String> readSet(EntityPlayer player,String key){return readSet(getData(player,false),key);}    private static Set<String> readSet(NBTTagCompound data,String key){Set<String> result=new LinkedHashSet<>();if(data==null)return result;NBTTagList list=data.func_150295_c(key,8);for(int i=0;i<list.func_74745_c();i++)result.add(list.func_150307_f(i));return result;}
+    private static Set<String> readSet(EntityPlayer player,String key){return readSet(getData(player,false),key);}    private static Set<String> readSet(NBTTagCompound data,String key){Set<String> result=new LinkedHashSet<>();if(data==null)return result;NBTTagList list=data.func_150295_c(key,Constants.NBT.TAG_STRING);for(int i=0;i<list.func_74745_c();i++)result.add(list.func_150307_f(i));return result;}
     /**
      * The whole list under the key is replaced.
      */

@@ -45,6 +45,7 @@ import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.Explosion;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.event.entity.living.LivingDestroyBlockEvent;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
@@ -772,7 +773,7 @@ public final class ExplosionRepairManager {
                                            NBTTagCompound record) {
         // Records without an Expected tag match only Blocks.field_150350_a or
         // Blocks.field_150480_ab.
-        if (!record.func_150297_b("Expected", 10)) {
+        if (!record.func_150297_b("Expected", Constants.NBT.TAG_COMPOUND)) {
             return current.func_177230_c() == Blocks.field_150350_a
                     || current.func_177230_c() == Blocks.field_150480_ab;
         }

@@ -18,6 +18,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
 /**
@@ -124,7 +125,7 @@ public class EntityCustomArrow extends Entity implements IEntityAdditionalSpawnD
 
     @Override
     protected void func_70037_a(NBTTagCompound nbt) {
-        NBTTagList list = nbt.func_150295_c("Words", 8);
+        NBTTagList list = nbt.func_150295_c("Words", Constants.NBT.TAG_STRING);
         words = new ArrayList<>();
         for (int i = 0; i < list.func_74745_c(); i++) words.add(list.func_150307_f(i));
         amount = words.size() - 1;

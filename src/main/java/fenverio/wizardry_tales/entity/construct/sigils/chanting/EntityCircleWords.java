@@ -18,6 +18,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagString;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.network.ByteBufUtils;
 
 /**
@@ -94,8 +95,7 @@ public abstract class EntityCircleWords extends EntityMagicCircle {
         super.func_70037_a(nbt);
         this.amount = nbt.func_74762_e("amount");
         this.sealOwner = nbt.func_74767_n("sealOwner");
-        // Type 8 is the NBT string tag.
-        this.words = Lists.newArrayList(NBTExtras.NBTToList(nbt.func_150295_c("words", 8), NBTTagString::func_150285_a_));
+        this.words = Lists.newArrayList(NBTExtras.NBTToList(nbt.func_150295_c("words", Constants.NBT.TAG_STRING), NBTTagString::func_150285_a_));
     }
 
     @Override

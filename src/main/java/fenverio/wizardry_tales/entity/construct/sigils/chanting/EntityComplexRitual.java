@@ -27,6 +27,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Base for item-fed rituals: a start item is consumed first, then one matching dropped item per
@@ -265,8 +266,7 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
         ingUsed = nbt.func_74762_e("ingUsed");
         ingReq = nbt.func_74762_e("ingReq");
 
-        // Type 10 is the NBT compound tag.
-        NBTTagList tagList = nbt.func_150295_c("Ingredients", 10);
+        NBTTagList tagList = nbt.func_150295_c("Ingredients", Constants.NBT.TAG_COMPOUND);
         if (tagList.func_74745_c() > 0) {
             for (int i = 0; i < tagList.func_74745_c(); ++i) {
                 NBTTagCompound tag = tagList.func_150305_b(i);
@@ -281,7 +281,7 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
         }
 
         // Saved as a one-entry list; the last entry wins.
-        NBTTagList result = nbt.func_150295_c("Result", 10);
+        NBTTagList result = nbt.func_150295_c("Result", Constants.NBT.TAG_COMPOUND);
         if (result.func_74745_c() > 0) {
             for (int i = 0; i < result.func_74745_c(); ++i) {
                 NBTTagCompound tag = result.func_150305_b(i);
