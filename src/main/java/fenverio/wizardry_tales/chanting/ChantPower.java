@@ -104,10 +104,10 @@ public final class ChantPower {
         if (!POWERS.contains(id)) return;
         if (ChantingCodex.isPowerDisabled(id)) return;
 
-        final Element previous = elementFor(id);
+        final Element powerElement = elementFor(id);
         // The client only records the element. Every world change happens on the server.
         if (params.world.field_72995_K) {
-            params.element = previous;
+            params.element = powerElement;
             return;
         }
 
@@ -116,7 +116,7 @@ public final class ChantPower {
             // block.
             if ("restore".equals(id) || "resurrect".equals(id) || "sense".equals(id)) {
                 ChantAdvancedPower.apply(id, caster, params);
-                params.element = previous;
+                params.element = powerElement;
                 return;
             }
             // Re-run the power once per targeted block; the batch is charged mana only once.
@@ -159,7 +159,7 @@ public final class ChantPower {
                 params.processingTargetedBlocks = oldBlockBatch;
                 params.targetedBlocksPaid = oldPaid;
             }
-            params.element = previous;
+            params.element = powerElement;
             return;
         }
 
@@ -265,20 +265,20 @@ public final class ChantPower {
                 final ItemStack mainHand = repairTarget instanceof EntityPlayer
                         ? ((EntityPlayer) repairTarget).getHeldItemMainhand()
                         : ItemStack.field_190927_a;
-                final List<ItemStack> innate = new ArrayList<ItemStack>();
+                final List<ItemStack> repairStacks = new ArrayList<ItemStack>();
                 // Mana is only spent if at least one item is actually damaged.
                 boolean hasRepairable = !mainHand.func_190926_b() && mainHand.isItemDamaged();
                 if (konras && repairTarget instanceof EntityPlayer) {
-                    final EntityPlayer innatePlayer = (EntityPlayer) repairTarget;
-                    innate.addAll(innatePlayer.field_71071_by.field_70462_a);
-                    innate.addAll(innatePlayer.field_71071_by.field_70460_b);
-                    innate.addAll(innatePlayer.field_71071_by.field_184439_c);
-                    for (final ItemStack stack : innate) {
+                    final EntityPlayer repairPlayer = (EntityPlayer) repairTarget;
+                    repairStacks.addAll(repairPlayer.field_71071_by.field_70462_a);
+                    repairStacks.addAll(repairPlayer.field_71071_by.field_70460_b);
+                    repairStacks.addAll(repairPlayer.field_71071_by.field_184439_c);
+                    for (final ItemStack stack : repairStacks) {
                         hasRepairable |= !stack.func_190926_b() && stack.isItemDamaged();
                     }
                 } else if (repairTarget != null) {
                     for (final ItemStack stack : repairTarget.getArmorInventoryList()) {
-                        innate.add(stack);
+                        repairStacks.add(stack);
                         hasRepairable |= !stack.func_190926_b() && stack.isItemDamaged();
                     }
                 }
@@ -287,7 +287,7 @@ public final class ChantPower {
                         mainHand.setItemDamage(konras ? 0 : Math.max(0,
                                 mainHand.getItemDamage() - Math.max(1, (int) potency * 36)));
                     }
-                    for (final ItemStack stack : innate) {
+                    for (final ItemStack stack : repairStacks) {
                         if (!stack.func_190926_b() && stack.isItemDamaged()) {
                             stack.setItemDamage(konras ? 0 : Math.max(0, stack.getItemDamage() - Math.max(1, (int) potency * 36)));
                         }
@@ -419,8 +419,7 @@ public final class ChantPower {
                 }
                 break;
             case "color":
-                final EnumDyeColor dye = getDyeColor(params.keys == null ? null : params.keys.get("next"));
-                EnumDyeColor requested = dye;
+                EnumDyeColor requested = getDyeColor(params.keys == null ? null : params.keys.get("next"));
                 // Two-word colours are joined, e.g. "light blue" becomes light_blue. "light gray"
                 // resolves to silver through getDyeColor.
                 if (requested == null && params.keys != null) {
@@ -466,7 +465,7 @@ public final class ChantPower {
             default:
                 break;
         }
-        params.element = previous;
+        params.element = powerElement;
     }
 
     public static Element elementFor(final String power) {
@@ -539,20 +538,20 @@ public final class ChantPower {
         return fluid == null ? null : fluid.getBlock();
     }
 
-    private static net.minecraft.item.EnumDyeColor getDyeColor(final String value) {
+    private static EnumDyeColor getDyeColor(final String value) {
         if (value == null) return null;
         String normalized = value.toLowerCase(Locale.ROOT).replace(' ', '_');
         if ("grey".equals(normalized)) normalized = "gray";
         // Light gray is named "silver" in this enum, so both spellings are mapped to that name.
         if ("light_gray".equals(normalized) || "light_grey".equals(normalized)) normalized = "silver";
-        for (final net.minecraft.item.EnumDyeColor color : net.minecraft.item.EnumDyeColor.values()) {
+        for (final EnumDyeColor color : EnumDyeColor.values()) {
             if (color.func_176610_l().equalsIgnoreCase(normalized)) return color;
         }
         return null;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static IBlockState recolorBlock(final IBlockState state, final net.minecraft.item.EnumDyeColor color) {
+    private static IBlockState recolorBlock(final IBlockState state, final EnumDyeColor color) {
         for (final IProperty<?> property : state.getPropertyKeys()) {
             if (!"color".equalsIgnoreCase(property.func_177701_a())) continue;
             final IProperty colorProperty = property;
