@@ -39,7 +39,7 @@ public final class ChantingCodex {
     private static final String BYPASS_SNAPSHOT_KEY = "BypassSnapshot";
 
     public enum Category { POWERS("Powers"), SHAPES("Shapes"), PARAMETERS("Parameters"), CONDITIONS("Conditions"), COSMETICS("Cosmetics"), FILTERS("Filters");
-        public final String title; Category(String t) { title = t; } }
+        public final String title; Category(String title) { this.title = title; } }
 
     /**
      * Match decides where in a chant isUsed looks for a feature's aliases.
@@ -56,7 +56,7 @@ public final class ChantingCodex {
 
     public static final class Feature {
         public final String id; public final String name; public final String description; public final String usefulness; public final String example; public final Category category; public final Challenge challenge; public final Match match; public final List<String> aliases;
-        private Feature(String id,String n,String d,String u,String e,Category c,Challenge ch,Match m,String... a){this.id=id;name=n;description=d;usefulness=u;example=e;category=c;challenge=ch;match=m;aliases=Collections.unmodifiableList(Arrays.asList(a));}
+        private Feature(String id,String name,String description,String usefulness,String example,Category category,Challenge challenge,Match match,String... aliases){this.id=id;this.name=name;this.description=description;this.usefulness=usefulness;this.example=example;this.category=category;this.challenge=challenge;this.match=match;this.aliases=Collections.unmodifiableList(Arrays.asList(aliases));}
     }
 
     private static final Map<String, Challenge> CHALLENGES = new LinkedHashMap<>();
@@ -358,11 +358,11 @@ public final class ChantingCodex {
         // A power may be disabled by its short id ("ignite") or its full id. Other categories are
         // disabled only by full id ("shapes.me"). Both the synced set and the config list are
         // checked.
-        String short_id=feature.id.substring(feature.id.indexOf('.')+1); String full=feature.id.toLowerCase(Locale.ROOT);
-        if(clientDisabledFeatures.contains(full)||(feature.category==Category.POWERS&&clientDisabledFeatures.contains(short_id.toLowerCase(Locale.ROOT))))return true;
+        String shortId=feature.id.substring(feature.id.indexOf('.')+1); String full=feature.id.toLowerCase(Locale.ROOT);
+        if(clientDisabledFeatures.contains(full)||(feature.category==Category.POWERS&&clientDisabledFeatures.contains(shortId.toLowerCase(Locale.ROOT))))return true;
         if(Tales.chanting.disabledPowers==null)return false;
         for(String name:Tales.chanting.disabledPowers)
-            if(name!=null&&(feature.id.equalsIgnoreCase(name.trim())||feature.category==Category.POWERS&&short_id.equalsIgnoreCase(name.trim())))
+            if(name!=null&&(feature.id.equalsIgnoreCase(name.trim())||feature.category==Category.POWERS&&shortId.equalsIgnoreCase(name.trim())))
                 return true;
         return false;
     }
