@@ -545,7 +545,7 @@ public final class ChantAdvancedPower {
         // At expiry every key of that field is removed, including the ally settings of a shield.
         if (now >= data.func_74763_f(until)) { data.func_82580_o(until); data.func_82580_o(shield ? SHIELD_RADIUS : REFLECT_RADIUS); data.func_82580_o(shield ? SHIELD_FX : REFLECT_FX); if (shield) { data.func_82580_o(SHIELD_ALLOW_ALLIES); data.func_82580_o(SHIELD_CASTER + "Most"); data.func_82580_o(SHIELD_CASTER + "Least"); } return; }
         int radius = Math.max(1, data.func_74762_e(shield ? SHIELD_RADIUS : REFLECT_RADIUS)); boolean allowAllies = shield && data.func_74767_n(SHIELD_ALLOW_ALLIES);
-        EntityLivingBase avatar = allowAllies ? findShieldCaster(subject.field_70170_p, data) : null;
+        EntityLivingBase shieldCaster = allowAllies ? findShieldCaster(subject.field_70170_p, data) : null;
         // Searches 2 blocks beyond the field radius so entities just outside can be caught before
         // they enter.
         AxisAlignedBB box = subject.func_174813_aQ().func_186662_g(radius + 2.0);
@@ -553,7 +553,7 @@ public final class ChantAdvancedPower {
             // Projectiles are deflected by both fields. Primed TNT and falling blocks are
             // deflected only by shields.
             if (nearby == subject || nearby instanceof EntityChantShieldVisual) continue; if (isDeflectable(nearby, shield)) deflectFromField(subject, nearby);
-            else if (shield && shouldBeStoppedByShield(nearby, avatar, allowAllies)) stopAtShieldBoundary(subject, nearby, radius);
+            else if (shield && shouldBeStoppedByShield(nearby, shieldCaster, allowAllies)) stopAtShieldBoundary(subject, nearby, radius);
         }
     }
 
@@ -565,11 +565,11 @@ public final class ChantAdvancedPower {
         nearby.field_70159_w = outward.field_72450_a * speed; nearby.field_70181_x = outward.field_72448_b * speed + 0.15; nearby.field_70179_y = outward.field_72449_c * speed; nearby.field_70133_I = true;
     }
 
-    private static boolean shouldBeStoppedByShield(Entity nearby, EntityLivingBase avatar, boolean allowAllies) {
+    private static boolean shouldBeStoppedByShield(Entity nearby, EntityLivingBase shieldCaster, boolean allowAllies) {
         // Every entity that cannot be deflected is held back unless allies are allowed and the
         // caster is loaded. If the caster cannot be found, allies are held back as well.
-        if (!allowAllies || !(nearby instanceof EntityLivingBase) || avatar == null) return true;
-        EntityLivingBase living = (EntityLivingBase) nearby; return living != avatar && !AllyDesignationSystem.isAllied(avatar, living);
+        if (!allowAllies || !(nearby instanceof EntityLivingBase) || shieldCaster == null) return true;
+        EntityLivingBase living = (EntityLivingBase) nearby; return living != shieldCaster && !AllyDesignationSystem.isAllied(shieldCaster, living);
     }
 
     private static EntityLivingBase findShieldCaster(World world, NBTTagCompound data) {
