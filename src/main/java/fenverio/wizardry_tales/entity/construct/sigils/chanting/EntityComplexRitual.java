@@ -127,15 +127,15 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
 
     /**
      * Consumes one item from the first match in the box grown 1 sideways and 2 vertically; nothing
-     * matches while delay is above zero. With bool true, metadata is ignored when the ingredient
-     * entry is removed.
+     * matches while delay is above zero. With ignoreMetadata true, metadata is ignored when the
+     * ingredient entry is removed.
      */
-    public boolean findItem(Predicate<EntityItem> item, boolean bool){
+    public boolean findItem(Predicate<EntityItem> matcher, boolean ignoreMetadata){
         List<EntityItem> entityItems = field_70170_p.func_72872_a(EntityItem.class,
                 this.func_174813_aQ().func_72314_b(1, 2, 1));
         for (EntityItem entityItem : entityItems){
             if (delay == 0 && entityItem != null && !entityItem.func_92059_d().func_190926_b() &&
-                    item.test(entityItem)){
+                    matcher.test(entityItem)){
                 itemPos = entityItem.func_174791_d();
                 ingUsed++;
                 // Read before the shrink: a single item leaves an empty stack, which reads as air.
@@ -152,7 +152,7 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
                             .pos(x, this.field_70163_u, z).target(target).scale(2).time(40).spawn(field_70170_p);
                 }
                 for (ItemStack s : ingredients){
-                    if (s.func_77973_b() == used.func_77973_b() && (bool ||
+                    if (s.func_77973_b() == used.func_77973_b() && (ignoreMetadata ||
                             s.func_77960_j() == used.func_77960_j())){
                         // Breaking right after the removal leaves the loop before its iterator is
                         // used again, and only one entry goes per consumed item, so duplicate
@@ -316,9 +316,8 @@ public abstract class EntityComplexRitual extends EntityMagicScaled {
         }
 
         NBTTagList result = new NBTTagList();
-        ItemStack stack = this.result;
         tagCompound = new NBTTagCompound();
-        stack.func_77955_b(tagCompound);
+        this.result.func_77955_b(tagCompound);
         result.func_74742_a(tagCompound);
         NBTExtras.storeTagSafely(nbt, "Result", result);
     }
