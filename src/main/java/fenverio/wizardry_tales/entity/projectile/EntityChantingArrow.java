@@ -65,16 +65,14 @@ public class EntityChantingArrow extends EntityCustomArrow {
                 return 2.f;
             } else {
                 // Example: speed 32 over a lifetime of 16 gives 2.
-                return (speed) / entity.getLifetime();
+                return speed / entity.getLifetime();
             }
         }
         float g = 0.05f;
         // Example: launchHeight 10 gives 2 * 10 / 0.05 = 400 as the input to func_76129_c.
-        float noDuringMath = 2.f * launchHeight / g;
-        float yesDuringMath = MathHelper.func_76129_c(noDuringMath);
-        float returnvalue = speed / yesDuringMath;
-
-        return returnvalue;
+        float fallTimeSquared = 2.f * launchHeight / g;
+        float fallTime = MathHelper.func_76129_c(fallTimeSquared);
+        return speed / fallTime;
     }
 
 
