@@ -40,14 +40,14 @@ public class EntityRestoreSigil extends EntityMagicCircle {
 
     private void followCaster(EntityLivingBase caster) {
         Vec3d look = caster.func_70040_Z();
-        double frontOffset = 1.4;
+        double backOffset = 1.4;
         // The look vector is subtracted, so the circle sits 1.4 blocks behind the caster. It is
         // centred at 55% of the caster's height and rises when the caster looks down.
-        double centerY = caster.field_70163_u + caster.field_70131_O * 0.55 - look.field_72448_b * frontOffset;
+        double centerY = caster.field_70163_u + caster.field_70131_O * 0.55 - look.field_72448_b * backOffset;
         func_70107_b(
-                caster.field_70165_t - look.field_72450_a * frontOffset,
+                caster.field_70165_t - look.field_72450_a * backOffset,
                 centerY,
-                caster.field_70161_v - look.field_72449_c * frontOffset
+                caster.field_70161_v - look.field_72449_c * backOffset
         );
         // Turned to the caster's yaw, with pitch kept level.
         func_70101_b(caster.field_70177_z, 0.0F);
