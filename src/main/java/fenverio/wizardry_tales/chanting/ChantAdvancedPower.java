@@ -808,5 +808,5 @@ public final class ChantAdvancedPower {
     /**
      * Block positions placed by one cast, and the world tick at which tickWorld removes them.
      */
-    private static final class TimedCage { final List<BlockPos> positions; final long expires; TimedCage(List<BlockPos> p,long e){positions=p;expires=e;} }
+    private static final class TimedCage { final List<BlockPos> positions; final long expires; TimedCage(List<BlockPos> positions,long expires){this.positions=positions;this.expires=expires;} }
 }
