@@ -20,8 +20,8 @@ public abstract class EntityArtifice extends EntityComplexRitual {
         super(world, 4);
     }
 
-    public EntityArtifice(World world, int ing){
-        super(world, ing);
+    public EntityArtifice(World world, int ingRequired){
+        super(world, ingRequired);
     }
 
     @Override
