@@ -55,6 +55,7 @@ import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 
@@ -103,10 +104,10 @@ public final class ChantPower {
         if (!POWERS.contains(id)) return;
         if (ChantingCodex.isPowerDisabled(id)) return;
 
-        final Element previous = elementFor(id);
+        final Element powerElement = elementFor(id);
         // The client only records the element. Every world change happens on the server.
         if (params.world.field_72995_K) {
-            params.element = previous;
+            params.element = powerElement;
             return;
         }
 
@@ -115,7 +116,7 @@ public final class ChantPower {
             // block.
             if ("restore".equals(id) || "resurrect".equals(id) || "sense".equals(id)) {
                 ChantAdvancedPower.apply(id, caster, params);
-                params.element = previous;
+                params.element = powerElement;
                 return;
             }
             // Re-run the power once per targeted block; the batch is charged mana only once.
@@ -158,7 +159,7 @@ public final class ChantPower {
                 params.processingTargetedBlocks = oldBlockBatch;
                 params.targetedBlocksPaid = oldPaid;
             }
-            params.element = previous;
+            params.element = powerElement;
             return;
         }
 
@@ -264,20 +265,20 @@ public final class ChantPower {
                 final ItemStack mainHand = repairTarget instanceof EntityPlayer
                         ? ((EntityPlayer) repairTarget).getHeldItemMainhand()
                         : ItemStack.field_190927_a;
-                final List<ItemStack> innate = new ArrayList<ItemStack>();
+                final List<ItemStack> repairStacks = new ArrayList<ItemStack>();
                 // Mana is only spent if at least one item is actually damaged.
                 boolean hasRepairable = !mainHand.func_190926_b() && mainHand.isItemDamaged();
                 if (konras && repairTarget instanceof EntityPlayer) {
-                    final EntityPlayer innatePlayer = (EntityPlayer) repairTarget;
-                    innate.addAll(innatePlayer.field_71071_by.field_70462_a);
-                    innate.addAll(innatePlayer.field_71071_by.field_70460_b);
-                    innate.addAll(innatePlayer.field_71071_by.field_184439_c);
-                    for (final ItemStack stack : innate) {
+                    final EntityPlayer repairPlayer = (EntityPlayer) repairTarget;
+                    repairStacks.addAll(repairPlayer.field_71071_by.field_70462_a);
+                    repairStacks.addAll(repairPlayer.field_71071_by.field_70460_b);
+                    repairStacks.addAll(repairPlayer.field_71071_by.field_184439_c);
+                    for (final ItemStack stack : repairStacks) {
                         hasRepairable |= !stack.func_190926_b() && stack.isItemDamaged();
                     }
                 } else if (repairTarget != null) {
                     for (final ItemStack stack : repairTarget.getArmorInventoryList()) {
-                        innate.add(stack);
+                        repairStacks.add(stack);
                         hasRepairable |= !stack.func_190926_b() && stack.isItemDamaged();
                     }
                 }
@@ -286,7 +287,7 @@ public final class ChantPower {
                         mainHand.setItemDamage(konras ? 0 : Math.max(0,
                                 mainHand.getItemDamage() - Math.max(1, (int) potency * 36)));
                     }
-                    for (final ItemStack stack : innate) {
+                    for (final ItemStack stack : repairStacks) {
                         if (!stack.func_190926_b() && stack.isItemDamaged()) {
                             stack.setItemDamage(konras ? 0 : Math.max(0, stack.getItemDamage() - Math.max(1, (int) potency * 36)));
                         }
@@ -418,8 +419,7 @@ public final class ChantPower {
                 }
                 break;
             case "color":
-                final EnumDyeColor dye = getDyeColor(params.keys == null ? null : params.keys.get("next"));
-                EnumDyeColor requested = dye;
+                EnumDyeColor requested = getDyeColor(params.keys == null ? null : params.keys.get("next"));
                 // Two-word colours are joined, e.g. "light blue" becomes light_blue. "light gray"
                 // resolves to silver through getDyeColor.
                 if (requested == null && params.keys != null) {
@@ -465,7 +465,7 @@ public final class ChantPower {
             default:
                 break;
         }
-        params.element = previous;
+        params.element = powerElement;
     }
 
     public static Element elementFor(final String power) {
@@ -538,20 +538,20 @@ public final class ChantPower {
         return fluid == null ? null : fluid.getBlock();
     }
 
-    private static net.minecraft.item.EnumDyeColor getDyeColor(final String value) {
+    private static EnumDyeColor getDyeColor(final String value) {
         if (value == null) return null;
         String normalized = value.toLowerCase(Locale.ROOT).replace(' ', '_');
         if ("grey".equals(normalized)) normalized = "gray";
         // Light gray is named "silver" in this enum, so both spellings are mapped to that name.
         if ("light_gray".equals(normalized) || "light_grey".equals(normalized)) normalized = "silver";
-        for (final net.minecraft.item.EnumDyeColor color : net.minecraft.item.EnumDyeColor.values()) {
+        for (final EnumDyeColor color : EnumDyeColor.values()) {
             if (color.func_176610_l().equalsIgnoreCase(normalized)) return color;
         }
         return null;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static IBlockState recolorBlock(final IBlockState state, final net.minecraft.item.EnumDyeColor color) {
+    private static IBlockState recolorBlock(final IBlockState state, final EnumDyeColor color) {
         for (final IProperty<?> property : state.getPropertyKeys()) {
             if (!"color".equalsIgnoreCase(property.func_177701_a())) continue;
             final IProperty colorProperty = property;
@@ -611,7 +611,7 @@ public final class ChantPower {
         NBTTagCompound tag = stack.func_77942_o() ? stack.func_77978_p() : new NBTTagCompound();
         NBTTagCompound restore = new NBTTagCompound();
         if (!konras) {
-            restore = tag.func_150297_b(TEMP_ENCHANT, 10) ? tag.func_74775_l(TEMP_ENCHANT) : new NBTTagCompound();
+            restore = tag.func_150297_b(TEMP_ENCHANT, Constants.NBT.TAG_COMPOUND) ? tag.func_74775_l(TEMP_ENCHANT) : new NBTTagCompound();
             // The original enchantments are saved only on the first temporary cast, while no
             // expiry exists yet. Repeated casts therefore never record earlier temporary levels as
             // the originals; they only push the expiry forward.
@@ -620,7 +620,7 @@ public final class ChantPower {
         }
         final int id = Enchantment.REGISTRY.getIDForObject(enchantment);
         if (id < 0 || id > Short.MAX_VALUE) return false;
-        NBTTagList list = tag.func_150295_c("ench", 10);
+        NBTTagList list = tag.func_150295_c("ench", Constants.NBT.TAG_COMPOUND);
         boolean replaced = false;
         // An enchantment already on the item has its level overwritten, not raised. The list never
         // holds two entries with the same id.
@@ -645,7 +645,7 @@ public final class ChantPower {
     }
 
     private static void saveOriginalEnchantments(final NBTTagCompound tag, final NBTTagCompound restore) {
-        final boolean had = tag.func_150297_b("ench", 9);
+        final boolean had = tag.func_150297_b("ench", Constants.NBT.TAG_LIST);
         restore.func_74757_a("had_ench", had);
         if (had) restore.func_74782_a("original_ench", tag.getTag("ench").func_74737_b());
     }
@@ -721,7 +721,7 @@ public final class ChantPower {
     private static void restoreExpiredEnchantments(final ItemStack stack, final long now) {
         if (stack.func_190926_b() || !stack.func_77942_o()) return;
         final NBTTagCompound tag = stack.func_77978_p();
-        if (!tag.func_150297_b(TEMP_ENCHANT, 10)) return;
+        if (!tag.func_150297_b(TEMP_ENCHANT, Constants.NBT.TAG_COMPOUND)) return;
         final NBTTagCompound restore = tag.func_74775_l(TEMP_ENCHANT);
         // A record without "expires" reads as 0, so it rolls back on the first check.
         if (now < restore.func_74763_f("expires")) return;
