@@ -58,7 +58,7 @@ public class Magnetize extends Spell {
 
         int affected = 0;
         // Pull toward a fixed focal point slightly above the caster's feet
-        Vec3d eye = new Vec3d(caster.field_70165_t, caster.field_70163_u + 0.35, caster.field_70161_v);
+        Vec3d focalPoint = new Vec3d(caster.field_70165_t, caster.field_70163_u + 0.35, caster.field_70161_v);
 
         for (EntityItem item : items) {
             if (item == null || item.field_70128_L || item.func_92059_d().func_190926_b()) continue;
@@ -70,7 +70,7 @@ public class Magnetize extends Spell {
 
             if (world.field_72995_K) {
                 // Draw small sparks along the pull path
-                Vec3d to = eye.func_178788_d(pos);
+                Vec3d to = focalPoint.func_178788_d(pos);
                 int steps = 6;
                 for (int i = 0; i < steps; i++) {
                     // t runs from 1/6 to 1, so the last spark sits on the focal point and none
@@ -86,7 +86,7 @@ public class Magnetize extends Spell {
                 }
             } else {
                 // Move items closer by setting position directly and nullifying motion
-                item.func_70107_b(eye.field_72450_a, eye.field_72448_b, eye.field_72449_c);
+                item.func_70107_b(focalPoint.field_72450_a, focalPoint.field_72448_b, focalPoint.field_72449_c);
                 item.field_70159_w = 0;
                 item.field_70181_x = 0;
                 item.field_70179_y = 0;
