@@ -54,7 +54,7 @@ public class FrigidHalo extends Spell {
         public final float radius;
         public int remainingTicks;
         public int clientRemainingTicks;
-        public int particleTimer;
+        public int hitTimer;
 
         public HaloData(EntityPlayer caster, float damage, float radius, int duration) {
             this.caster = caster;
@@ -62,7 +62,7 @@ public class FrigidHalo extends Spell {
             this.radius = radius;
             this.remainingTicks = duration;
             this.clientRemainingTicks = duration;
-            this.particleTimer = 0;
+            this.hitTimer = 0;
         }
     }
 
@@ -184,9 +184,9 @@ public class FrigidHalo extends Spell {
                 return;
             }
 
-            halo.particleTimer++;
+            halo.hitTimer++;
 
-            if (halo.particleTimer % 10 == 0) {
+            if (halo.hitTimer % 10 == 0) {
                 checkForEnemiesInRange(world, player, halo);
             }
 
