@@ -212,8 +212,8 @@ public class PermanentMindControl extends SpellRay {
 			EntityLiving entity = (EntityLiving) event.getEntityLiving();
 			// A mob with a live target is left alone. Otherwise it walks toward the stored caster
 			// at speed 2, only where field_72995_K is false.
-			if (((EntityLiving) event.getEntityLiving()).func_70638_az() != null
-					&& ((EntityLiving) event.getEntityLiving()).func_70638_az().func_70089_S()) {
+			if (entity.func_70638_az() != null
+					&& entity.func_70638_az().func_70089_S()) {
 				// Good boy, focus.
 			} else {
 				NBTTagCompound entityNBT = entity.getEntityData();
@@ -242,7 +242,7 @@ public class PermanentMindControl extends SpellRay {
 	};
 
 	@SubscribeEvent
-	public static void onPotionExpiryEvent(PotionEvent.PotionRemoveEvent event){
+	public static void onPotionRemoveEvent(PotionEvent.PotionRemoveEvent event){
 		onEffectEnd(event.getPotionEffect(), event.getEntity());
 	};
 
