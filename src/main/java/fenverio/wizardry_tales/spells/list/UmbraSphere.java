@@ -438,9 +438,9 @@ public class UmbraSphere extends Spell {
                 if (sphere.world != world || sphere.isExpired()) continue;
 
                 BlockPos entityPos = entity.func_180425_c();
-                double distance = sphere.center.func_177951_i(entityPos);
+                double distanceSq = sphere.center.func_177951_i(entityPos);
 
-                if (distance <= sphere.radius * sphere.radius) {
+                if (distanceSq <= sphere.radius * sphere.radius) {
                     // Apply darkness effects (blindness) every second
                     if (world.func_82737_E() % 20 == 0) {
                         // Refreshed every 20 ticks with 60-tick length, so the effect does not
