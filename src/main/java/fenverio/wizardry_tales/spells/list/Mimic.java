@@ -214,11 +214,7 @@ public class Mimic extends SpellRay {
             
             // Example: caster cast at (0,64,0), target at (10,64,5); with the caster now at
             // (3,65,-2) the target point is (13,65,3).
-            double targetX = tx + dx, targetY = ty + dy, targetZ = tz + dz;
-            
-            double newX = targetX;
-            double newY = targetY;
-            double newZ = targetZ;
+            double newX = tx + dx, newY = ty + dy, newZ = tz + dz;
             
             if (!isValidCoordinate(newX) || !isValidCoordinate(newY) || !isValidCoordinate(newZ)) return;
             
