@@ -16,7 +16,6 @@ import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
-import net.minecraftforge.fml.common.network.NetworkRegistry;
 
 /**
  * Opens a crafting grid anywhere. The server side opens the container and the other side draws
@@ -33,15 +32,6 @@ public class PortableArcane extends Spell {
 		// Open the workbench GUI on the server side
 		if (!world.field_72995_K && caster instanceof EntityPlayerMP) {
 			EntityPlayerMP player = (EntityPlayerMP) caster;
-			
-			// Target point around the caster (not used further)
-			NetworkRegistry.TargetPoint targetPoint = new NetworkRegistry.TargetPoint(
-				world.field_73011_w.getDimension(), 
-				caster.field_70165_t, 
-				caster.field_70163_u, 
-				caster.field_70161_v, 
-				32.0D // 32 block range
-			);
 			
 			// Only an EntityPlayerMP caster reaches this call.
 			player.func_180468_a(new PortableArcaneWorkbench());
