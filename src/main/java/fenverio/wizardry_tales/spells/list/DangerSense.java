@@ -240,14 +240,11 @@ public class DangerSense extends Spell {
                             if (entity == null || entity.field_70128_L || entity == caster) continue;
                             
                             boolean isDangerous = false;
-                            String entityType = "";
                             
                             if (entity instanceof EntityTNTPrimed) {
                                 isDangerous = true;
-                                entityType = "Primed TNT";
                             } else if (entity instanceof EntityMinecartTNT) {
                                 isDangerous = true;
-                                entityType = "TNT Minecart";
                             }
                             
                             if (isDangerous) {
