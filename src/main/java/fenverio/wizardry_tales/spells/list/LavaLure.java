@@ -169,7 +169,7 @@ public class LavaLure extends Spell {
 						Vec3d eyePos = caster.func_174824_e(1.0f);
 						Vec3d lookVec = caster.func_70040_Z();
 						if (eyePos != null && lookVec != null) {
-							Vec3d endPos = eyePos.func_178787_e(lookVec.func_186678_a((double) range));
+							Vec3d endPos = eyePos.func_178787_e(lookVec.func_186678_a(range));
 							rayTrace = world.func_72901_a(eyePos, endPos, false);
 						} else {
 							SpellErrorHandler.logError("cast", "Could not get caster position or look vector", this);
@@ -187,7 +187,7 @@ public class LavaLure extends Spell {
 						try {
 							Vec3d eyePos = caster.func_174824_e(1.0f);
 							Vec3d lookVec = caster.func_70040_Z();
-							Vec3d endPos = eyePos.func_178787_e(lookVec.func_186678_a((double) range));
+							Vec3d endPos = eyePos.func_178787_e(lookVec.func_186678_a(range));
 							targetPos = new BlockPos(endPos.field_72450_a, caster.field_70163_u, endPos.field_72449_c);
 							while (targetPos.func_177956_o() > 0 && world.func_175623_d(targetPos.func_177977_b())) {
 								targetPos = targetPos.func_177977_b();
@@ -217,14 +217,14 @@ public class LavaLure extends Spell {
 						}
 
 						try {
-							world.func_184148_a(null, (double) targetPos.func_177958_n(), (double) targetPos.func_177956_o(),
-									(double) targetPos.func_177952_p(), SoundEvents.field_190021_aL, SoundCategory.PLAYERS, 0.8f, 1.2f);
+							world.func_184148_a(null, targetPos.func_177958_n(), targetPos.func_177956_o(),
+									targetPos.func_177952_p(), SoundEvents.field_190021_aL, SoundCategory.PLAYERS, 0.8f, 1.2f);
 						} catch (Exception e) {
 							SpellErrorHandler.logWarning("cast", "Failed to play placement sound: " + e.getMessage(), this);
 						}
 
 						try {
-							this.playSound(world, caster, ticksInUse, -1, modifiers, new String[0]);
+							this.playSound(world, caster, ticksInUse, -1, modifiers);
 						} catch (Exception e) {
 							SpellErrorHandler.logWarning("cast", "Failed to play spell sound: " + e.getMessage(), this);
 						}
@@ -269,8 +269,8 @@ public class LavaLure extends Spell {
 						if (world.func_180495_p(lavaData.pos).func_177230_c() == Blocks.field_150353_l || 
 							world.func_180495_p(lavaData.pos).func_177230_c() == Blocks.field_150356_k) {
 							world.func_175698_g(lavaData.pos);
-							world.func_184148_a(null, (double) lavaData.pos.func_177958_n(), 
-								(double) lavaData.pos.func_177956_o(), (double) lavaData.pos.func_177952_p(), 
+							world.func_184148_a(null, lavaData.pos.func_177958_n(), 
+								lavaData.pos.func_177956_o(), lavaData.pos.func_177952_p(), 
 								SoundEvents.field_187646_bt, SoundCategory.BLOCKS, 0.5f, 2.6f);
 						}
 					}
@@ -313,8 +313,8 @@ public class LavaLure extends Spell {
 					rune.eruptionDelay = 40;
 					
 					if (!world.field_72995_K) {
-						world.func_184148_a(null, (double) key.pos.func_177958_n(), 
-							(double) key.pos.func_177956_o(), (double) key.pos.func_177952_p(), 
+						world.func_184148_a(null, key.pos.func_177958_n(), 
+							key.pos.func_177956_o(), key.pos.func_177952_p(), 
 							SoundEvents.field_187901_ga, SoundCategory.PLAYERS, 1.0f, 0.8f);
 						sendRuneState(world, key.pos, 0);
 					}
@@ -426,11 +426,11 @@ public class LavaLure extends Spell {
 				return false;
 			}
 
-			AxisAlignedBB runeBounds = new AxisAlignedBB((double)pos.func_177958_n(), (double)pos.func_177956_o(), 
-				(double)pos.func_177952_p(), (double)pos.func_177958_n() + 1.0d, (double)pos.func_177956_o() + 1.25d, (double)pos.func_177952_p() + 1.0d);
+			AxisAlignedBB runeBounds = new AxisAlignedBB(pos.func_177958_n(), pos.func_177956_o(), 
+				pos.func_177952_p(), pos.func_177958_n() + 1.0d, pos.func_177956_o() + 1.25d, pos.func_177952_p() + 1.0d);
 
 			List<EntityLivingBase> entities = EntityUtils.getEntitiesWithinRadius(
-					2.0d, (double)pos.func_177958_n() + 0.5d, (double)pos.func_177956_o() + 0.5d, (double)pos.func_177952_p() + 0.5d, 
+					2.0d, pos.func_177958_n() + 0.5d, pos.func_177956_o() + 0.5d, pos.func_177952_p() + 0.5d, 
 					world, EntityLivingBase.class);
 
 			if (entities != null) {
@@ -490,7 +490,7 @@ public class LavaLure extends Spell {
 			// Safe entity damage with error handling
 			try {
 				List<EntityLivingBase> entities = EntityUtils.getEntitiesWithinRadius(
-						(double)rune.radius, (double)pos.func_177958_n(), (double)pos.func_177956_o(), (double)pos.func_177952_p(), 
+						rune.radius, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p(), 
 						world, EntityLivingBase.class);
 
 				if (entities != null) {
@@ -516,8 +516,8 @@ public class LavaLure extends Spell {
 			}
 
 			try {
-				world.func_184148_a(null, (double) pos.func_177958_n(), (double) pos.func_177956_o(), 
-					(double) pos.func_177952_p(), SoundEvents.field_187659_cY, SoundCategory.PLAYERS, 1.5f, 0.7f);
+				world.func_184148_a(null, pos.func_177958_n(), pos.func_177956_o(), 
+					pos.func_177952_p(), SoundEvents.field_187659_cY, SoundCategory.PLAYERS, 1.5f, 0.7f);
 			} catch (Exception e) {
 				SpellErrorHandler.logWarning("eruptLava", "Failed to play eruption sound: " + e.getMessage(), this);
 			}
@@ -533,11 +533,11 @@ public class LavaLure extends Spell {
 			int ringPoints = initial ? 32 : 24;
 			for (int i = 0; i < ringPoints; ++i) {
 				try {
-					double angle = (double) i / (double) ringPoints * Math.PI * 2.0d + world.func_82737_E() * 0.012d;
+					double angle = (double) i / ringPoints * Math.PI * 2.0d + world.func_82737_E() * 0.012d;
 					double radius = 1.45d;
-					double x = (double) pos.func_177958_n() + 0.5d + Math.cos(angle) * radius;
-					double y = (double) pos.func_177956_o() + 0.08d;
-					double z = (double) pos.func_177952_p() + 0.5d + Math.sin(angle) * radius;
+					double x = pos.func_177958_n() + 0.5d + Math.cos(angle) * radius;
+					double y = pos.func_177956_o() + 0.08d;
+					double z = pos.func_177952_p() + 0.5d + Math.sin(angle) * radius;
 					if (!Double.isFinite(x) || !Double.isFinite(y) || !Double.isFinite(z)) {
 						continue;
 					}
@@ -553,11 +553,11 @@ public class LavaLure extends Spell {
 			}
 
 			for (int i = 0; i < 12; ++i) {
-				double angle = (double) i / 12.0d * Math.PI * 2.0d - world.func_82737_E() * 0.018d;
-				double x = (double) pos.func_177958_n() + 0.5d + Math.cos(angle) * 0.55d;
-				double z = (double) pos.func_177952_p() + 0.5d + Math.sin(angle) * 0.55d;
+				double angle = i / 12.0d * Math.PI * 2.0d - world.func_82737_E() * 0.018d;
+				double x = pos.func_177958_n() + 0.5d + Math.cos(angle) * 0.55d;
+				double z = pos.func_177952_p() + 0.5d + Math.sin(angle) * 0.55d;
 				ParticleBuilder.create(ParticleBuilder.Type.SPARKLE)
-						.pos(x, (double) pos.func_177956_o() + 0.1d, z)
+						.pos(x, pos.func_177956_o() + 0.1d, z)
 						.vel(0.0d, 0.025d, 0.0d)
 						.clr(1.0f, 0.68f, 0.08f)
 						.time(18)

@@ -151,7 +151,7 @@ public class VoltaicStep extends Spell {
 		// spark falls just short of the end point.
 		int count = Math.max(8, (int)(diff.lengthVector() * 4));
 		for (int i = 0; i < count; i++) {
-			double f = (double)i / (double)count;
+			double f = (double)i / count;
 			Vec3d p = start.func_178787_e(diff.func_186678_a(f));
 			ParticleBuilder.create(ParticleBuilder.Type.SPARK)
 					.pos(p.field_72450_a, p.field_72448_b + 0.5, p.field_72449_c)
