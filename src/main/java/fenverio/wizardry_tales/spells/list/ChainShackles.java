@@ -122,7 +122,7 @@ public class ChainShackles extends SpellRay {
                     for (int layer = 0; layer < 3; layer++) {
                         double layerRadius = 0.3 + layer * 0.2;
                         // The radius floor of 1 keeps particleCount at least 15, so each layer
-                        // gets at least 5 particles and the division at 112 never divides by zero.
+                        // gets at least 5 particles and the division below never divides by zero.
                         // At radius 4 or more, the 60 cap gives 20 per layer.
                         int layerParticles = particleCount / 3;
 
