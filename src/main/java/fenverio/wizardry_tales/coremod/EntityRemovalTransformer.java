@@ -18,7 +18,7 @@ public final class EntityRemovalTransformer implements IClassTransformer {
     private static final String WORLD_CLASS = "net.minecraft.world.World";
     private static final String REMOVE_ENTITY_DESCRIPTOR = "(Lnet/minecraft/entity/Entity;)V";
     private static final String OBF_REMOVE_ENTITY_DESCRIPTOR = "(Lvg;)V";
-    private static final String RESTORE_MANAGER =
+    private static final String RESURRECTION_MANAGER =
             "fenverio/wizardry_tales/events/ResurrectionManager";
     /**
      * ResurrectionManager must declare recordModdedRemoval with exactly this one-Object
@@ -56,7 +56,7 @@ public final class EntityRemovalTransformer implements IClassTransformer {
                         super.visitCode();
                         // Entity.setDead passes "this"; World.removeEntity passes its entity argument
                         super.visitVarInsn(Opcodes.ALOAD, entityClass ? 0 : 1);
-                        super.visitMethodInsn(Opcodes.INVOKESTATIC, RESTORE_MANAGER,
+                        super.visitMethodInsn(Opcodes.INVOKESTATIC, RESURRECTION_MANAGER,
                                 "recordModdedRemoval", ENTITY_HOOK_DESCRIPTOR, false);
                         changed[0] = true;
                     }
