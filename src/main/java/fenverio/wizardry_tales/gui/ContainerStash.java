@@ -34,7 +34,7 @@ public final class ContainerStash extends Container {
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
         ItemStack original = ItemStack.field_190927_a;
-        final Slot slot = (Slot) field_75151_b.get(index);
+        final Slot slot = field_75151_b.get(index);
         if (slot != null && slot.func_75216_d()) {
             final ItemStack stack = slot.func_75211_c();
             original = stack.func_77946_l();

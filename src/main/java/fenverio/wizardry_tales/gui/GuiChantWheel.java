@@ -18,7 +18,7 @@ import org.lwjgl.input.Mouse;
 /** Resolution-aware, atlas-free chant wheel. */
 public final class GuiChantWheel extends GuiScreen {
     private static final int AMBER = 0xFFF1A400;
-    private static final int PANEL = (int) 0xF021242B;
+    private static final int PANEL = 0xF021242B;
     private static final int ROW = 0xFF292D35;
     private static final int MUTED = 0xFFADB2BC;
 

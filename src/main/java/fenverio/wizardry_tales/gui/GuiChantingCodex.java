@@ -24,7 +24,7 @@ public final class GuiChantingCodex extends GuiScreen
 {
     private static final int AMBER = 0xFFF1A400;
     private static final int BACKGROUND = 0xFF17191D;
-    private static final int PANEL =       0xFF24272C;
+    private static final int PANEL = 0xFF24272C;
     private static final int ROW = 0xFF2B2E33;
     private static final int MUTED = 0xFF96999F;
 
@@ -129,7 +129,7 @@ public final class GuiChantingCodex extends GuiScreen
         String progress = ChantingCodex.unlockedCount() + " / " + ChantingCodex.featureCount();
         this.field_146289_q.func_78276_b(progress, panelX + panelWidth - 235, panelY + 14, AMBER);
         this.field_146289_q.func_78276_b("Features unlocked", panelX + panelWidth - 235, panelY + 30, MUTED);
-        ((GuiButton)this.field_146292_n.get(0)).field_146126_j = "Word: " + shortKeyword(ChantKeyword.getClient());
+        this.field_146292_n.get(0).field_146126_j = "Word: " + shortKeyword(ChantKeyword.getClient());
 
         // When chanting is off, only the notice and the button are drawn. Tabs, list and details
         // are skipped.
