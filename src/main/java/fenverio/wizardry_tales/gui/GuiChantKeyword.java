@@ -11,6 +11,8 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.util.text.TextComponentString;
 
+import org.lwjgl.input.Keyboard;
+
 public final class GuiChantKeyword extends GuiScreen {
     private final GuiScreen parent;
     private GuiTextField keywordField;
@@ -68,8 +70,8 @@ public final class GuiChantKeyword extends GuiScreen {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1) this.field_146297_k.func_147108_a(this.parent);
-        else if (keyCode == 28 || keyCode == 156) saveKeyword();
+        if (keyCode == Keyboard.KEY_ESCAPE) this.field_146297_k.func_147108_a(this.parent);
+        else if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER) saveKeyword();
         else this.keywordField.func_146201_a(typedChar, keyCode);
     }
 

@@ -64,7 +64,7 @@ public final class GuiChantWheel extends GuiScreen {
         // editing.
         this.chantField = new GuiTextField(0, this.field_146289_q, listX + 58, listY, listWidth - 65, ROW_HEIGHT);
         // Caps chant text at 256 characters.
-        this.chantField.func_146203_f(256);
+        this.chantField.func_146203_f(ChantWheelStorage.MAX_CHANT_LENGTH);
         this.chantField.func_146185_a(false);
         this.chantField.func_146193_g(0xFFFFFFFF);
         // The field never drops focus by itself; focus only changes through beginEdit, saveEdit
@@ -188,7 +188,7 @@ public final class GuiChantWheel extends GuiScreen {
     }
 
     private void drawWheelSlots(int mouseX, int mouseY) {
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < ChantWheelStorage.SLOTS_PER_PLAYLIST; slot++) {
             int[] point = wheelPoint(slot);
             boolean active = slot == selectedSlot || slot == hoveredSlot;
             boolean hasChant = !ChantWheelStorage.get(playlist, slot).isEmpty();
@@ -218,7 +218,7 @@ public final class GuiChantWheel extends GuiScreen {
 
     private void drawSavedChants(int mouseX, int mouseY) {
         func_73734_a(listX - 6, listY - 8, listX + listWidth + 6, listY + ROW_HEIGHT * 10 + 7, PANEL);
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < ChantWheelStorage.SLOTS_PER_PLAYLIST; slot++) {
             int y = listY + slot * ROW_HEIGHT;
             boolean active = slot == selectedSlot || slot == hoveredSlot;
 
@@ -274,7 +274,7 @@ public final class GuiChantWheel extends GuiScreen {
      * nothing is under the cursor.
      */
     private int findHoveredSlot(int mouseX, int mouseY) {
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < ChantWheelStorage.SLOTS_PER_PLAYLIST; slot++) {
             int y = listY + slot * ROW_HEIGHT;
             if (inside(mouseX, mouseY, listX, y, listWidth, ROW_HEIGHT - 1)) return slot;
         }
@@ -282,7 +282,7 @@ public final class GuiChantWheel extends GuiScreen {
     }
 
     private int findHoveredRadialSlot(int mouseX, int mouseY) {
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < ChantWheelStorage.SLOTS_PER_PLAYLIST; slot++) {
             int[] point = wheelPoint(slot);
             // The hit box includes the 3 px dark border drawn around each button.
             if (inside(mouseX, mouseY, point[0] - 3, point[1] - 3, BUTTON_SIZE + 6, BUTTON_SIZE + 6)) return slot;
@@ -377,7 +377,7 @@ public final class GuiChantWheel extends GuiScreen {
     private void switchPlaylist(int offset) {
         if (editing) saveEdit();
         // Adding 10 keeps the result non-negative: from 0 with -1, (0 - 1 + 10) % 10 = 9.
-        playlist = (playlist + offset + 10) % 10;
+        playlist = (playlist + offset + ChantWheelStorage.PLAYLIST_COUNT) % ChantWheelStorage.PLAYLIST_COUNT;
         ChantWheelStorage.setSelectedPlaylist(playlist);
         selectedSlot = 0;
         hoveredSlot = -1;

@@ -611,7 +611,7 @@ public final class GuiChantingCodex extends GuiScreen
     private int powerColor(String id)
     {
         // For players matched by isClientKonras, every power uses this one colour.
-        if (field_146297_k.field_71439_g != null && ChantTheme.isClientKonras(field_146297_k.field_71439_g)) return 0xFFF1A400;
+        if (field_146297_k.field_71439_g != null && ChantTheme.isClientKonras(field_146297_k.field_71439_g)) return AMBER;
         if (isOneOf(id, "ignite", "explode", "vaporize", "extinguish")) return 0xFFFF8B32;
         if (isOneOf(id, "thunder", "make_weather", "accelerate")) return 0xFF58C8FF;
         if ("freeze".equals(id)) return 0xFF8FE8FF;

@@ -6,6 +6,7 @@ import net.minecraft.inventory.ItemStackHelper;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.NonNullList;
+import net.minecraftforge.common.util.Constants;
 
 /** Server-authoritative stash backing shared by the container and client GUI. */
 public final class StashInventory extends InventoryBasic {
@@ -27,8 +28,8 @@ public final class StashInventory extends InventoryBasic {
         // saving a half-loaded stash.
         this.loading = true;
         NBTTagCompound persisted = getPersisted(player);
-        // Type 10 is a compound; without saved data the stash starts empty.
-        if (persisted.func_150297_b(DATA_KEY, 10)) {
+        // Without saved data the stash starts empty.
+        if (persisted.func_150297_b(DATA_KEY, Constants.NBT.TAG_COMPOUND)) {
             NonNullList<ItemStack> stored = NonNullList.func_191197_a(
                     this.func_70302_i_(), ItemStack.field_190927_a);
             ItemStackHelper.func_191283_b(persisted.func_74775_l(DATA_KEY), stored);
@@ -66,7 +67,7 @@ public final class StashInventory extends InventoryBasic {
      */
     private static NBTTagCompound getPersisted(EntityPlayer player) {
         NBTTagCompound root = player.getEntityData();
-        if (!root.func_150297_b(EntityPlayer.PERSISTED_NBT_TAG, 10)) {
+        if (!root.func_150297_b(EntityPlayer.PERSISTED_NBT_TAG, Constants.NBT.TAG_COMPOUND)) {
             root.func_74782_a(EntityPlayer.PERSISTED_NBT_TAG, new NBTTagCompound());
         }
         return root.func_74775_l(EntityPlayer.PERSISTED_NBT_TAG);
