@@ -98,14 +98,14 @@ public class RenderChantShieldVisual extends Render<EntityChantShieldVisual> {
         float sphereStepX = 0.05f * (float) Math.PI;
         float sphereStepY = 0.05f * (float) Math.PI;
         boolean goldTheme = entity.hasKonrasChantTheme();
-        float inner = goldTheme ? GOLD_RED : 0.55f;
+        float innerRed = goldTheme ? GOLD_RED : 0.55f;
         float innerGreen = goldTheme ? GOLD_GREEN : 0.72f;
         float innerBlue = goldTheme ? GOLD_BLUE : 1.0f;
         // The two inner passes walk the same sphere starting from opposite poles. The outer shell
         // is drawn last, at 70% of the alpha.
-        drawSphere(innerRadius, sphereStepX, sphereStepY, true, inner, innerGreen, innerBlue, alphaMult);
+        drawSphere(innerRadius, sphereStepX, sphereStepY, true, innerRed, innerGreen, innerBlue, alphaMult);
         drawSphere(innerRadius, sphereStepX, sphereStepY, false, 1.0f, 1.0f, 1.0f, alphaMult);
-        drawSphere(baseRadius, sphereStepX, sphereStepY, false, inner, innerGreen, innerBlue, 0.7f * alphaMult);
+        drawSphere(baseRadius, sphereStepX, sphereStepY, false, innerRed, innerGreen, innerBlue, 0.7f * alphaMult);
 
         // This restores fixed defaults rather than the previous state. It also resets the colour
         // so later renders are not tinted.
@@ -192,7 +192,7 @@ public class RenderChantShieldVisual extends Render<EntityChantShieldVisual> {
      * and 1 cover the outer edge.
      */
     private static void drawShieldMesh(boolean goldTheme) {
-        float shade = goldTheme ? GOLD_RED : 1.0f;
+        float goldRed = goldTheme ? GOLD_RED : 1.0f;
         float goldGreen = goldTheme ? GOLD_GREEN : 1.0f;
         float goldBlue = goldTheme ? GOLD_BLUE : 1.0f;
         float w = 0.6f;
@@ -208,31 +208,31 @@ public class RenderChantShieldVisual extends Render<EntityChantShieldVisual> {
         // Each outer vertex is paired with a repeated inner one. The repeats form zero-area
         // triangles that let a single strip turn the corners. The last two vertices repeat the
         // first two to close the ring.
-        shieldVertex(bb, -w, g, zOffset, 0f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, h, zOffset, 0.2f, 0f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, h, zOffset, 0.8f, 0f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, g, 0f, 0.8f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, w, g, zOffset, 1f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, g, 0f, 0.8f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, w, -g, zOffset, 1f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, -g, 0f, 0.8f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, -h, zOffset, 0.8f, 1f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, -g, 0f, 0.8f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, -h, zOffset, 0.2f, 1f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, -g, 0f, 0.2f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -w, -g, zOffset, 0f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, -g, 0f, 0.2f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -w, g, zOffset, 0f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, shade, goldGreen, goldBlue);
+        shieldVertex(bb, -w, g, zOffset, 0f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, h, zOffset, 0.2f, 0f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, h, zOffset, 0.8f, 0f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, g, 0f, 0.8f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, w, g, zOffset, 1f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, g, 0f, 0.8f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, w, -g, zOffset, 1f, 0.8f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, -g, 0f, 0.8f, 0.8f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, -h, zOffset, 0.8f, 1f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, -g, 0f, 0.8f, 0.8f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, -h, zOffset, 0.2f, 1f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, -g, 0f, 0.2f, 0.8f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -w, -g, zOffset, 0f, 0.8f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, -g, 0f, 0.2f, 0.8f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -w, g, zOffset, 0f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, goldRed, goldGreen, goldBlue);
         tess.func_78381_a();
 
         bb.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181709_i);
-        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, g, 0f, 0.8f, 0.2f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, -n, -g, 0f, 0.2f, 0.8f, shade, goldGreen, goldBlue);
-        shieldVertex(bb, n, -g, 0f, 0.8f, 0.8f, shade, goldGreen, goldBlue);
+        shieldVertex(bb, -n, g, 0f, 0.2f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, g, 0f, 0.8f, 0.2f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, -n, -g, 0f, 0.2f, 0.8f, goldRed, goldGreen, goldBlue);
+        shieldVertex(bb, n, -g, 0f, 0.8f, 0.8f, goldRed, goldGreen, goldBlue);
         tess.func_78381_a();
     }
 

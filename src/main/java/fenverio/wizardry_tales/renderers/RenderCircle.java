@@ -74,11 +74,11 @@ public class RenderCircle extends Render<EntityMagicCircle> {
         }
 
         // The factor goes into the alpha channel, so it fades the circle rather than resizing it.
-        float s = DrawingUtils.smoothScaleFactor(entity.lifetime, entity.field_70173_aa, partialTicks, 10, 10);
+        float alpha = DrawingUtils.smoothScaleFactor(entity.lifetime, entity.field_70173_aa, partialTicks, 10, 10);
         if (entity.hasKonrasChantTheme()) {
-            GlStateManager.func_179131_c(0.945098039f, 0.643137255f, 0.0f, s);
+            GlStateManager.func_179131_c(0.945098039f, 0.643137255f, 0.0f, alpha);
         } else {
-            GlStateManager.func_179131_c(1f, 1f, 1f, s);
+            GlStateManager.func_179131_c(1f, 1f, 1f, alpha);
         }
 
 		// The quad spans -0.5 to 0.5, so its side equals the entity width.

@@ -36,8 +36,8 @@ public class RenderMidnightGuard extends RenderLiving<EntityMidnightGuard> {
     {
         // 0.9375 is 15/16. field_76989_e is reset to 0.5F each frame, the same value the
         // constructor passes.
-        float f = 0.9375F;
+        float scale = 0.9375F;
         this.field_76989_e = 0.5F;
-        GlStateManager.func_179152_a(f, f, f);
+        GlStateManager.func_179152_a(scale, scale, scale);
     }
 }

@@ -23,7 +23,7 @@ public class RenderCatFamiliar extends RenderLiving<EntityFamiliarCat> {
     }
 
     @Override
-    protected ResourceLocation func_110775_a(@Nonnull EntityFamiliarCat par1Entity)
+    protected ResourceLocation func_110775_a(@Nonnull EntityFamiliarCat entity)
     {
         return texture;
     }

@@ -34,10 +34,10 @@ public class RenderPhoenixFamiliar extends RenderLiving<EntityFamiliarPhoenix> {
     }
 
     @Override
-    protected void func_77043_a(@Nonnull EntityFamiliarPhoenix phoenix, float par2, float par3, float par4) {
+    protected void func_77043_a(@Nonnull EntityFamiliarPhoenix phoenix, float ageInTicks, float rotationYaw, float partialTicks) {
         // This shifts the model down 0.1 before the base rotations are applied.
         GlStateManager.func_179109_b(0, -0.1f, 0);
-        super.func_77043_a(phoenix, par2, par3, par4);
+        super.func_77043_a(phoenix, ageInTicks, rotationYaw, partialTicks);
     }
 
     @Override

@@ -53,15 +53,15 @@ public class RenderCircleRitual extends Render<EntityRitual> {
         }
 
         // Scaling & alpha
-        float s = DrawingUtils.smoothScaleFactor(entity.lifetime,
+        float alpha = DrawingUtils.smoothScaleFactor(entity.lifetime,
                 entity.field_70173_aa, partialTicks, 10, 10);
 
         if (entity.hasKonrasChantTheme()) {
-            // Channels are 0-255 values divided by 255, so 241/255 is about 0.945. s goes in the
+            // Channels are 0-255 values divided by 255, so 241/255 is about 0.945. alpha goes in the
             // fourth slot.
-            GlStateManager.func_179131_c(241f / 255f, 164f / 255f, 0f / 255f, s);
+            GlStateManager.func_179131_c(241f / 255f, 164f / 255f, 0f / 255f, alpha);
         } else {
-            GlStateManager.func_179131_c(1f, 1f, 1f, s);
+            GlStateManager.func_179131_c(1f, 1f, 1f, alpha);
         }
 
         // Render

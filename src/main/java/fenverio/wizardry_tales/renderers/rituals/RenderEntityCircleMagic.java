@@ -53,12 +53,12 @@ public class RenderEntityCircleMagic extends Render<EntityMagicScaled> {
         }
 
         // Scaling & alpha
-        float s = DrawingUtils.smoothScaleFactor(entity.lifetime,
+        float alpha = DrawingUtils.smoothScaleFactor(entity.lifetime,
                 entity.field_70173_aa, partialTicks, 10, 10);
 
-        // White keeps the texture's own colours. Only s, taken from the lifetime and tick count,
+        // White keeps the texture's own colours. Only alpha, taken from the lifetime and tick count,
         // varies.
-        GlStateManager.func_179131_c(1f, 1f, 1f, s);
+        GlStateManager.func_179131_c(1f, 1f, 1f, alpha);
 
         // Render
         float scale = entity.field_70130_N;
