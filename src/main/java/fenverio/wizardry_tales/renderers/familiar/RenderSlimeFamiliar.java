@@ -25,14 +25,14 @@ public class RenderSlimeFamiliar extends RenderLiving<EntityFamiliarSlime> {
     @Override
     public void func_76986_a(EntityFamiliarSlime entity, double x, double y, double z, float entityYaw, float partialTicks) {
         // The shadow grows with slime size: size 2 gives a radius of 0.5.
-        this.field_76989_e = 0.25F * (float) entity.getSlimeSize();
+        this.field_76989_e = 0.25F * entity.getSlimeSize();
         super.func_76986_a(entity, x, y, z, entityYaw, partialTicks);
     }
 
     @Override
     protected void func_77041_b(EntityFamiliarSlime entitylivingbaseIn, float partialTickTime) {
         GlStateManager.func_179152_a(1.0F, 1.0F, 1.0F);
-        float size = (float) entitylivingbaseIn.getSlimeSize();
+        float size = entitylivingbaseIn.getSlimeSize();
         // Squish grows flatter and wider as the slime lands
         float squish = (entitylivingbaseIn.prevSquishFactor + (entitylivingbaseIn.squishFactor - entitylivingbaseIn.prevSquishFactor) * partialTickTime) / (size * 0.5F + 1.0F);
         // With an interpolated squish of 0.6 and size 2, squish becomes 0.3. The width then scales
