@@ -24,7 +24,7 @@ public final class GuiChantingCodex extends GuiScreen
 {
     private static final int AMBER = 0xFFF1A400;
     private static final int BACKGROUND = 0xFF17191D;
-    private static final int PANEL =       0xFF24272C;
+    private static final int PANEL = 0xFF24272C;
     private static final int ROW = 0xFF2B2E33;
     private static final int MUTED = 0xFF96999F;
 
@@ -129,7 +129,7 @@ public final class GuiChantingCodex extends GuiScreen
         String progress = ChantingCodex.unlockedCount() + " / " + ChantingCodex.featureCount();
         this.field_146289_q.func_78276_b(progress, panelX + panelWidth - 235, panelY + 14, AMBER);
         this.field_146289_q.func_78276_b("Features unlocked", panelX + panelWidth - 235, panelY + 30, MUTED);
-        ((GuiButton)this.field_146292_n.get(0)).field_146126_j = "Word: " + shortKeyword(ChantKeyword.getClient());
+        this.field_146292_n.get(0).field_146126_j = "Word: " + shortKeyword(ChantKeyword.getClient());
 
         // When chanting is off, only the notice and the button are drawn. Tabs, list and details
         // are skipped.
@@ -611,7 +611,7 @@ public final class GuiChantingCodex extends GuiScreen
     private int powerColor(String id)
     {
         // For players matched by isClientKonras, every power uses this one colour.
-        if (field_146297_k.field_71439_g != null && ChantTheme.isClientKonras(field_146297_k.field_71439_g)) return 0xFFF1A400;
+        if (field_146297_k.field_71439_g != null && ChantTheme.isClientKonras(field_146297_k.field_71439_g)) return AMBER;
         if (isOneOf(id, "ignite", "explode", "vaporize", "extinguish")) return 0xFFFF8B32;
         if (isOneOf(id, "thunder", "make_weather", "accelerate")) return 0xFF58C8FF;
         if ("freeze".equals(id)) return 0xFF8FE8FF;
