@@ -186,9 +186,10 @@ public class CodexPowersTest extends TalesTest {
 
     @Test public void changeDimensionPaysAndShowsTheTransition() {
         goTo(14220, 14000);
-        run("mana change dim -1", "!tick");
+        run("mana change dim -1");
         try {
-            assertEquals(80, mana(), 1e-6);
+            assertEquals(80, mana(), 1e-6); // paid with the chant, before a tick can bring the soul's refill
+            run("!tick");
             assertEquals(-1, player().field_71093_bK);
             assertTrue(game.client().field_71462_r instanceof GuiDimensionTransition);
         } finally {
