@@ -318,7 +318,7 @@ public abstract class EntityLivingBase extends Entity {
     public int getRevengeTimer() { return this.revengeTimer; }
     public java.util.Random getRNG() { return this.field_70146_Z; }
     @Nullable public EntityLivingBase getLastAttackedEntity() { return this.lastAttackedEntity; }
-    public void setLastAttackedEntity(Entity e) { if (e instanceof EntityLivingBase) this.lastAttackedEntity = (EntityLivingBase) e; }
+    public void setLastAttackedEntity(Entity e) { this.lastAttackedEntity = e instanceof EntityLivingBase ? (EntityLivingBase) e : null; }
     /** A melee hit by this mob (EntityMob and the like deal their damage). */
     public boolean func_70652_k(Entity target) { this.setLastAttackedEntity(target); return false; }
     public EnumCreatureAttribute getCreatureAttribute() { return EnumCreatureAttribute.UNDEFINED; }

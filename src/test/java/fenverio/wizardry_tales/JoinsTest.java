@@ -11,6 +11,7 @@ import electroblob.wizardry.spell.Spell;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import net.minecraft.entity.passive.EntitySheep;
@@ -54,8 +55,8 @@ public class JoinsTest extends TalesTest {
     }
 
     @Test public void codexRaceMobsAndConstructsAreKeptOverARestart() throws Exception {
-        File dir = new File(System.getProperty("fml.gameDir"), "restart");
-        dir.mkdirs();
+        // a new folder each run, so a second run on the same build does not start from the first one's world
+        File dir = Files.createTempDirectory(new File(System.getProperty("fml.gameDir")).toPath(), "restart").toFile();
         start(dir, "/tp Player 44000 4 0", "/chanting unlock shapes.sigil", "/chanting unlock parameters.lifetime", "/chanting unlock powers.ignite",
                 "/setRace Player angel", "mana, lifetime -1, shape sigil, ignite", "/tp Player 44005 4 0", "/summon minecraft:sheep 44003 4 0");
         String out = start(dir, "!entities 8", "mana, lifetime 1, shape sigil, ignite", "/summon minecraft:sheep 44000.5 4 0.5", "!tick 40", "!entities 8",

@@ -132,5 +132,6 @@ public class ChantParametersTest extends TalesTest {
         tick(10);
         assertEquals(2, sealed.func_110143_aJ(), 0);
         assertEquals(6, open.func_110143_aJ(), 0);
+        sealed.func_70106_y(); open.func_70106_y(); // nothing stays on the sealed sigil, whose client copy sparkles for it
     }
 }

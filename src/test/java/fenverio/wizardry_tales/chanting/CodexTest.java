@@ -90,6 +90,7 @@ public class CodexTest extends TalesTest {
         EntityBlaze blaze = spawn(new EntityBlaze(world()), player().field_70165_t, 4, player().field_70161_v + 6);
         EntitySmallFireball fireball = new EntitySmallFireball(world(), blaze, 0, 0, -1);
         fireball.accelerationX = fireball.accelerationY = 0;
+        fireball.accelerationZ = -0.1; // straight at the player at full speed, without the shot's random spread
         spawn(fireball, player().field_70165_t, 5, player().field_70161_v + 2);
         tick(10);
         assertEquals(1, progress("combat"));

@@ -114,6 +114,7 @@ public class ChantVisualsTest extends TalesTest {
         shown.clear();
         run("mana, off fx, heal");
         assertTrue(shown.stream().noneMatch(p -> p.type.equals("HEART")));
+        run("mana, on fx"); // the player's potion particles show again
     }
 
     @Test public void reflectDrawsItsShieldAfterItsOwner() {
@@ -130,6 +131,7 @@ public class ChantVisualsTest extends TalesTest {
         run("/gamemode creative", "/chanting unlock everything", "!tick 2", "!aim 5280 4 5196", "mana, duration 5, restore");
         frame();
         assertTrue(drawn.toString(), drawn.contains("after world wizardry_tales:textures/circles/earth.png"));
+        tick(100); // its 5 s session, which follows the player, runs out before the next test
     }
 
     @Test public void changingDimensionShowsTheTransitionScreen() {
